@@ -61,13 +61,13 @@ public class AskListByForumActitity extends MActivity
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView)
             {
-                if (mListView.isHeaderShown())
+                if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START)
                 {
                     // Pull Down Or Pull Up
                     MLog.s("pull-to-refresh");
                     getRefreshData();
                 }
-                else if (mListView.isFooterShown())
+                else if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END)
                 {
                     MLog.s("pull-to-load-more");
                     getLoadMoreData();

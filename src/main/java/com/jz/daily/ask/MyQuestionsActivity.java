@@ -108,13 +108,13 @@ public class MyQuestionsActivity extends MActivity {
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
 				// 如果下拉
-				if (mListView.isHeaderShown()) {
+				if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					MLog.s("pull-to-refresh");
 					// 刷新网络数据
 					getRefreshData();
 				}
 				// 如果上拉
-				else if (mListView.isFooterShown()) {
+				else if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					MLog.s("pull-to-load-more");
 					// 加载更多网络数据
 					getLoadMoreData();

@@ -104,11 +104,11 @@ public abstract class AskFragment extends BaseFragment implements IBindData{
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				// Pulling down reloads from page 1. Pulling up fetches the next page of whichever
 				// tab is active.
-				if (mListView.isHeaderShown()) {
+				if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					// Refresh
 					MLog.s("pull-to-refresh");
 					getRefreshData();
-				} else if (mListView.isFooterShown()) {
+				} else if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 					// Load More
 					MLog.s("pull-to-load-more");
 					getLoadMoreData();
@@ -226,7 +226,7 @@ public abstract class AskFragment extends BaseFragment implements IBindData{
 	
 	//点击 请教 如果没有数据 则请求 
 	public void onClickLabelReply() {
-		if (mListView.isHeaderShown()) {
+		if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			mListView.onRefreshComplete();
 		}
 		// isReply must be set before getRefreshData, which uses it to choose the page counter. A
@@ -243,7 +243,7 @@ public abstract class AskFragment extends BaseFragment implements IBindData{
 
 	// 点击最新提问
 	public void onClickLabelQuestions() {
-		if (mListView.isHeaderShown()) {
+		if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 			mListView.onRefreshComplete();
 		}
 		isReply = false;

@@ -313,9 +313,9 @@ public class CommentFragment extends BaseFragment {
 								  DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				// Do work to refresh the list here.
-				if(mListView.isHeaderShown()){
+				if(mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
 					loadRefreshTask();
-				}else if(mListView.isFooterShown()){
+				}else if(mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END){
 					loadMoreTask();			
  				} 	
 			}

@@ -346,9 +346,9 @@ public class ListenFragment extends BaseFragment {
             refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
             // Mode.BOTH allows both gestures: a header pull reloads from the top, a footer pull
             // appends the next page.
-            if (mListView.isHeaderShown()) {
+            if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                 loadRefreshTask();
-            } else if (mListView.isFooterShown()) {
+            } else if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
                 loadMoreTask();
             }
         }

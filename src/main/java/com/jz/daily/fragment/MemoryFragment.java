@@ -290,9 +290,9 @@ public class MemoryFragment extends BaseFragment{
 							| DateUtils.FORMAT_SHOW_DATE
 							| DateUtils.FORMAT_ABBREV_ALL);
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-			if (mListView.isHeaderShown()) {
+			if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 				loadRefreshTask();
-			} else if (mListView.isFooterShown()) {
+			} else if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 				loadMoreTask();
 			}
 

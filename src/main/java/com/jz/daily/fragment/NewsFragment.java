@@ -245,7 +245,7 @@ public class NewsFragment extends BaseFragment implements AbsListView.OnScrollLi
 	}
 
 	public void backToTop() {
-		mListView.setSelection(0);
+		mListView.getRefreshableView().setSelection(0);
 	}
 
 	public void adjustListItem() {
@@ -573,7 +573,7 @@ public class NewsFragment extends BaseFragment implements AbsListView.OnScrollLi
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 			// The header means pull-down refresh and the footer means load more. The same listener
 			// handles both.
-			if (mListView.isHeaderShown()) {
+			if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 				MLog.d("刷新--刷新");
 				// This uses the same rule as initData: an empty currentTime means a first refresh.
 				if (!TextUtils.isEmpty(currentTime)) {
@@ -583,7 +583,7 @@ public class NewsFragment extends BaseFragment implements AbsListView.OnScrollLi
 				}
 				loadRefreshTask(true, false, false, currentTime, firstRefresh);
 
-			} else if (mListView.isFooterShown()) {
+			} else if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 				MLog.d("刷新--加载更多");
 				loadMoreTask();
 			}

@@ -292,9 +292,9 @@ public class ReportFragment extends BaseFragment {
 			// Update the LastUpdatedLabel
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 			
-			if (mListView.isHeaderShown()) {
+			if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 				loadRefreshTask();
-			} else if (mListView.isFooterShown()) {
+			} else if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 				loadMoreTask();
 			}
 		}

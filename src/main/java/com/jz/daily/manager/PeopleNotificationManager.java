@@ -148,12 +148,12 @@ public class PeopleNotificationManager {
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		Notification n = new NotificationCompat.Builder(context)
+		Notification n = new Notification.Builder(context)
 				.setSmallIcon(R.drawable.ic_launcher)
 				.setTicker(notifyTitle).setContentTitle(notifyTitle)
 				.setContentText(notifyDescription)
 				.setContentIntent(notificationPendingIt)
-				.setStyle(new NotificationCompat.BigTextStyle().bigText( description)).build();
+				.setStyle(new Notification.BigTextStyle().bigText( description)).build();
 		Log.d("wdp","itemId" + itemId + "title" + title + "description" + description);
 		n.flags |= Notification.FLAG_AUTO_CANCEL;
 		n.defaults |= Notification.DEFAULT_SOUND;

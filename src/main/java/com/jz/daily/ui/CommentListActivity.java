@@ -206,7 +206,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 		mHotView.setOnClickListener(this);
 		mEditCommentView.setOnClickListener(this);
 		//设置滑动返回
-		ListView listView = mCommentLv.getListView();
+		ListView listView = mCommentLv.getRefreshableView();
 		listView.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
@@ -286,9 +286,9 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 			
 			// Mode BOTH allows both gestures: the header means a pull-down restart from the top,
 			// and the footer means a pull-up for more.
-			if( mCommentLv.isHeaderShown()){
+			if( mCommentLv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
 				loadRefreshTask(true);
-			}else if(mCommentLv.isFooterShown()){
+			}else if(mCommentLv.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END){
 				loadMoreTask();
 			}
 		}

@@ -470,7 +470,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 							if (xDistance < -100 && xDistanceABS > yDistance) {
 								Intent intent = new Intent(
 										getApplicationContext(),
-										GuideTipActivity.class);
+										GuidePageActivity.class);
 								intent.putExtra("home", true);
 								startActivity(intent);
 								overridePendingTransition(R.anim.unhold,
@@ -489,7 +489,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 							if (xDistance > 300 && xDistanceABS > yDistance) {
 								Intent intent = new Intent(
 										getApplicationContext(),
-										GuideTipActivity.class);
+										GuidePageActivity.class);
 								intent.putExtra("home", true);
 								startActivity(intent);
 								overridePendingTransition(R.anim.unhold,
@@ -1369,7 +1369,6 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 		 * position is therefore reused, and getItem runs only the first time that position is
 		 * shown.
 		 */
-		@Override
 		public long getItemId(int position) {
 			MLog.i("getItemId()----->" + position);
 			return position;
@@ -1443,7 +1442,6 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 			return POSITION_NONE;
 		}
 
-		@Override
 		public long getItemId(int position) {
 			MLog.i("getItemId()----->" + position);
 			return position;

@@ -234,7 +234,6 @@ public class PeopleImageViewActivity extends BaseActivity implements View.OnClic
 	private void initView() {
 
 		imageListViewPager = (ViewPager) findViewById(R.id.image_list);
-		imageListViewPager.setPageTransformer(true, new ZoomOutPageTransformer());
 		
 		webImageViewAdapter = new WebImageViewAdapter(this, imgGroupList);
 		
@@ -505,9 +504,8 @@ public class PeopleImageViewActivity extends BaseActivity implements View.OnClic
     private static final float MIN_ALPHA = 0.5f;
 	
     //图片过渡
-	class ZoomOutPageTransformer implements ViewPager.PageTransformer {
+	class ZoomOutPageTransformer {
 
-		@Override
 		public void transformPage(View view, float position) {
 		    int pageWidth = view.getWidth();
 		    int pageHeight = view.getHeight();

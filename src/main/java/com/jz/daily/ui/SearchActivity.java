@@ -120,7 +120,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             // Update the LastUpdatedLabel
             refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-            if (mResultListView.isFooterShown()) {//加载更多
+            if (mResultListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {//加载更多
                 loadMoreTask();
             }
         }

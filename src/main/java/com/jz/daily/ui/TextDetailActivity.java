@@ -381,7 +381,6 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
         }
 
         webSettings.setLoadWithOverviewMode(true);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         mWebView.addJavascriptInterface(new MyJavaScript(getApplicationContext()), "video");
         mWebView.addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");

@@ -203,7 +203,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
 							| DateUtils.FORMAT_SHOW_DATE
 							| DateUtils.FORMAT_ABBREV_ALL);
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-			if (mListView.isHeaderShown()) {
+			if (mListView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 				loadRefreshTask();
 			}
 		}
