@@ -1,0 +1,58 @@
+package com.jz.daily;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.jz.daily.stubserver.StubServer;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/** Runs the stand-in servers and lets the app's background work and main-thread posts finish. */
+public final class AppTestSupport
+{
+	private AppTestSupport()
+	{
+	}
+
+	public static void startServer()
+	{
+		try
+		{
+			StubServer.start();
+		}
+		catch (IOException e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Idles the main looper until the condition holds, waiting for the app's background threads. */
+	public static void waitUntil(String what, BooleanSupplier condition)
+	{
+		long end = System.currentTimeMillis() + 15000;
+		while (true)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+			{
+				return;
+			}
+			if (System.currentTimeMillis() > end)
+			{
+				fail("timed out waiting for " + what);
+			}
+			try
+			{
+				Thread.sleep(20);
+			}
+			catch (InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
+	}
+}
