@@ -4,10 +4,15 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jz.daily.stubserver.StubServer;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Runs the stand-in servers and lets the app's background work and main-thread posts finish. */
@@ -52,6 +57,34 @@ public final class AppTestSupport
 			{
 				Thread.currentThread().interrupt();
 				return;
+			}
+		}
+	}
+
+	/** The texts of the shown TextViews under root, in layout order (list rows included). */
+	public static List<String> texts(View root)
+	{
+		List<String> out = new ArrayList<String>();
+		collect(root, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out)
+	{
+		if (v.getVisibility() != View.VISIBLE)
+		{
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+		{
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup)
+		{
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++)
+			{
+				collect(g.getChildAt(i), out);
 			}
 		}
 	}
