@@ -61,6 +61,20 @@ public final class AppTestSupport
 		}
 	}
 
+	/** Lets results that background work has just posted reach the main thread. */
+	public static void settle()
+	{
+		try
+		{
+			Thread.sleep(300);
+		}
+		catch (InterruptedException e)
+		{
+			Thread.currentThread().interrupt();
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The texts of the shown TextViews under root, in layout order (list rows included). */
 	public static List<String> texts(View root)
 	{

@@ -1,0 +1,101 @@
+package com.jz.daily.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+
+import com.jz.daily.AppTestSupport;
+import com.jz.daily.R;
+import com.jz.daily.base.App;
+import com.jz.daily.manager.UserManager;
+import com.jz.daily.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** J1: the launcher loads the start data, then shows the guide on a first install and Home afterwards. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest
+{
+	@Before
+	public void server()
+	{
+		AppTestSupport.startServer();
+	}
+
+	@After
+	public void stopServer()
+	{
+		StubServer.stop();
+	}
+
+	private static CoverPageActivity launch(boolean online)
+	{
+		CoverPageActivity cover = Robolectric.buildActivity(CoverPageActivity.class).setup().get();
+		AppTestSupport.waitUntil("the start data", () -> App.getInstance().getMenuData() != null
+				&& (!online || App.getInstance().getNewsData() != null));
+		AppTestSupport.settle();
+		return cover;
+	}
+
+	@Test
+	public void firstStartLoadsTheServersSectionsAndGuidesToHome()
+	{
+		CoverPageActivity cover = launch(true);
+		assertEquals("人民日报", App.getInstance().getMenuData().get(0).getTag_name());
+		assertEquals("新闻", App.getInstance().getMenuData().get(2).getTag_name());
+		assertEquals(4, App.getInstance().getMenuData().get(2).getChild().size());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+		Intent guideIntent = shadowOf(cover).getNextStartedActivity();
+		assertEquals(GuidePageActivity.class.getName(), guideIntent.getComponent().getClassName());
+
+		GuidePageActivity guide = Robolectric.buildActivity(GuidePageActivity.class, guideIntent).setup().get();
+		((ViewPager) guide.findViewById(R.id.guide)).setCurrentItem(2);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		Intent home = shadowOf(guide).getNextStartedActivity();
+		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+		assertTrue(home.getBooleanExtra("isFast", false));
+	}
+
+	@Test
+	public void laterStartsGoHomeOrWhereTheCoverPoints()
+	{
+		UserManager.saveFirstInstall(App.getInstance());
+		CoverPageActivity cover = launch(true);
+		cover.findViewById(R.id.cover).performClick();
+		// the server's cover redirects to article 1001 (redirect_type 1)
+		Intent article = shadowOf(cover).getNextStartedActivity();
+		assertEquals(TextDetailActivity.class.getName(), article.getComponent().getClassName());
+		assertEquals("1001", article.getStringExtra("itemId"));
+
+		CoverPageActivity untouched = launch(true);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+		assertEquals(HomeActivity.class.getName(),
+				shadowOf(untouched).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void anOfflineStartKeepsTheSectionsOfTheLastOnlineStart()
+	{
+		UserManager.saveFirstInstall(App.getInstance());
+		launch(true);
+		StubServer.stop();
+		App.getInstance().setMenuData(null);
+		CoverPageActivity cover = launch(false);
+		assertEquals("新闻", App.getInstance().getMenuData().get(2).getTag_name());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+		assertEquals(HomeActivity.class.getName(),
+				shadowOf(cover).getNextStartedActivity().getComponent().getClassName());
+	}
+}
