@@ -85,6 +85,20 @@ public class HomeTest
 	}
 
 	@Test
+	public void offlineTheMenuKeepsTheSectionsShippedWithTheApp()
+	{
+		StubServer.stop();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("isFast", true);
+		home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+		AppTestSupport.settle();
+		ListView menu = (ListView) home.findViewById(R.id.sort_listview);
+		assertEquals(6, menu.getAdapter().getCount());
+		pick(2);
+		assertTrue(shown(home.findViewById(R.id.news_layout)));
+	}
+
+	@Test
 	public void backClosesTheMenuThenExitsOnTheSecondPress()
 	{
 		home.findViewById(R.id.btn_sort).performClick();
