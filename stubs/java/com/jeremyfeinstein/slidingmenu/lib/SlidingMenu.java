@@ -52,6 +52,13 @@ public class SlidingMenu extends FrameLayout {
 		decor.removeView(content);
 		addView(content, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		decor.addView(this, new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		// 在一轮布局当中接管时（Fragment 在 ViewPager 测量时建视图），这一轮量不到新加的本视图：随后再排一次
+		post(new Runnable() {
+			@Override
+			public void run() {
+				requestLayout();
+			}
+		});
 	}
 
 	/** 主菜单：左侧，RIGHT 模式下在右侧 */

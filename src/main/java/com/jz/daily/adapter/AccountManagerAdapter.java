@@ -248,9 +248,9 @@ public class AccountManagerAdapter extends BaseAdapter implements View.OnClickLi
                     if(sinaIv!=null){
                         sinaIv.setImageResource(R.drawable.unauth);
                     }
-                    if(isQqOauth){
+                    if(qqIv!=null && isQqOauth){
                         qqIv.setImageResource(R.drawable.unauth);
-                    }else{
+                    }else if(qqIv!=null){
                         qqIv.setImageResource(R.drawable.auth);
                     }
                   }else{

@@ -55,6 +55,7 @@ public class ChatAdapter extends BaseAdapter {
             holder.fromTv = (TextView) view.findViewById(R.id.fromTv);
             holder.timeTv = (TextView) view.findViewById(R.id.timeTv);
             holder.contentTv = (TextView) view.findViewById(R.id.contentTv);
+            holder.avatar = (ImageView) view.findViewById(R.id.user_avatar);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();

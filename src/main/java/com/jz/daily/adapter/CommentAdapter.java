@@ -34,7 +34,7 @@ public class CommentAdapter extends BaseAdapter {
     ArrayList<CommentListEntry> mList;
     LayoutInflater mInflater;
     /**
-     * Row positions liked during this adapter's life, one list per type. These are indices, not
+     * Row positions liked since the rows were last set, one list per type. These are indices, not
      * comment ids.
      */
     ArrayList<Integer> newPostionList = null;
@@ -59,6 +59,8 @@ public class CommentAdapter extends BaseAdapter {
      * UserManager.saveCommentId.
      */
     public void setCommentList(ArrayList<CommentListEntry> refershList, int type, ArrayList<String> commentIds) {
+        newPostionList.clear();
+        hotPositionList.clear();
         this.mList = refershList;
         this.type = type;
         mCommentIds = commentIds;

@@ -25,10 +25,10 @@ import java.util.ArrayList;
 public class LocalCollectAdapter extends BaseAdapter {
 	
 	/**
-	 * Compared against a difference in seconds, so an item collected no more than 60 seconds ago
+	 * Compared against a difference in seconds, so an item collected no more than an hour ago
 	 * shows "刚刚" instead of a formatted time.
 	 */
-	private static final int ONE_HOUR_MILLIS = 60;
+	private static final int ONE_HOUR_MILLIS = 3600;
 	
 	/**
 	 * ListView only recycles rows whose type is below this count; the types actually returned (1,
@@ -180,7 +180,7 @@ public class LocalCollectAdapter extends BaseAdapter {
     	// collect_time must be a decimal number string; null or any other text makes
     	// Long.parseLong throw and the row fails to bind.
     	long lastReadCurTimeMillis=Long.parseLong(item.getCollect_time());
-    	// Example: collected at 1000 and now 1030 gives 30, which shows "刚刚"; now 1100 gives 100,
+    	// Example: collected at 1000 and now 1030 gives 30, which shows "刚刚"; now 5000 gives 4000,
     	// which shows the formatted time.
     	if(curTimeMillis-lastReadCurTimeMillis>ONE_HOUR_MILLIS){
     		holder.mMultiTime.setText(""+TimeUtils.getFormatNumTime(lastReadCurTimeMillis));

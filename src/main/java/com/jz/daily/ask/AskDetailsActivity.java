@@ -88,9 +88,9 @@ public class AskDetailsActivity extends MActivity
     @Override
     public void bindData(int tag, Object object)
     {
-        // A null result skips binding but still reaches hideProgress, so the spinner started in
-        // getRefreshData is always dismissed.
-        if (object != null)
+        // A null detail skips binding but still reaches hideProgress, so the spinner started in
+        // getRefreshData is always dismissed. A null feedback reply is toasted as a failure.
+        if (object != null || tag == 13)
         {
             switch (tag)
             {

@@ -90,7 +90,7 @@ public class SortActivity extends MActivity {
 			.execute();
 			break;
 		case 8:
-			setTitle(R.string.ask_domain);
+			setTitle(R.string.ask_type);
 			// typesId, which defaults to -1, is sent only with the second-level request.
 			new NetTask(this, 8)
 			.execute(typesId);

@@ -163,7 +163,7 @@ public class CommentFragment extends BaseFragment {
     	ArrayList<String> videoUrlList = new ArrayList<String>();
     	
     	// Focus images come first. On load-more, the ids stored earlier follow them. Then come
-    	// comment entries from index 1, skipping entry 0.
+    	// comment entries, from index 1 past a first load's placeholder entry 0.
     	if(commentImgData != null && commentImgData.size() > 0){
     		for (int i = 0; i < commentImgData.size(); i++) {
     			itemIdList.add(commentImgData.get(i).getItem_id());
@@ -184,7 +184,7 @@ public class CommentFragment extends BaseFragment {
     	
     	// Example: 2 images and 5 comments, not load-more, give 6 ids: img0, img1, c1, c2, c3, c4.
     	if(mCommentList != null && mCommentList.size() > 0){
-    		for (int i = 1; i < mCommentList.size(); i++) {
+    		for (int i = isMoreLoad ? 0 : 1; i < mCommentList.size(); i++) {
     			itemIdList.add(mCommentList.get(i).getItem_id());
     			videoUrlList.add(mCommentList.get(i).getAudio_64());
 			}

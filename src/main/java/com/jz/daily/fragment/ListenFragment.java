@@ -155,8 +155,8 @@ public class ListenFragment extends BaseFragment {
      * @param isMoreLoad 为true时同时保留之前保存的item id
      */
     protected void setItemIdList(ArrayList<NewsItem> listenList, ArrayList<NewsItem> listenImgList, boolean isMoreLoad) {
-        // Example: focus [F], list [A,B,C], stored [X] and isMoreLoad true gives [F,X,B,C]; with
-        // isMoreLoad false the stored ids are dropped and the result is [F,B,C].
+        // Example: focus [F], list [P,B,C], stored [X] gives [F,B,C]; a load-more page [A,B]
+        // (no placeholder P) with focus [F] and stored [X] gives [F,X,A,B].
         ArrayList<String> itemIdList = new ArrayList<String>();
         //先将第一个焦点图id存储起来，为去重服务
         if (listenImgList != null && listenImgList.size() > 0) {
@@ -170,8 +170,8 @@ public class ListenFragment extends BaseFragment {
         }
         //将列表中除第一个外的剩余列表项保存起来
         if (listenList != null && listenList.size() > 0) {
-            // Starts at 1, so the first list item's id is never stored here.
-            for (int i = 1; i < listenList.size(); i++) {
+            // A first load starts at 1, past its placeholder; a load-more page has none.
+            for (int i = isMoreLoad ? 0 : 1; i < listenList.size(); i++) {
                 itemIdList.add(listenList.get(i).getItem_id());
             }
         }

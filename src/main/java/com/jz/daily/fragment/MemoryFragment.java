@@ -142,7 +142,8 @@ public class MemoryFragment extends BaseFragment{
 	 */
 	protected void setItemIdList(ArrayList<NewsItem> mCommentList,ArrayList<NewsItem>  commentImgData,boolean isMoreLoad){
 		// Ids are ordered as focus items first, then the ids already saved (load more only), then
-		// the new list from index 1. The two lists stay parallel, with one audio url per id.
+		// the new list (past a first load's placeholder). The two lists stay parallel, with one
+		// audio url per id.
 		ArrayList<String> itemIdList = new ArrayList<String>();
 		ArrayList<String> videoUrlList = new ArrayList<String>();
 		if(commentImgData != null && commentImgData.size() > 0){
@@ -160,9 +161,8 @@ public class MemoryFragment extends BaseFragment{
 				videoUrlList.addAll(videoList);
 		}
 		if(mCommentList != null && mCommentList.size() > 0){
-			// The loop starts at 1, so element 0 of the fetched list never gets an id or url. This
-			// matches adjustListItem, which drops that element when there are no focus items.
-			for(int i=1;i<mCommentList.size();i++){
+			// A first load starts at 1, past its placeholder element 0; a load-more page has none.
+			for(int i=isMoreLoad?0:1;i<mCommentList.size();i++){
 				itemIdList.add(mCommentList.get(i).getItem_id());
 				videoUrlList.add(mCommentList.get(i).getAudio_64());
 			}

@@ -150,6 +150,7 @@ public class NewsFragment extends BaseFragment implements AbsListView.OnScrollLi
 		// view lifecycle.
 		getActivity().registerReceiver(mRecevier, filter);
 		dateAdapter = new DateListAdapter();
+		showOrHidePeroid();
 		// The date button stays disabled here and is only toggled through the surrounding layout's
 		// click handler.
 		btnPeriod.setEnabled(false);
@@ -473,9 +474,6 @@ public class NewsFragment extends BaseFragment implements AbsListView.OnScrollLi
 	 * 加载更多
 	 */
 	private void loadMoreTask() {
-		// Paging goes in steps of 3, matching the page count of 3 passed below. A refresh fetches
-		// pages 1 to 3, and the next load more starts at 4, then 7.
-		page_start += 3;
 		if (!CommonUtils.isNetworkConnected()) {
 			Toast.makeText(getActivity(),
 					getString(R.string.errot_web_notify_text),
@@ -488,6 +486,9 @@ public class NewsFragment extends BaseFragment implements AbsListView.OnScrollLi
 				}
 			}, DELAY_LOAD_TIME);
 		} else {
+			// Paging goes in steps of 3, matching the page count of 3 passed below. A refresh
+			// fetches pages 1 to 3, and the next load more starts at 4, then 7.
+			page_start += 3;
 			new AsyncTask<Boolean, Boolean, Boolean>() {
 
 				@Override
@@ -552,8 +553,7 @@ public class NewsFragment extends BaseFragment implements AbsListView.OnScrollLi
 									Toast.LENGTH_SHORT).show();
 						}
 					}
-					// Creates the date popup for dated menus, so the date button only opens a list
-					// after a load more has run.
+					// Shows the date bar and its popup for dated menus, hides the bar for others.
 					showOrHidePeroid();
 				}
 			}.execute();
@@ -887,9 +887,9 @@ public class NewsFragment extends BaseFragment implements AbsListView.OnScrollLi
 		}
 
 		if (mNewsList != null && mNewsList.size() > 0) {
-			// Starts at index 1, so the first news entry never gets an id here. Order is focus
-			// items, then on load more the previously stored ids, then the new items.
-			for (int i = 1; i < mNewsList.size(); i++) {
+			// A first load starts at index 1, past its placeholder row; a load-more page has none.
+			// Order is focus items, then on load more the previously stored ids, then the new items.
+			for (int i = isMoreLoad ? 0 : 1; i < mNewsList.size(); i++) {
 				itemIdList.add(mNewsList.get(i).getItem_id());
 				videoUrlList.add(mNewList.get(i).getAudio_64());
 			}
@@ -957,10 +957,9 @@ public class NewsFragment extends BaseFragment implements AbsListView.OnScrollLi
 					mListView.setRefreshing();
 					firstRefresh = false;
 					// The request uses the DATE_TO_NET value of the row, while the row shows
-					// DATE_FOR_DISPLAY.
-					loadRefreshTask(true, false, false,
-							dateList.get(position).get(DATE_TO_NET),
-							firstRefresh);
+					// DATE_FOR_DISPLAY. It becomes the date that refresh and load more fetch.
+					currentTime = dateList.get(position).get(DATE_TO_NET);
+					loadRefreshTask(true, false, false, currentTime, firstRefresh);
 				}
 			});
 

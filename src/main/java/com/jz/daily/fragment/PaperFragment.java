@@ -38,6 +38,7 @@ import com.jz.daily.util.CheckUtils;
 import com.jz.daily.util.DeviceParameter;
 import com.jz.daily.util.ImageUtils;
 import com.jz.daily.util.MLog;
+import com.jz.daily.util.TimeUtils;
 import com.jz.daily.widget.PaperImageView;
 
 import java.util.ArrayList;
@@ -70,6 +71,7 @@ public class PaperFragment extends BaseFragment implements View.OnClickListener 
         // init must run first because initData reads metrics, and app must be set before the task
         // runs.
         init(view);
+        initSlidingMenu();
         app = (App) getActivity().getApplication();
         initData();
         MLog.s("PaperFragment-------onCreateView");
@@ -154,7 +156,6 @@ public class PaperFragment extends BaseFragment implements View.OnClickListener 
         switch (v.getId()) {
 
         case R.id.the_paper_act_btn_download:
-            // sm is assigned only in initSlidingMenu.
             sm.showMenu();
             break;
         case R.id.the_paper_act_select_pdf_number:
@@ -264,10 +265,15 @@ public class PaperFragment extends BaseFragment implements View.OnClickListener 
         // The dialog is rebuilt on every load so its grid matches the new page count; item i is
         // page i of the pager.
         setSelectDialog(items);
-        // Only a load of the latest issue updates the shared cache and the latest dates.
+        // Only a load of the latest issue updates the shared cache, the latest dates and the date
+        // menu, which lists DATE_SLOT days back from that issue.
         if(date.equals("")){
             String newDate =  adapter.getImages().get(0).getPeriodnum();
             app.setPaperData(list);
+            if(!TextUtils.isEmpty(newDate)){
+                adapterDate.setDateList(TimeUtils.getPaperDateList(newDate, DATE_SLOT));
+                adapterDate.notifyDataSetChanged();
+            }
             // Type "10" and type "402" each keep their own latest date, which is set only while
             // still empty; any other type records none.
             if(HomeActivity.TAG_TYPE.equals("10")){

@@ -270,9 +270,8 @@ public class ReportFragment extends BaseFragment {
 		}
 		//组装详细id集合
 		if (mCommentList != null && mCommentList.size() > 0) {
-			// Index 0 is skipped, matching the first news item that is not shown when there are no
-			// focus images.
-			for (int i = 1; i < mCommentList.size(); i++) {
+			// A first load skips index 0, its placeholder; a load-more page has none.
+			for (int i = isMoreLoad ? 0 : 1; i < mCommentList.size(); i++) {
 				itemIdList.add(mCommentList.get(i).getItem_id());
 				videoUrlList.add(mCommentList.get(i).getAudio_64());
 			}

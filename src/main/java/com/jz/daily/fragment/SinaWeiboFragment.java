@@ -157,7 +157,7 @@ public class SinaWeiboFragment extends BaseFragment {
 		bt_weibo_attention.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
-				// Once followed, taps do nothing; the flag is only set from the saved preference.
+				// Once followed, taps do nothing.
 				if (!isFollow) {
 					final Platform weibo = ShareSDK.getPlatform(getActivity(),
 							SinaWeibo.NAME);
@@ -405,10 +405,11 @@ public class SinaWeiboFragment extends BaseFragment {
 					waitlog1.dismiss();
 				}
 				break;
-			// A null or empty result only stops the spinner and the dialog, leaving any list
-			// already shown in place.
+			// A null or empty result only stops the spinner, the dialog and the load-more label,
+			// leaving any list already shown in place.
 			case NEWS_WEIBOLIST_EMPTY:
 				weiboListPullToRefreshListView.onRefreshComplete();
+				bt_load_more.setText("查看更多..");
 				if (waitlog1 != null) {
 					waitlog1.dismiss();
 				}
@@ -419,6 +420,7 @@ public class SinaWeiboFragment extends BaseFragment {
 				Toast.makeText(getActivity(), "已关注", Toast.LENGTH_SHORT)
 						.show();
 				bt_weibo_attention.setImageResource(R.drawable.already_follow);
+				isFollow = true;
 				PreferenceUtils.saveBoolPreference(FOLLOW, true,
 						getActivity());
 				break;

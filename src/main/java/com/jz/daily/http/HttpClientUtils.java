@@ -684,7 +684,7 @@ public class HttpClientUtils {
             if (pageId == 1) {
                 commentList = setCommentStyleList(commentList);
             }
-            if (commentList != null && commentList.size() > 1) {
+            if (commentList != null && commentList.size() > 0) {
                 if (pageId == 1) {
                     app.setCommentData(commentList);
                 } else if (pageId == 2) {
@@ -861,7 +861,7 @@ public class HttpClientUtils {
                     "http://api.example/i/statuses/getlist.json", listenParam);
             ArrayList<NewsItem> listenList = HttpParseUtils
                     .getListenList(listenJsonStr, isLoadMore);
-            if (listenList != null && listenList.size() > 1) {
+            if (listenList != null && listenList.size() > 0) {
                 app.setListenData(listenList);
                 FileUtils.serializeObject(listenPath, listenList);
                 list = listenList;
@@ -1147,7 +1147,7 @@ public class HttpClientUtils {
                 newsData = list;
 
             } else if (CommonUtils.isMobileNetworkConnected()) {
-                app.setNewsData(null);
+                app.setPaperData(null);
                 newsData = null;
             }
         } catch (Exception e) {

@@ -27,6 +27,7 @@ import com.jz.daily.manager.DmSnsManager;
 import com.jz.daily.util.CheckUtils;
 import com.jz.daily.util.CommonUtils;
 import com.jz.daily.util.ImageUtils;
+import com.jz.daily.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -186,7 +187,7 @@ public class WeiboContentActivity extends MActivity implements View.OnClickListe
 		if (CheckUtils.isEmptyStr(content)) {
 			content = weiboContent.getRetweeted_status_content();
 		} else {
-			content = content + weiboContent.getRetweeted_status_content();
+			content = content + StringUtils.isNULL2Str(weiboContent.getRetweeted_status_content());
 		}
 
 		// Shares through channel 1003 with the retweet's original picture. The result arrives on

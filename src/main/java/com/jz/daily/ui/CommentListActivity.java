@@ -107,9 +107,9 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 				mCommentIds = new ArrayList<String>();
 			}
 
-			// Success needs both lists non-empty. Otherwise the adapter is left untouched, but the
-			// fields still hold whatever was fetched, which may be null.
-			if((!CheckUtils.isEmptyList(mNewList))&&(!CheckUtils.isEmptyList(mHotList))){
+			// Success needs a non-empty newest list, the tab this load fills. Otherwise the adapter is
+			// left untouched, but the fields still hold whatever was fetched, which may be null.
+			if(!CheckUtils.isEmptyList(mNewList)){
 				return true;
 			}
 			return false;
@@ -317,9 +317,9 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 				mCommentIds = new ArrayList<String>();
 			}
 
-			// The current lists are replaced only when both new fetches are non-empty; any failure
-			// keeps the previous data.
-			if((mLoadNewList!=null)&&(mLoadHotList!=null)&&(mLoadNewList.size()!=0)&&(mLoadHotList.size()!=0)){
+			// The current lists are replaced only when both fetches succeed; a failure keeps the
+			// previous data.
+			if((mLoadNewList!=null)&&(mLoadHotList!=null)){
 				mNewList = mLoadNewList;
 				mHotList = mLoadHotList;
 				return true;
@@ -372,26 +372,31 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 			ArrayList<CommentListEntry> mLoadNewList = null;
 			String jsonStr;
 			ArrayList<CommentListEntry> mLoadHotList = null;
-			// The last comment_id of each list is the paging cursor. loadMoreTask guarantees both
-			// lists are non-empty before this runs.
+			// The last comment_id of each list is the paging cursor. loadMoreTask guarantees the
+			// newest list is non-empty before this runs; an empty hottest list has no more pages.
 			jsonStr = HttpClientUtils.getCommentByItemId(itemId, mNewList.get(mNewList.size()-1).getComment_id(), "");
 			if(jsonStr!=null){
 				mLoadNewList = HttpParseUtils.getComment(jsonStr,0);
 			}
-			mLoadHotList = HttpClientUtils.getHotCommentListByItemId(itemId, mHotList.get(mHotList.size()-1).getComment_id());
+			if(!CheckUtils.isEmptyList(mHotList)){
+				mLoadHotList = HttpClientUtils.getHotCommentListByItemId(itemId, mHotList.get(mHotList.size()-1).getComment_id());
+			}
 			mCommentIds = UserManager.getCommentIdList();
 			if ((mCommentIds == null) || (mCommentIds.size()==0)) {
 				mCommentIds = new ArrayList<String>();
 			}
 
-			if((mLoadNewList!=null)&&(mLoadHotList!=null)&&(mLoadNewList.size()!=0)&&(mLoadHotList.size()!=0)){
-				// The fields now hold only the newly fetched page, so the next load-more continues
-				// from that page's last id.
+			// Each list keeps its earlier pages and gains the page it got, so a tab switch shows
+			// them all and the next load-more continues from its last id.
+			if(!CheckUtils.isEmptyList(mLoadNewList)){
+				mLoadNewList.addAll(0, mNewList);
 				mNewList = mLoadNewList;
-				mHotList = mLoadHotList;
-				return true;
 			}
-			return false;
+			if(!CheckUtils.isEmptyList(mLoadHotList)){
+				mLoadHotList.addAll(0, mHotList);
+				mHotList = mLoadHotList;
+			}
+			return !CheckUtils.isEmptyList(mCurrentTab == 0 ? mLoadNewList : mLoadHotList);
 		}
 		
 		@Override
@@ -400,9 +405,9 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 			mCommentLv.onRefreshComplete();
 			if(result){
 				if(mCurrentTab == 0){
-					mAdapter.setMoreCommentList(mNewList,0,mCommentIds);
+					mAdapter.setCommentList(mNewList,0,mCommentIds);
 				}else{
-					mAdapter.setMoreCommentList(mHotList,1,mCommentIds);
+					mAdapter.setCommentList(mHotList,1,mCommentIds);
 				}
 				mAdapter.setItemId(itemId);
 				toast("获取数据成功");
@@ -422,8 +427,8 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 			// Every exit path must call onRefreshComplete, or the pull indicator keeps spinning.
 			mCommentLv.onRefreshComplete();
 		}else{
-			// Load-more needs a last item in both lists to build its cursors.
-			if((mNewList==null)||(mHotList==null)||(mNewList.size()==0)||(mHotList.size()==0)){
+			// Load-more needs a last item in the newest list to build its cursor.
+			if(CheckUtils.isEmptyList(mNewList)){
 				mCommentLv.onRefreshComplete();
 			}else{
 				new AsyncLoadMore().execute();

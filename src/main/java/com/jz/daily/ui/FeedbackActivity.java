@@ -20,7 +20,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	private ImageView mBackView, mCommitView;
 	private AutoCompleteTextView mFeedContent;
 	private EditText mContactView;
-	private String feed,contact;
+	private String feed,contact = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,8 +55,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				// feed and contact change only through these watchers, so they stay null until
-				// their field is edited.
+				// feed changes only through this watcher, so it stays null until the field is edited.
 				feed = s.toString();
 				
 			}
@@ -112,7 +111,6 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 				new AsyncTask<Boolean, Boolean, Boolean>() {
 					@Override
 					protected Boolean doInBackground(Boolean... params) {
-						// contact may be null if the contact field was never edited.
 						boolean result=HttpClientUtils.uploadFeedBack(feed, contact);
 						return result;
 					}

@@ -37,6 +37,7 @@ import com.jz.daily.adapter.MenuListAdapter;
 import com.jz.daily.base.App;
 import com.jz.daily.base.BgThread;
 import com.jz.daily.base.FileCache;
+import com.jz.daily.constants.Constants;
 import com.jz.daily.entey.NewsItem;
 import com.jz.daily.entey.SlidingMenuItem;
 import com.jz.daily.entey.SlidingMenuItem.Children;
@@ -922,6 +923,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 		getActStatus();
 
 		if (PushSettingManager.isPushOpen(getApplicationContext())) {
+			pushViewStatus = true;
 			mPushView.setBackgroundResource(R.drawable.on);
 		} else {
 			mPushView.setBackgroundResource(R.drawable.off);
@@ -1173,7 +1175,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 					// Any request failure leaves response empty, and onPostExecute then logs the
 					// user off.
 					try {
-						response = HttpRequestUtil.sendGetRequest(null,
+						response = HttpRequestUtil.sendGetRequest(Constants.STATUS_URL,
 								headers);
 					} catch (Exception e) {
 					}
@@ -1614,14 +1616,13 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 					fragment.backToTop();
 				}
 
-				// Local news and the city selector are on only for the first top-level item when
-				// its type is "5".
-				if (currentIndex == 0&&tagType.equals("5")) {
+				// Local news and the city selector are on for menus of type "5".
+				if (tagType.equals("5")) {
 					NewsFragment.isLocalNews = true;
-					initCitySelectViewVisiable(true);
+					initCitySelectViewVisiable(fragment, true);
 				} else {
 					NewsFragment.isLocalNews = false;
-					initCitySelectViewVisiable(false);
+					initCitySelectViewVisiable(fragment, false);
 				}
 
 				if (null != fragment) {
@@ -1644,12 +1645,12 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 	}
 
 	/**
-	 * These act on newsFragment, the second paper page, not on the fragment passed to
-	 * updateSelectMenuData.
+	 * The city bar goes on the list just filled; the date title acts on newsFragment, the second
+	 * paper page.
 	 */
-	private void initCitySelectViewVisiable(boolean isVis) {
-		if (null != newsFragment) {
-			newsFragment.mAdapter.setCitySelectViewVisiable(isVis);
+	private void initCitySelectViewVisiable(NewsFragment fragment, boolean isVis) {
+		if (null != fragment) {
+			fragment.mAdapter.setCitySelectViewVisiable(isVis);
 		}
 	}
 

@@ -165,8 +165,7 @@ public class PeopleImageViewActivity extends BaseActivity implements View.OnClic
 		// getImagePosition returns the first index whose URL matches, or 0 when the list is empty
 		// or nothing matches.
 		currentPosition = getImagePosition(currentImageUrl);
-		// When isfrom is 1 the current news item in App is left as it is, and doCollect reads that
-		// value.
+		// When isfrom is 1 the current news item in App is left as it is.
 		if (isFrom != 1) {
 			if (collectItem != null) {
 				app.setCurrentNewsItem(collectItem);
@@ -806,9 +805,7 @@ public class PeopleImageViewActivity extends BaseActivity implements View.OnClic
 				protected Boolean doInBackground(Boolean... params) {
 					if (!isCollected) {
 						ArrayList<NewsItem> tmpList = new ArrayList<NewsItem>();
-						// This item comes from the App instance; onCreate stores the intent's item
-						// there only when isfrom is not 1.
-						NewsItem item = app.getCurrentNewsItem();
+						NewsItem item = collectItem;
 						// Collect time is stored in whole seconds, e.g. 1234567 ms becomes "1234".
 						item.setCollect_time(String.valueOf(System.currentTimeMillis()/1000));
 						String path = FileUtils.getCollectFileUrl("local_collect");

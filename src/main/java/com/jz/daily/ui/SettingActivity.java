@@ -128,6 +128,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			switchWifiAuto();
 		} else if (id == R.id.switchWifiImg) {
 			switchWifiImg();
+		} else if (id == R.id.moreBtn) {
+			appRecommend();
 		}
 	}
 
@@ -297,6 +299,28 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 				}
 			}).start();
 		}
+	}
+
+	/**
+	 * 应用推荐
+	 */
+	private void appRecommend() {
+		new AsyncTask<Boolean, Boolean, Boolean>() {
+			@Override
+			protected Boolean doInBackground(Boolean... params) {
+				mRecommmends = HttpClientUtils.getRecommendList();
+				return true;
+			}
+
+			@Override
+			protected void onPostExecute(Boolean result) {
+				Intent intent = new Intent(SettingActivity.this, AppRecommendActivity.class);
+				intent.putExtra("datas", (ArrayList<RecommendEntry>) mRecommmends);
+				startActivity(intent);
+				overridePendingTransition(R.anim.common_in_from_right,
+						R.anim.common_out_to_left);
+			}
+		}.execute();
 	}
 
 	/**

@@ -52,7 +52,7 @@ public class ShareRMActivity extends MActivity {
 				if (!(ed_content.getText() + "").equals("") && !isSubmiting) {
 					isSubmiting = true;
 					NetTask task = new NetTask(ShareRMActivity.this, 1007);//微博的share
-					task.execute(userName, password, content + "");
+					task.execute(userName, password, ed_content.getText() + "");
 				}
 			}
 		});

@@ -550,6 +550,7 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                             audio_128 = mList.get(0).getAudio_128();
                             audio_64 = mList.get(0).getAudio_64();
                             videoUrl=mList.get(0).getVideo();
+                            isVideo = !TextUtils.isEmpty(videoUrl);
                             share_url = mList.get(0).getShare_url();
                             firstTitle = mList.get(0).getIntro_title();
                             secondTitle = mList.get(0).getSub_title();
@@ -699,7 +700,7 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                 int index = 0;
                 if (!CheckUtils.isEmptyList(itemIdList)) {
                     for (int i = 0; i < itemIdList.size(); i++) {
-                        if (itemIdList.get(i).equals(itemId)) {
+                        if (itemId.equals(itemIdList.get(i))) {
                             index = i;
                         }
                     }
@@ -716,7 +717,7 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                 int index = 0;
                 if (!CheckUtils.isEmptyList(itemIdList) && !CheckUtils.isEmptyList(videoUrlList)) {
                     for (int i = 0; i < itemIdList.size(); i++) {
-                        if (itemIdList.get(i).equals(itemId)) {
+                        if (itemId.equals(itemIdList.get(i))) {
                             index = i;
                         }
                     }
@@ -735,7 +736,7 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                 int index = 0;
                 if (!CheckUtils.isEmptyList(itemIdList) && !CheckUtils.isEmptyList(videoUrlList)) {
                     for (int i = 0; i < itemIdList.size(); i++) {
-                        if (itemIdList.get(i).equals(itemId)) {
+                        if (itemId.equals(itemIdList.get(i))) {
                             index = i;
                         }
                     }
@@ -815,7 +816,7 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.back) {
-            if(app.getCurrentRunningActivitySize() == 1 && app.getTopActivity().equals("com.peopledailychina.activity.ui.TextDetailActivity")){
+            if(app.getCurrentRunningActivitySize() == 1 && app.getTopActivity().equals(TextDetailActivity.class.getName())){
 
             	Intent it = new Intent(getApplicationContext(), CoverPageActivity.class);
             	startActivity(it);
@@ -1066,6 +1067,11 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                     if (!isCollected) {
                         ArrayList<NewsItem> tmpList = new ArrayList<NewsItem>();
                         NewsItem item = app.getCurrentNewsItem();
+                        // opened with its content, the article on screen is not the one in App
+                        if (item == null || !itemId.equals(item.getItem_id())) {
+                            ArrayList<NewsItem> detail = HttpClientUtils.getTextDetailByItemId(itemId);
+                            item = CheckUtils.isEmptyList(detail) ? null : detail.get(0);
+                        }
                         if (item == null) {
                             return false;
                         }
@@ -1095,7 +1101,9 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                 };
 
                 protected void onPostExecute(Boolean result) {
-                    if (!isCollected) {
+                    if (!result) {
+                        Toast.makeText(getApplicationContext(), "\u6536\u85cf\u5931\u8d25", Toast.LENGTH_SHORT).show();
+                    } else if (!isCollected) {
                         Toast.makeText(getApplicationContext(), "\u6536\u85cf\u6210\u529f", Toast.LENGTH_SHORT).show();
                         cbxCol.setImageResource(R.drawable.text_collect_liked);
                         isCollected = true;
@@ -1122,7 +1130,7 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if(app.getCurrentRunningActivitySize() == 1 && app.getTopActivity().equals("com.peopledailychina.activity.ui.TextDetailActivity")){
+            if(app.getCurrentRunningActivitySize() == 1 && app.getTopActivity().equals(TextDetailActivity.class.getName())){
 
             	Intent it = new Intent(getApplicationContext(), CoverPageActivity.class);
             	startActivity(it);

@@ -41,7 +41,7 @@ final class AskApi {
             case "getThreadsListByMoblie": {
                 List<Map<String, Object>> mine = new ArrayList<>();
                 for (Map<String, Object> t : newestFirst(d.threads)) {
-                    if (s(t, "userId").equals(str(ps, 0)) && n(t, "state", 0) == arg(ps, 1, 0)) mine.add(t);
+                    if (mine(t, str(ps, 0)) && n(t, "state", 0) == arg(ps, 1, 0)) mine.add(t);
                 }
                 return data(obj("threadsList", asks(d, page(mine, arg(ps, 2, 1), arg(ps, 3, 15)))));
             }
@@ -51,12 +51,12 @@ final class AskApi {
             case "getMyThreadsContentsByTidForMobile": {
                 Map<String, Object> t = d.thread(str(ps, 0));
                 boolean mine = m.startsWith("getMy");
-                if (t == null || (mine ? !s(t, "userId").equals(str(ps, 1)) : n(t, "state", 0) != 1)) return data(obj());
+                if (t == null || (mine ? !mine(t, str(ps, 1)) : n(t, "state", 0) != 1)) return data(obj());
                 List<Object> answers = new ArrayList<>(), feedbacks = new ArrayList<>();
                 for (Map<String, Object> a : maps(t.get("answers"))) answers.add(answer(d, t, a));
                 List<Map<String, Object>> fbs = maps(t.get("feedbacks"));
                 for (int k = 0; k < fbs.size(); k++) feedbacks.add(feedback(d, t, fbs.get(k), k + 1));
-                return data(obj("threads", ask(d, t, lastAnswer(t)), "answers", answers, "feedbacks", feedbacks));
+                return data(obj("threads", ask(d, t, null), "answers", answers, "feedbacks", feedbacks));
             }
             case "getDomains": {
                 List<Object> l = new ArrayList<>();
@@ -100,6 +100,11 @@ final class AskApi {
 
     static String str(List<Object> ps, int k) {
         return k < ps.size() && ps.get(k) != null ? ps.get(k).toString() : "";
+    }
+
+    /** 提问是否该用户的：登录用户按 userId，游客（userId 为 0）按提交时的 mobile（设备号）。 */
+    static boolean mine(Map<String, Object> t, String uid) {
+        return !uid.isEmpty() && (s(t, "userId").equals(uid) || s(t, "mobile").equals(uid));
     }
 
     static int arg(List<Object> ps, int k, int def) {

@@ -322,13 +322,17 @@ final class NewsApi {
         return b.toString();
     }
 
-    /** hotcomments.json（按赞数，count 或 maxid 翻页）与 commentlist.json（按时间，maxid 取更早、sinceid 取更新）。 */
+    /** hotcomments.json（被赞过的评论按赞数，count 或 maxid 翻页）与 commentlist.json（按时间，maxid 取更早、sinceid 取更新）。 */
     static Res comments(Req r, Data d, String id) {
         boolean hot = r.path.endsWith("hotcomments.json");
         List<Map<String, Object>> l = new ArrayList<>();
-        for (Map<String, Object> c : d.comments) if (s(c, "item").equals(id)) l.add(c);
+        // 倒着收集：同一分钟内的评论也是后发的在前
+        for (Map<String, Object> c : d.comments) if (s(c, "item").equals(id)) l.add(0, c);
         l = newestFirst(l);
-        if (hot) l.sort((a, b) -> n(b, "like", 0) - n(a, "like", 0));
+        if (hot) {
+            l.removeIf(c -> n(c, "like", 0) == 0);
+            l.sort((a, b) -> n(b, "like", 0) - n(a, "like", 0));
+        }
         List<Map<String, Object>> pageList;
         if (!r.p("sinceid").isEmpty()) {
             pageList = new ArrayList<>();

@@ -57,9 +57,14 @@ public final class StubServer {
     }
 
     /** 停止所有端口。 */
-    public static synchronized void stop() {
-        for (HttpServer s : servers) s.stop(0);
-        servers.clear();
+    public static void stop() {
+        // 不持锁等待：正在处理的请求要取这把锁才能结束
+        List<HttpServer> all;
+        synchronized (StubServer.class) {
+            all = new ArrayList<>(servers);
+            servers.clear();
+        }
+        for (HttpServer s : all) s.stop(0);
     }
 
     /** 服务器内存中的一类记录，供测试查看客户端提交的内容：comments、users、feedbacks、threads、rmposts。 */

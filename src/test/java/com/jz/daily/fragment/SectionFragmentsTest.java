@@ -1,0 +1,224 @@
+package com.jz.daily.fragment;
+
+import static com.jz.daily.AppTestSupport.texts;
+import static com.jz.daily.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jz.daily.AppTestSupport;
+import com.jz.daily.R;
+import com.jz.daily.base.App;
+import com.jz.daily.entey.NewsItem;
+import com.jz.daily.http.HttpClientUtils;
+import com.jz.daily.stubserver.StubServer;
+import com.jz.daily.ui.SettingActivity;
+import com.jz.daily.ui.TextDetailActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.Consumer;
+
+/** J26: the section lists a host activity can show (comment, report, memory, listen): items, refresh, more, open. */
+@RunWith(RobolectricTestRunner.class)
+public class SectionFragmentsTest
+{
+	@Before
+	public void freshServer()
+	{
+		StubServer.stop();
+		AppTestSupport.startServer();
+	}
+
+	@AfterClass
+	public static void stopServer()
+	{
+		StubServer.stop();
+	}
+
+	/** The item ids the list shows, in order (a row of paired items gives both). */
+	static List<String> ids(ListView lv)
+	{
+		List<String> l = new ArrayList<String>();
+		for (int i = 0; i < lv.getCount(); i++)
+		{
+			Object o = lv.getItemAtPosition(i);
+			if (o instanceof NewsItem)
+			{
+				NewsItem item = (NewsItem) o;
+				for (NewsItem one : item.getChildList() != null ? item.getChildList() : Arrays.asList(item))
+				{
+					if (one.getItem_id() != null)
+					{
+						l.add(one.getItem_id());
+					}
+				}
+			}
+		}
+		return l;
+	}
+
+	/** A finger drag over the list: dy > 0 pulls down at the top; dy < 0 first scrolls to the end, then pulls up. */
+	static void pull(PullToRefreshListView ptr, int dy)
+	{
+		ListView lv = ptr.getRefreshableView();
+		while (dy < 0 && (lv.getLastVisiblePosition() < lv.getCount() - 1
+				|| lv.getChildAt(lv.getChildCount() - 1).getBottom() > lv.getHeight()))
+		{
+			drag(ptr, -150);
+		}
+		drag(ptr, dy);
+	}
+
+	private static void drag(PullToRefreshListView ptr, int dy)
+	{
+		long t = SystemClock.uptimeMillis();
+		float x = ptr.getWidth() / 2f, y = ptr.getHeight() * (dy > 0 ? 0.6f : 0.8f);
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
+				MotionEvent.ACTION_UP };
+		float[] ys = { y, y + dy / 20f, y + dy / 10f, y + dy, y + dy };
+		for (int k = 0; k < actions.length; k++)
+		{
+			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + k, actions[k], x, ys[k], 0));
+		}
+	}
+
+	/**
+	 * Hosts the fragment, lets the host load it, and checks the section's first page (with its focus picture's title),
+	 * a pull-down refresh and a pull-up that appends the older item. Returns the host.
+	 */
+	static <F extends BaseFragment> FragmentActivity section(F fragment, Consumer<F> load, String focusTitle, List<String> page,
+			String older)
+	{
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		waitUntil("the fragment", () -> fragment.getView() != null);
+		load.accept(fragment);
+		PullToRefreshListView ptr = (PullToRefreshListView) fragment.getView().findViewById(R.id.listView);
+		ListView lv = ptr.getRefreshableView();
+		waitUntil("the first page", () -> ids(lv).equals(page) && !ptr.isRefreshing());
+		assertTrue(texts(lv).toString(), texts(lv).contains(focusTitle));
+
+		pull(ptr, 400);
+		assertTrue(ptr.isRefreshing());
+		waitUntil("the refresh", () -> !ptr.isRefreshing());
+		assertEquals(page, ids(lv));
+
+		pull(ptr, -400);
+		assertTrue(ptr.isRefreshing());
+		waitUntil("the older page", () -> ids(lv).size() == page.size() + 1);
+		assertEquals(older, ids(lv).get(page.size()));
+		return host;
+	}
+
+	/** Taps the row of item id (as a pair's half when the row holds two). */
+	static void open(ListView lv, String id)
+	{
+		for (int i = 0; i < lv.getCount(); i++)
+		{
+			Object o = lv.getItemAtPosition(i);
+			if (o instanceof NewsItem && ((NewsItem) o).getChildList() != null)
+			{
+				List<NewsItem> pair = ((NewsItem) o).getChildList();
+				for (int k = 0; k < pair.size(); k++)
+				{
+					if (id.equals(pair.get(k).getItem_id()))
+					{
+						lv.setSelection(i);
+						shadowOf(Looper.getMainLooper()).idle();
+						View row = lv.getChildAt(i - lv.getFirstVisiblePosition());
+						row.findViewById(k == 0 ? R.id.comment_item_childone : R.id.comment_item_childtwo).performClick();
+						return;
+					}
+				}
+			}
+			else if (o instanceof NewsItem && id.equals(((NewsItem) o).getItem_id()))
+			{
+				lv.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + id);
+	}
+
+	static Intent opened(FragmentActivity host, String id)
+	{
+		Intent detail = shadowOf(host).getNextStartedActivity();
+		assertEquals(TextDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(id, detail.getStringExtra("itemId"));
+		return detail;
+	}
+
+	static ListView list(FragmentActivity host)
+	{
+		return ((PullToRefreshListView) host.findViewById(R.id.listView)).getRefreshableView();
+	}
+
+	@Test
+	public void sectionsShowRefreshLoadMoreAndOpen()
+	{
+		// data set: each section has 7 items, newest first, 6 to a page; its focus item is the newest
+		FragmentActivity host = section(new CommentFragment(), f -> f.initData(), "评论：让发展成果惠及更多群众",
+				Arrays.asList("2801", "2802", "2803", "2804", "2805", "2806"), "2807");
+		open(list(host), "2804");
+		opened(host, "2804");
+
+		host = section(new ReportFragment(), f -> f.initData(), "报道：走进焦作高新区",
+				Arrays.asList("2771", "2772", "2773", "2774", "2775", "2776"), "2777");
+		open(list(host), "2777");
+		opened(host, "2777");
+
+		host = section(new MemoryFragment(), f -> f.initData(), "纪念：焦裕禄精神永存",
+				Arrays.asList("2831", "2832", "2833", "2834", "2835", "2836"), "2837");
+		open(list(host), "2832");
+		opened(host, "2832");
+
+		// 听新闻: the audio items; the launcher has loaded the menu into App before any screen shows
+		HttpClientUtils.getMenuList(App.getInstance());
+		host = section(new ListenFragment(), f -> f.initData(), "听新闻：早间新闻速递",
+				Arrays.asList("1201", "1202", "1203", "1204", "1205", "1206"), "1207");
+		open(list(host), "1202");
+		assertEquals(1001, opened(host, "1202").getIntExtra("type", 0));
+
+		// turning on wifi auto-download in the settings makes the list reload with the articles' contents
+		ListView lv = list(host);
+		assertEquals("", ((NewsItem) lv.getItemAtPosition(2)).getContent());
+		Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.switchWifiAuto).performClick();
+		waitUntil("the download", () -> ((NewsItem) lv.getItemAtPosition(2)).getContent().contains("今日要闻"));
+	}
+
+	@Test
+	public void loadMoreWithoutServerSaysNoData()
+	{
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ReportFragment fragment = new ReportFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		waitUntil("the fragment", () -> fragment.getView() != null);
+		fragment.initData();
+		PullToRefreshListView ptr = (PullToRefreshListView) host.findViewById(R.id.listView);
+		waitUntil("the first page", () -> ids(ptr.getRefreshableView()).size() == 6 && !ptr.isRefreshing());
+		StubServer.stop();
+		pull(ptr, -400);
+		waitUntil("the failed page", () -> !ptr.isRefreshing());
+		assertEquals(host.getString(R.string.errot_data_notify_text), ShadowToast.getTextOfLatestToast());
+		assertEquals(6, ids(ptr.getRefreshableView()).size());
+	}
+}

@@ -1,0 +1,181 @@
+package com.jz.daily.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.jz.daily.AppTestSupport;
+import com.jz.daily.R;
+import com.jz.daily.entey.CommentListEntry;
+import com.jz.daily.manager.UserManager;
+import com.jz.daily.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** J8: an article's comments, newest and hottest, refreshed, paged and liked. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ArticleTest.ShadowPage.class, qualifiers = "h800dp")
+public class CommentsTest
+{
+	@Before
+	public void server()
+	{
+		AppTestSupport.startServer();
+	}
+
+	@After
+	public void stopServer()
+	{
+		StubServer.stop();
+	}
+
+	/** The article opened the way a tap in a news list opens it (the list gives no content unless wifi pre-loads it). */
+	static TextDetailActivity article(String itemId)
+	{
+		return ArticleTest.open("type", 1002, "fragment", 1, "attribute", 0, "itemId", itemId, "time", "1396402200");
+	}
+
+	/** The comment list the article's comment count opens. */
+	static CommentListActivity comments(TextDetailActivity article)
+	{
+		article.findViewById(R.id.good_num).performClick();
+		Intent open = shadowOf(article).getNextStartedActivity();
+		return Robolectric.buildActivity(CommentListActivity.class, open).setup().get();
+	}
+
+	static ListView list(CommentListActivity screen)
+	{
+		return ((PullToRefreshListView) screen.findViewById(R.id.comment_list)).getRefreshableView();
+	}
+
+	/** The contents of the comments the list holds, in order. */
+	static List<String> shown(CommentListActivity screen)
+	{
+		ListAdapter adapter = ((HeaderViewListAdapter) list(screen).getAdapter()).getWrappedAdapter();
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < adapter.getCount(); i++)
+		{
+			out.add(((CommentListEntry) adapter.getItem(i)).getContent());
+		}
+		return out;
+	}
+
+	/** The user's finger pulls the list down (refresh), or scrolls it to its end and pulls it up (more). */
+	static void pull(CommentListActivity screen, boolean down)
+	{
+		PullToRefreshListView v = (PullToRefreshListView) screen.findViewById(R.id.comment_list);
+		for (int n = 0; n < 20; n++)
+		{
+			long t = SystemClock.uptimeMillis();
+			float x = v.getWidth() / 2f, from = v.getHeight() * (down ? 0.05f : 0.95f), by = v.getHeight() * (down ? 0.9f : -0.9f);
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+			for (int i = 1; i <= 30; i++)
+			{
+				v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, from + by * i / 30, 0));
+			}
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 620, MotionEvent.ACTION_UP, x, from + by, 0));
+			if (v.isRefreshing())
+			{
+				return;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		throw new AssertionError("the list did not refresh");
+	}
+
+	/** Taps the like button of the row showing the comment. */
+	static void like(CommentListActivity screen, String content)
+	{
+		ListView lv = list(screen);
+		for (int i = 0; i < lv.getChildCount(); i++)
+		{
+			if (AppTestSupport.texts(lv.getChildAt(i)).contains(content))
+			{
+				lv.getChildAt(i).findViewById(R.id.text_comment_good_layout).performClick();
+				return;
+			}
+		}
+		throw new AssertionError(content + " not shown");
+	}
+
+	private static int likes(String commentId)
+	{
+		for (Map<String, Object> c : StubServer.records("comments"))
+		{
+			if (c.get("id").equals(commentId))
+			{
+				return ((Number) c.get("like")).intValue();
+			}
+		}
+		throw new AssertionError(commentId);
+	}
+
+	@Test
+	public void newestAndHottestFromTheServerAndEachLikeCountedOnce()
+	{
+		TextDetailActivity article = article("1001");
+		WebView web = (WebView) article.findViewById(R.id.detail_webView);
+		ArticleTest.pageCalls(web, "commentList");
+		// the like link of comment 2 in the page's hot comments
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "comment://id=2");
+		AppTestSupport.waitUntil("the like sent and kept", () -> likes("2") == 3 && UserManager.getCommentIdList() != null
+				&& UserManager.getCommentIdList().contains("2"));
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "comment://id=2");
+		assertEquals("您已赞过", ShadowToast.getTextOfLatestToast());
+
+		CommentListActivity screen = comments(article);
+		AppTestSupport.waitUntil("the newest comments", () -> !shown(screen).isEmpty());
+		assertEquals(List.of("支持！", "希望多关注教育。", "今年的目标很鼓舞人心！"), shown(screen));
+		screen.findViewById(R.id.hot_sort).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("今年的目标很鼓舞人心！", "希望多关注教育。"), shown(screen));
+
+		like(screen, "今年的目标很鼓舞人心！");
+		assertEquals("顶成功！", ShadowToast.getTextOfLatestToast());
+		AppTestSupport.waitUntil("the like stored", () -> likes("1") == 7);
+		like(screen, "今年的目标很鼓舞人心！");
+		assertEquals("对不起已经顶过了，不能重复顶！", ShadowToast.getTextOfLatestToast());
+		// comment 2 was liked in the article already
+		like(screen, "希望多关注教育。");
+		assertEquals("对不起已经顶过了，不能重复顶！", ShadowToast.getTextOfLatestToast());
+		AppTestSupport.settle();
+		assertEquals(7, likes("1"));
+		assertEquals(3, likes("2"));
+	}
+
+	@Test
+	public void loadMoreKeepsEachTabsPages()
+	{
+		CommentListActivity screen = comments(article("1002"));
+		AppTestSupport.waitUntil("the newest comments", () -> shown(screen).size() == 10);
+		assertEquals("验收通过，可喜可贺。", shown(screen).get(0));
+		pull(screen, false);
+		AppTestSupport.waitUntil("the next page", () -> shown(screen).size() == 11);
+		assertEquals("喝上丹江水了。", shown(screen).get(10));
+		screen.findViewById(R.id.hot_sort).performClick();
+		assertEquals(List.of("喝上丹江水了。"), shown(screen));
+		screen.findViewById(R.id.new_sort).performClick();
+		assertEquals(11, shown(screen).size());
+	}
+}
