@@ -862,7 +862,7 @@ public class NewsFragment extends BaseFragment implements AbsListView.OnScrollLi
 		}
 	}
 
-	protected void setItemIdList(ArrayList<NewsItem> mNewsList,
+	public void setItemIdList(ArrayList<NewsItem> mNewsList,
 			ArrayList<NewsItem> newsImgData, boolean isMoreLoad) {
 
 		ArrayList<String> itemIdList = new ArrayList<String>();
@@ -891,7 +891,7 @@ public class NewsFragment extends BaseFragment implements AbsListView.OnScrollLi
 			// Order is focus items, then on load more the previously stored ids, then the new items.
 			for (int i = isMoreLoad ? 0 : 1; i < mNewsList.size(); i++) {
 				itemIdList.add(mNewsList.get(i).getItem_id());
-				videoUrlList.add(mNewList.get(i).getAudio_64());
+				videoUrlList.add(mNewsList.get(i).getAudio_64());
 			}
 		}
 		app.setNewsItemIdList(itemIdList);

@@ -1614,6 +1614,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 				if (null != fragment) {
 					fragment.mAdapter.setTopLimit(true);
 					fragment.backToTop();
+					fragment.setItemIdList(app.getNewsData(), app.getFocusImgData(), false);
 				}
 
 				// Local news and the city selector are on for menus of type "5".

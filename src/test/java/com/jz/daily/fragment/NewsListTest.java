@@ -76,8 +76,9 @@ public class NewsListTest
 		List<String> pages = new ArrayList<String>(page1);
 		pages.addAll(asList("直播：焦作国际太极拳交流大赛开幕", "焦作日报网站改版上线"));
 		assertEquals(pages, titles(list));
-		// the loaded page's first item takes part in prev/next
-		assertTrue(App.getInstance().getNewsItemIdList().containsAll(asList("1007", "1008")));
+		// prev/next walk this section: its focus items, its first page, and all of the loaded page
+		assertEquals(asList("1001", "1007", "1001", "1002", "1003", "1004", "1005", "1006", "1007", "1008"),
+				App.getInstance().getNewsItemIdList());
 
 		// list position = row + 1 (the pull header)
 		Intent open = tap(home, list, 2);
