@@ -4,29 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.jz.daily.AppTestSupport;
 import com.jz.daily.R;
+import com.jz.daily.fragment.HomeScreen;
 import com.jz.daily.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -40,10 +35,7 @@ public class HomeTest
 	public void openHome()
 	{
 		AppTestSupport.startServer();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("isFast", true);
-		home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-		AppTestSupport.settle();
+		home = HomeScreen.start();
 	}
 
 	@After
@@ -54,9 +46,7 @@ public class HomeTest
 
 	private void pick(int position)
 	{
-		home.findViewById(R.id.btn_sort).performClick();
-		ListView menu = (ListView) home.findViewById(R.id.sort_listview);
-		menu.performItemClick(menu.getAdapter().getView(position, null, menu), position, position);
+		HomeScreen.pickSection(home, position);
 	}
 
 	private static boolean shown(View v)
@@ -88,10 +78,7 @@ public class HomeTest
 	public void offlineTheMenuKeepsTheSectionsShippedWithTheApp()
 	{
 		StubServer.stop();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("isFast", true);
-		home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-		AppTestSupport.settle();
+		home = HomeScreen.start();
 		ListView menu = (ListView) home.findViewById(R.id.sort_listview);
 		assertEquals(6, menu.getAdapter().getCount());
 		pick(2);
