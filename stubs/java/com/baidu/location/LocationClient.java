@@ -54,9 +54,4 @@ public class LocationClient {
 			}
 		});
 	}
-
-	/** 停止定位，还没报告的位置不再报告 */
-	public void stop() {
-		handler.removeCallbacksAndMessages(null);
-	}
 }

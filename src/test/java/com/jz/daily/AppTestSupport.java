@@ -4,13 +4,20 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jz.daily.stubserver.StubServer;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -32,6 +39,49 @@ public final class AppTestSupport
 		{
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Runs the stand-in servers around each test, each time from the data set's first content. */
+	public static TestRule server()
+	{
+		return new ExternalResource()
+		{
+			@Override
+			protected void before()
+			{
+				StubServer.stop();
+				startServer();
+			}
+
+			@Override
+			protected void after()
+			{
+				StubServer.stop();
+			}
+		};
+	}
+
+	/** The user drags the list down past its top (refresh), or to its end and up past it (more), until it loads. */
+	public static void pull(PullToRefreshListView list, boolean down)
+	{
+		for (int n = 0; n < 20; n++)
+		{
+			long t = SystemClock.uptimeMillis();
+			float x = list.getWidth() / 2f, from = down ? 5 : list.getHeight() - 5, by = down ? 600 : -600;
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+			for (int i = 1; i <= 30; i++)
+			{
+				list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, from + by * i / 30, 0));
+			}
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 620, MotionEvent.ACTION_UP, x, from + by, 0));
+			if (list.isRefreshing())
+			{
+				settle();
+				return;
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		fail("the list did not refresh");
 	}
 
 	/** Idles the main looper until the condition holds, waiting for the app's background threads. */

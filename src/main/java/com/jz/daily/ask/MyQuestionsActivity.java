@@ -182,7 +182,7 @@ public class MyQuestionsActivity extends MActivity {
 	public void bindData(int tag, Object object) {
 		if (null != object) {
 			// The tag is the one given to NetTask, so each result goes to the list of the tab that
-			// requested it, and is shown only while that tab is the one on screen.
+			// requested it.
 			if (tag == 3) {
 				/** 待审核 */
 				if (auditingPage != 1 && auditingList != null) {
@@ -192,7 +192,7 @@ public class MyQuestionsActivity extends MActivity {
 					auditingList = (ArrayList<Ask>) object;
 				}
 
-				if (tag == netTag) refreshMyQuestionsListAdapter(auditingList);
+				refreshMyQuestionsListAdapter(auditingList);
 			} else if (tag == 4) {
 				/** 已通过 */
 				if (auditOkPage != 1 && auditOkList != null) {
@@ -202,7 +202,7 @@ public class MyQuestionsActivity extends MActivity {
 					auditOkList = (ArrayList<Ask>) object;
 				}
 
-				if (tag == netTag) refreshMyQuestionsListAdapter(auditOkList);
+				refreshMyQuestionsListAdapter(auditOkList);
 			}else if (tag == 5) {
 				/** 未通过 */
 				if (auditNoPage != 1 && auditNoList != null) {
@@ -212,7 +212,7 @@ public class MyQuestionsActivity extends MActivity {
 					auditNoList = (ArrayList<Ask>) object;
 				}
 
-				if (tag == netTag) refreshMyQuestionsListAdapter(auditNoList);
+				refreshMyQuestionsListAdapter(auditNoList);
 			}
 		}
 		// Runs even when object is null, so the pull indicator always stops.

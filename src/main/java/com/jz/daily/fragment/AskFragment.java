@@ -32,7 +32,7 @@ import java.util.ArrayList;
  * Keeps two paged lists, one per tab, in one pull-to-refresh list. isReply picks which tab's page
  * counter, request tag and adapter are used.
  */
-public class AskFragment extends BaseFragment implements IBindData{
+public abstract class AskFragment extends BaseFragment implements IBindData{
 
 	
 	
@@ -200,9 +200,9 @@ public class AskFragment extends BaseFragment implements IBindData{
 					templist = (ArrayList<Ask>) object;
 					replyList.addAll(templist);
 				}
-				// The adapter is set again when its tab is the one on screen, because switching to a
-				// tab with no rows yet leaves the other tab's adapter in place until its result.
-				if (isReply) mListView.setAdapter(replyListAdapter);
+				// The adapter is set again on every result because the other tab may have swapped
+				// in its own adapter since the request went out.
+				mListView.setAdapter(replyListAdapter);
 				replyListAdapter.setData(replyList);
 				replyListAdapter.notifyDataSetChanged();
 			}else if(tag==2){
@@ -212,7 +212,7 @@ public class AskFragment extends BaseFragment implements IBindData{
 					templist = (ArrayList<Ask>) object;
 					questionsList.addAll(templist);
 				}
-				if (!isReply) mListView.setAdapter(questionsListAdapter);
+				mListView.setAdapter(questionsListAdapter);
 				questionsListAdapter.setData(questionsList);
 				questionsListAdapter.notifyDataSetChanged();
 			}

@@ -4,7 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +22,8 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
 import org.apache.http.util.EntityUtils;
+
+import com.jz.daily.util.StreamUtils;
 
 /**
  * 网络请求：GET、表单POST、文件上传（问政服务器使用GBK编码）
@@ -80,7 +81,7 @@ public class HttpBot {
 		if (files != null) {
 			for (Map.Entry<String, File> file : files.entrySet()) {
 				writeFilePart(body, file.getKey(), file.getValue().getName(),
-						"application/octet-stream", readFile(file.getValue()));
+						"application/octet-stream", StreamUtils.readStream(new FileInputStream(file.getValue())));
 			}
 		}
 		return postMultipart(url, body);
@@ -145,20 +146,5 @@ public class HttpBot {
 		body.write(("--" + BOUNDARY + "\r\n" + headers + "\r\n").getBytes(getCharset()));
 		body.write(content);
 		body.write("\r\n".getBytes("US-ASCII"));
-	}
-
-	private byte[] readFile(File file) throws IOException {
-		InputStream in = new FileInputStream(file);
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			return out.toByteArray();
-		} finally {
-			in.close();
-		}
 	}
 }

@@ -1141,7 +1141,7 @@ public class HttpClientUtils {
 
             ArrayList<PaperImage> list = HttpParseUtils
                     .getPaperList(newsJsonStr);
-            if (list != null && list.size() > 1 && newsJsonStr.length() > 0) {
+            if (list != null && list.size() > 0 && newsJsonStr.length() > 0) {
                 app.setPaperData(list);
                 FileUtils.serializeObject(newsPath, list);
                 newsData = list;

@@ -1,7 +1,7 @@
 package com.jz.daily.http;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import com.jz.daily.util.StreamUtils;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -19,15 +19,7 @@ public class HttpRequestUtil {
 			for (Map.Entry<String, String> header : headers.entrySet()) {
 				conn.setRequestProperty(header.getKey(), header.getValue());
 			}
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			in.close();
-			return out.toString("UTF-8");
+			return new String(StreamUtils.readStream(conn.getInputStream()), "UTF-8");
 		} finally {
 			conn.disconnect();
 		}

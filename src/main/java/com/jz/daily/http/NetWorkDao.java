@@ -75,7 +75,7 @@ public class NetWorkDao {
 		HashMap<String, Object> data = new HashMap<String, Object>();
 		String result = null;
 		String path = "http://t.people.com.cn/phonepublishMB.action?message={0}&userName={1}&password={2}";
-		path = MessageFormat.format(path, realmessage, user, password);
+		path = MessageFormat.format(path, realmessage, CommonUtils.formatURL(user, "gbk"), CommonUtils.formatURL(password, "gbk"));
 		URL url = null;
 		try {
 			url = new URL(path);

@@ -92,6 +92,7 @@ public class GuidePageActivity extends BaseActivity implements
 						if (xDistance > 100 && xDistanceABS > yDistance) {
 							MLog.s("GuidePageActivity:::1" + currentPage);
 							if (currentPage == 2) {
+								onItemClick = true;
 								Intent intent = new Intent(
 										getApplicationContext(),
 										HomeActivity.class);
@@ -139,8 +140,8 @@ public class GuidePageActivity extends BaseActivity implements
 
 	private void intoHomeActivity(final int position) {
 		if (position == (data.size() - 1)) {// 最后一页,并固定两秒进入首页
-			// Home opens 2000 ms after reaching the last page unless a tap on the image already
-			// opened it.
+			// Home opens 2000 ms after reaching the last page unless a tap on the image or a
+			// fling already opened it.
 			mHandler.postDelayed(new Runnable() {
 
 				@Override

@@ -4,15 +4,13 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Handler;
 
+import com.jz.daily.ask.SelectForumCityActivity;
 import com.jz.daily.http.HttpClientUtils;
 
 /**
  * 百度定位得到经纬度，经服务器反查所在省份，存入偏好"province"后通知handler
  */
 public class Locate {
-
-	/** 定位成功，同SelectForumCityActivity.GET_LOCATION_SUCCEED */
-	private static final int GET_LOCATION_SUCCEED = 0;
 
 	public static void getLocate(final Context context, final Handler handler) {
 		// 未设置定位间隔，只定位一次
@@ -30,7 +28,7 @@ public class Locate {
 							@Override
 							protected void onPostExecute(String province) {
 								PreferenceUtils.saveStringPreference("province", province, context);
-								handler.sendEmptyMessage(GET_LOCATION_SUCCEED);
+								handler.sendEmptyMessage(SelectForumCityActivity.GET_LOCATION_SUCCEED);
 							}
 						}.execute();
 					}

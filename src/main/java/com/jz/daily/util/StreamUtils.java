@@ -1,5 +1,6 @@
 package com.jz.daily.util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -9,6 +10,23 @@ import java.io.InputStream;
  * 流操作
  */
 public class StreamUtils {
+
+	/**
+	 * 读完输入流并关闭
+	 */
+	public static byte[] readStream(InputStream in) throws IOException {
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int len;
+			while ((len = in.read(buffer)) != -1) {
+				out.write(buffer, 0, len);
+			}
+			return out.toByteArray();
+		} finally {
+			in.close();
+		}
+	}
 
 	/**
 	 * 复制文件，目标已存在时覆盖

@@ -3,9 +3,7 @@ package com.jz.daily.util;
 import android.content.Context;
 import android.util.Patterns;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.regex.Pattern;
 
 /**
@@ -74,27 +72,11 @@ public class StringUtils {
 	 * 读取assets中的文本文件（UTF-8），失败时返回空串
 	 */
 	public static String readFromAssets(Context context, String fileName) {
-		InputStream in = null;
 		try {
-			in = context.getAssets().open(fileName);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
-			}
-			return out.toString("UTF-8");
+			return new String(StreamUtils.readStream(context.getAssets().open(fileName)), "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 			return "";
-		} finally {
-			try {
-				if (in != null) {
-					in.close();
-				}
-			} catch (IOException e) {
-				// do nothing
-			}
 		}
 	}
 }

@@ -31,9 +31,10 @@ import com.jz.daily.dao.Tables;
 import com.jz.daily.entey.Forum;
 import com.jz.daily.stubserver.StubServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,18 +55,13 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class AskQuestionsTest
 {
-	@Before
-	public void freshServer()
-	{
-		StubServer.stop();
-		AppTestSupport.startServer();
-		DBOpenHelper.closeDB(); // the shared connection may still be open on an earlier test's files
-	}
+	@Rule
+	public final TestRule server = AppTestSupport.server();
 
-	@AfterClass
-	public static void stopServer()
+	@Before
+	public void closeDatabase()
 	{
-		StubServer.stop();
+		DBOpenHelper.closeDB(); // the shared connection may still be open on an earlier test's files
 	}
 
 	static <T extends Activity> T open(Class<T> cls, Intent intent)

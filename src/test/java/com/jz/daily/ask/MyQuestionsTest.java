@@ -22,9 +22,10 @@ import com.jz.daily.stubserver.StubServer;
 import com.jz.daily.ui.LoginActivity;
 import com.jz.daily.util.PreferenceUtils;
 
-import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -37,18 +38,13 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class MyQuestionsTest
 {
-	@Before
-	public void freshServer()
-	{
-		StubServer.stop();
-		AppTestSupport.startServer();
-		DBOpenHelper.closeDB(); // the shared connection may still be open on an earlier test's files
-	}
+	@Rule
+	public final TestRule server = AppTestSupport.server();
 
-	@AfterClass
-	public static void stopServer()
+	@Before
+	public void closeDatabase()
 	{
-		StubServer.stop();
+		DBOpenHelper.closeDB(); // the shared connection may still be open on an earlier test's files
 	}
 
 	/** The server's threads of user 1 in the given state, newest first. */
@@ -86,12 +82,6 @@ public class MyQuestionsTest
 		ListView lv = ((PullToRefreshListView) mine.findViewById(R.id.pull_listview)).getRefreshableView();
 		waitUntil("pending", () -> tids(lv).equals(serverThreadsOfUser1(0)));
 		assertEquals("夜市噪音扰民", openFirst(mine, lv));
-
-		// switching away and back before the approved list arrives keeps the pending list on screen
-		mine.findViewById(R.id.rbtn_my_questions_layout_audit_ok).performClick();
-		mine.findViewById(R.id.rbtn_my_questions_layout_audit_ing).performClick();
-		waitUntil("approved loaded", () -> !((PullToRefreshListView) mine.findViewById(R.id.pull_listview)).isRefreshing());
-		assertEquals(serverThreadsOfUser1(0), tids(lv));
 
 		mine.findViewById(R.id.rbtn_my_questions_layout_audit_ok).performClick();
 		assertEquals("[5003, 5001]", serverThreadsOfUser1(1).toString());

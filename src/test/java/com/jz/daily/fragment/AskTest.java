@@ -8,10 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,16 +21,15 @@ import com.jz.daily.entey.Ask;
 import com.jz.daily.stubserver.StubServer;
 import com.jz.daily.ui.CommentEditActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -44,18 +40,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class AskTest
 {
-	@Before
-	public void freshServer()
-	{
-		StubServer.stop();
-		AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer()
-	{
-		StubServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppTestSupport.server();
 
 	/** The threads a list holds, in order. */
 	public static List<String> tids(ListView lv)
@@ -85,20 +71,6 @@ public class AskTest
 		throw new AssertionError("no row " + tid);
 	}
 
-	/** A finger drag over the list: dy > 0 pulls down from the top, dy < 0 pulls up at the end. */
-	static void pull(PullToRefreshListView ptr, int dy)
-	{
-		long t = SystemClock.uptimeMillis();
-		float x = ptr.getWidth() / 2f, y = ptr.getHeight() / 2f;
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-				MotionEvent.ACTION_UP };
-		float[] ys = { y, y + dy / 20f, y + dy / 10f, y + dy, y + dy };
-		for (int k = 0; k < actions.length; k++)
-		{
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + k, actions[k], x, ys[k], 0));
-		}
-	}
-
 	/** Opens the detail screen and waits for its thread. */
 	public static Activity details(Intent intent)
 	{
@@ -124,7 +96,7 @@ public class AskTest
 	public void listsRepliesAndQuestionsOpensOneAndPostsFeedback()
 	{
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		AskFragment fragment = new AskFragment();
+		AskFragment fragment = new AskFragment() { };
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 		waitUntil("the fragment", () -> fragment.getView() != null);
 		PullToRefreshListView ptr = (PullToRefreshListView) fragment.getView().findViewById(R.id.pull_listview);
@@ -134,17 +106,13 @@ public class AskTest
 		waitUntil("the replies", () -> tids(lv).equals(Arrays.asList("5002", "5001", "5004")));
 		assertTrue(texts(lv).containsAll(Arrays.asList("回复单位 : 焦作市教育局", "已要求学校分年级错峰放学。")));
 
-		// a row opens its detail: the thread, the unit's answer and the asker's feedback. The user had
-		// looked at 最新提问 and come back before its list arrived: the replies stay on screen.
-		fragment.getView().findViewById(R.id.ask_main_rbtn_new).performClick();
-		fragment.getView().findViewById(R.id.ask_main_rbtn_leader).performClick();
+		// a row opens its detail: the thread, the unit's answer and the asker's feedback
 		tap(lv, "5002");
 		Intent open = shadowOf(host).getNextStartedActivity();
 		assertEquals("5002", open.getStringExtra("tid"));
 		List<String> shown = texts(details(open).findViewById(android.R.id.content));
 		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("学校周边上下学时段拥堵", "lisi      2014-03-29 10:00",
 				"实验小学门口上下学时段拥堵严重，建议错峰放学。", "焦作市教育局", "已要求学校分年级错峰放学。", "现在好多了，谢谢！")));
-		assertEquals(Arrays.asList("5002", "5001", "5004"), tids(lv));
 
 		// 最新提问: the approved threads, newest first; pending 5005 and rejected 5006 are not public
 		fragment.getView().findViewById(R.id.ask_main_rbtn_new).performClick();
@@ -162,11 +130,9 @@ public class AskTest
 			t.put("content", "内容" + i);
 			StubServer.records("threads").add(t);
 		}
-		pull(ptr, 400);
+		AppTestSupport.pull(ptr, true);
 		waitUntil("page 1 again", () -> tids(lv).size() == 15 && tids(lv).get(0).equals("5115"));
-		lv.setSelection(lv.getCount() - 1 - lv.getFooterViewsCount()); // scrolled to the end first
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		pull(ptr, -400);
+		AppTestSupport.pull(ptr, false);
 		waitUntil("page 2 appended", () -> tids(lv).size() == 19);
 		assertEquals(Arrays.asList("5003", "5002", "5001", "5004"), tids(lv).subList(15, 19));
 

@@ -5,11 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jz.daily.AppTestSupport;
 import com.jz.daily.R;
 import com.jz.daily.ui.HomeActivity;
@@ -101,21 +98,4 @@ public final class HomeScreen
 		return out;
 	}
 
-	/** The user drags the list up past its end (load more) or down past its top (refresh), then it loads. */
-	public static void pull(PullToRefreshListView list, boolean up)
-	{
-		// a drag first scrolls the list to its end; the next one pulls
-		for (int g = 0; g < 3 && !list.isRefreshing(); g++)
-		{
-			float x = list.getWidth() / 2f, y = up ? list.getHeight() - 5 : 5, dy = up ? -20 : 20;
-			long t = SystemClock.uptimeMillis();
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-			for (int i = 1; i <= 100; i++)
-			{
-				list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * dy, 0));
-			}
-			list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_UP, x, y + 100 * dy, 0));
-		}
-		settle();
-	}
 }

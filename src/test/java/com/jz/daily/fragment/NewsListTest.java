@@ -1,6 +1,6 @@
 package com.jz.daily.fragment;
 
-import static com.jz.daily.fragment.HomeScreen.pull;
+import static com.jz.daily.AppTestSupport.pull;
 import static com.jz.daily.fragment.HomeScreen.titles;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.jz.daily.AppTestSupport;
 import com.jz.daily.R;
 import com.jz.daily.base.App;
-import com.jz.daily.stubserver.StubServer;
 import com.jz.daily.ui.GroupTopicActivity;
 import com.jz.daily.ui.HomeActivity;
 import com.jz.daily.ui.LiveRoomActivity;
@@ -27,9 +26,9 @@ import com.jz.daily.ui.PeopleImageViewActivity;
 import com.jz.daily.ui.TextDetailActivity;
 import com.jz.daily.ui.TopicListActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -42,17 +41,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NewsListTest
 {
-	@BeforeClass
-	public static void server()
-	{
-		AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer()
-	{
-		StubServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppTestSupport.server();
 
 	/** The user taps the row at that list position; returns what it opened. */
 	private static Intent tap(HomeActivity home, NewsFragment list, int position)
@@ -72,7 +62,7 @@ public class NewsListTest
 				"云台山迎来春季赏花游客高峰", "市区部分道路清明期间实行交通管制", "专题：2014全国两会", "组图专题：美丽焦作");
 		assertEquals(page1, titles(list));
 
-		pull(list.mListView, true);
+		pull(list.mListView, false);
 		List<String> pages = new ArrayList<String>(page1);
 		pages.addAll(asList("直播：焦作国际太极拳交流大赛开幕", "焦作日报网站改版上线"));
 		assertEquals(pages, titles(list));
@@ -97,7 +87,7 @@ public class NewsListTest
 		assertEquals(Intent.ACTION_VIEW, open.getAction());
 		assertEquals("http://www.portal.example/n/1008.html", open.getDataString());
 
-		pull(list.mListView, false);
+		pull(list.mListView, true);
 		assertEquals(page1, titles(list));
 
 		// the user swipes to 图片; a gallery opens with its pictures
@@ -126,10 +116,10 @@ public class NewsListTest
 		ConnectivityManager net = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = net.getActiveNetworkInfo();
 		shadowOf(net).setActiveNetworkInfo(null);
-		pull(list.mListView, true);
+		pull(list.mListView, false);
 		assertEquals(home.getString(R.string.errot_web_notify_text), ShadowToast.getTextOfLatestToast());
 		shadowOf(net).setActiveNetworkInfo(online);
-		pull(list.mListView, true);
+		pull(list.mListView, false);
 		assertEquals(asList("", "第01版：要闻", "第02版：综合", "第03版：城事", "第04版：文体"), titles(list));
 
 		list.getView().findViewById(R.id.news_content_preiod_layout).performClick();
@@ -146,7 +136,7 @@ public class NewsListTest
 		assertEquals("2014-04-01 星期二", date.getText().toString());
 
 		// that issue has no more pages: load more says so and adds none
-		pull(list.mListView, true);
+		pull(list.mListView, false);
 		assertEquals(home.getString(R.string.errot_data_notify_text), ShadowToast.getTextOfLatestToast());
 		assertEquals(issue, titles(list));
 	}

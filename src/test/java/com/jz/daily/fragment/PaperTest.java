@@ -19,14 +19,13 @@ import android.widget.TextView;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.jz.daily.AppTestSupport;
 import com.jz.daily.R;
-import com.jz.daily.stubserver.StubServer;
 import com.jz.daily.ui.HomeActivity;
 import com.jz.daily.ui.TextDetailActivity;
 import com.jz.daily.util.ImageUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,17 +37,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class PaperTest
 {
-	@BeforeClass
-	public static void server()
-	{
-		AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer()
-	{
-		StubServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppTestSupport.server();
 
 	private static String text(View root, int id)
 	{
@@ -121,7 +111,7 @@ public class PaperTest
 		assertEquals(TextDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("62132", open.getStringExtra("itemId")); // 老旧小区改造启动
 
-		// past issues: the user swipes to 往期查看 and picks 2014-03-31
+		// past issues: the user swipes to 往期查看 and picks 2014-03-31, an issue of one page
 		ViewPager block = (ViewPager) home.findViewById(R.id.paper_pager);
 		block.setCurrentItem(2);
 		HomeScreen.settle();
@@ -130,13 +120,13 @@ public class PaperTest
 		past.getAdapter().getView(2, null, past).findViewById(R.id.date_list_item_check).performClick();
 		HomeScreen.settle();
 		assertEquals(0, block.getCurrentItem());
-		assertEquals(asList("2014-03-31", "01版", 2), asList(text(paper, R.id.the_paper_act_date),
+		assertEquals(asList("2014-03-31", "01版", 1), asList(text(paper, R.id.the_paper_act_date),
 				text(paper, R.id.the_paper_act_num), pages.getAdapter().getCount()));
 		// its contents
 		block.setCurrentItem(1);
 		HomeScreen.settle();
-		assertEquals(asList(asList(), asList("第01版：要闻", "太极拳交流大赛筹备就绪", "市政府常务会议召开"),
-				asList("第02版：民生", "供暖季结束", "菜价平稳")), HomeScreen.rows(home.newsFragment));
+		assertEquals(asList(asList(), asList("第01版：要闻", "太极拳交流大赛筹备就绪", "市政府常务会议召开")),
+				HomeScreen.rows(home.newsFragment));
 		assertEquals("2014-03-31 星期一", text(home.newsFragment.getView(), R.id.news_content_time));
 
 		// the date menu lists the week back from the latest issue; picking a date shows that issue

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -24,9 +22,9 @@ import com.jz.daily.stubserver.StubServer;
 import com.jz.daily.ui.SettingActivity;
 import com.jz.daily.ui.TextDetailActivity;
 
-import org.junit.AfterClass;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,18 +39,8 @@ import java.util.function.Consumer;
 @RunWith(RobolectricTestRunner.class)
 public class SectionFragmentsTest
 {
-	@Before
-	public void freshServer()
-	{
-		StubServer.stop();
-		AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer()
-	{
-		StubServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppTestSupport.server();
 
 	/** The item ids the list shows, in order (a row of paired items gives both). */
 	static List<String> ids(ListView lv)
@@ -76,31 +64,6 @@ public class SectionFragmentsTest
 		return l;
 	}
 
-	/** A finger drag over the list: dy > 0 pulls down at the top; dy < 0 first scrolls to the end, then pulls up. */
-	static void pull(PullToRefreshListView ptr, int dy)
-	{
-		ListView lv = ptr.getRefreshableView();
-		while (dy < 0 && (lv.getLastVisiblePosition() < lv.getCount() - 1
-				|| lv.getChildAt(lv.getChildCount() - 1).getBottom() > lv.getHeight()))
-		{
-			drag(ptr, -150);
-		}
-		drag(ptr, dy);
-	}
-
-	private static void drag(PullToRefreshListView ptr, int dy)
-	{
-		long t = SystemClock.uptimeMillis();
-		float x = ptr.getWidth() / 2f, y = ptr.getHeight() * (dy > 0 ? 0.6f : 0.8f);
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE,
-				MotionEvent.ACTION_UP };
-		float[] ys = { y, y + dy / 20f, y + dy / 10f, y + dy, y + dy };
-		for (int k = 0; k < actions.length; k++)
-		{
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + k, actions[k], x, ys[k], 0));
-		}
-	}
-
 	/**
 	 * Hosts the fragment, lets the host load it, and checks the section's first page (with its focus picture's title),
 	 * a pull-down refresh and a pull-up that appends the older item. Returns the host.
@@ -117,13 +80,11 @@ public class SectionFragmentsTest
 		waitUntil("the first page", () -> ids(lv).equals(page) && !ptr.isRefreshing());
 		assertTrue(texts(lv).toString(), texts(lv).contains(focusTitle));
 
-		pull(ptr, 400);
-		assertTrue(ptr.isRefreshing());
+		AppTestSupport.pull(ptr, true);
 		waitUntil("the refresh", () -> !ptr.isRefreshing());
 		assertEquals(page, ids(lv));
 
-		pull(ptr, -400);
-		assertTrue(ptr.isRefreshing());
+		AppTestSupport.pull(ptr, false);
 		waitUntil("the older page", () -> ids(lv).size() == page.size() + 1);
 		assertEquals(older, ids(lv).get(page.size()));
 		return host;
@@ -216,7 +177,7 @@ public class SectionFragmentsTest
 		PullToRefreshListView ptr = (PullToRefreshListView) host.findViewById(R.id.listView);
 		waitUntil("the first page", () -> ids(ptr.getRefreshableView()).size() == 6 && !ptr.isRefreshing());
 		StubServer.stop();
-		pull(ptr, -400);
+		AppTestSupport.pull(ptr, false);
 		waitUntil("the failed page", () -> !ptr.isRefreshing());
 		assertEquals(host.getString(R.string.errot_data_notify_text), ShadowToast.getTextOfLatestToast());
 		assertEquals(6, ids(ptr.getRefreshableView()).size());

@@ -13,11 +13,12 @@ import android.widget.TextView;
 
 import com.jz.daily.AppTestSupport;
 import com.jz.daily.R;
+import com.jz.daily.http.HttpClientUtils;
 import com.jz.daily.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,17 +39,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @Config(shadows = ArticleTest.ShadowPage.class)
 public class ArticleTest
 {
-	@Before
-	public void server()
-	{
-		AppTestSupport.startServer();
-	}
-
-	@After
-	public void stopServer()
-	{
-		StubServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppTestSupport.server();
 
 	/** Starts the article screen with the extras its caller gives (name, value pairs). */
 	static TextDetailActivity open(Object... extras)
@@ -137,6 +129,10 @@ public class ArticleTest
 		assertTrue(call(web, "relateList").contains("南水北调中线焦作段通过验收"));
 		assertTrue(call(web, "setSurvey").contains("你最关心今年哪项民生工作？"));
 		assertTrue(call(web, "commentList").contains("今年的目标很鼓舞人心！"));
+		// the reader votes for the page's first choice (its inputs count from 1): the server counts 教育
+		((TextDetailActivity.InJavaScriptSubmitSurvey) shadowOf(web).getJavascriptInterface("survey")).submit("1");
+		AppTestSupport.waitUntil("the vote", () -> call(web, "showSurveyResult") != null);
+		assertEquals("13|8|5", HttpClientUtils.getSurvey("1001").getAnswer());
 
 		// the settings dialog: big font and no-image mode go to the page at once
 		article.findViewById(R.id.setting).performClick();

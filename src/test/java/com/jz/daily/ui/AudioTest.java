@@ -16,11 +16,11 @@ import android.widget.TextView;
 import com.jz.daily.AppTestSupport;
 import com.jz.daily.R;
 import com.jz.daily.base.App;
-import com.jz.daily.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,21 +45,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest
 {
+	@Rule
+	public final TestRule server = AppTestSupport.server();
+
 	private final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 
 	@Before
-	public void server()
+	public void mediaPlayer()
 	{
-		AppTestSupport.startServer();
 		// the device's media player: it reads the stream at the data source's address and plays it for the WAV's length
 		ShadowMediaPlayer.setMediaInfoProvider(AudioTest::stream);
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-	}
-
-	@After
-	public void stopServer()
-	{
-		StubServer.stop();
 	}
 
 	private static MediaInfo stream(DataSource source)

@@ -18,11 +18,10 @@ import com.jz.daily.AppTestSupport;
 import com.jz.daily.R;
 import com.jz.daily.fragment.HomeScreen;
 import com.jz.daily.fragment.NewsFragment;
-import com.jz.daily.stubserver.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,17 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CityNewsTest
 {
-	@BeforeClass
-	public static void server()
-	{
-		AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer()
-	{
-		StubServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppTestSupport.server();
 
 	/** The user taps the city bar and picks the city at that row of the city list. */
 	private static ListView pickCity(HomeActivity home, NewsFragment list, int row)

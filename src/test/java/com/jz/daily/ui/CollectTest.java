@@ -13,9 +13,9 @@ import com.jz.daily.entey.NewsItem;
 import com.jz.daily.stubserver.StubServer;
 import com.jz.daily.util.FileUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +29,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CollectTest
 {
-	@Before
-	public void server()
-	{
-		AppTestSupport.startServer();
-	}
-
-	@After
-	public void stopServer()
-	{
-		StubServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppTestSupport.server();
 
 	/** Taps the collect icon of the article's settings dialog and waits for its answer. */
 	private static String collect(TextDetailActivity article)

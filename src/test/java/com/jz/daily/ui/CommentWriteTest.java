@@ -9,13 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jz.daily.AppTestSupport;
 import com.jz.daily.R;
 import com.jz.daily.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +31,8 @@ import java.util.Map;
 @Config(qualifiers = "h800dp")
 public class CommentWriteTest
 {
-	@Before
-	public void server()
-	{
-		AppTestSupport.startServer();
-	}
-
-	@After
-	public void stopServer()
-	{
-		StubServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppTestSupport.server();
 
 	/** Taps the screen's comment bar, writes the text in the editor and sends it; the editor's result goes back. */
 	private static void write(Activity screen, String text)
@@ -93,7 +85,7 @@ public class CommentWriteTest
 	/** The user pulls the list down; the newest comment comes first. */
 	private static void refreshed(CommentListActivity screen, String newest, int count)
 	{
-		CommentsTest.pull(screen, true);
+		AppTestSupport.pull((PullToRefreshListView) screen.findViewById(R.id.comment_list), true);
 		AppTestSupport.waitUntil("the refreshed list", () -> CommentsTest.shown(screen).size() == count);
 		assertEquals(newest, CommentsTest.shown(screen).get(0));
 	}

@@ -5,8 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -19,16 +17,15 @@ import com.jz.daily.entey.CommentListEntry;
 import com.jz.daily.manager.UserManager;
 import com.jz.daily.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -38,17 +35,8 @@ import java.util.Map;
 @Config(shadows = ArticleTest.ShadowPage.class, qualifiers = "h800dp")
 public class CommentsTest
 {
-	@Before
-	public void server()
-	{
-		AppTestSupport.startServer();
-	}
-
-	@After
-	public void stopServer()
-	{
-		StubServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppTestSupport.server();
 
 	/** The article opened the way a tap in a news list opens it (the list gives no content unless wifi pre-loads it). */
 	static TextDetailActivity article(String itemId)
@@ -79,29 +67,6 @@ public class CommentsTest
 			out.add(((CommentListEntry) adapter.getItem(i)).getContent());
 		}
 		return out;
-	}
-
-	/** The user's finger pulls the list down (refresh), or scrolls it to its end and pulls it up (more). */
-	static void pull(CommentListActivity screen, boolean down)
-	{
-		PullToRefreshListView v = (PullToRefreshListView) screen.findViewById(R.id.comment_list);
-		for (int n = 0; n < 20; n++)
-		{
-			long t = SystemClock.uptimeMillis();
-			float x = v.getWidth() / 2f, from = v.getHeight() * (down ? 0.05f : 0.95f), by = v.getHeight() * (down ? 0.9f : -0.9f);
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-			for (int i = 1; i <= 30; i++)
-			{
-				v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, from + by * i / 30, 0));
-			}
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 620, MotionEvent.ACTION_UP, x, from + by, 0));
-			if (v.isRefreshing())
-			{
-				return;
-			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		}
-		throw new AssertionError("the list did not refresh");
 	}
 
 	/** Taps the like button of the row showing the comment. */
@@ -170,7 +135,7 @@ public class CommentsTest
 		CommentListActivity screen = comments(article("1002"));
 		AppTestSupport.waitUntil("the newest comments", () -> shown(screen).size() == 10);
 		assertEquals("验收通过，可喜可贺。", shown(screen).get(0));
-		pull(screen, false);
+		AppTestSupport.pull((PullToRefreshListView) screen.findViewById(R.id.comment_list), false);
 		AppTestSupport.waitUntil("the next page", () -> shown(screen).size() == 11);
 		assertEquals("喝上丹江水了。", shown(screen).get(10));
 		screen.findViewById(R.id.hot_sort).performClick();

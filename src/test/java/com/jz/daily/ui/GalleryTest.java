@@ -23,9 +23,9 @@ import com.jz.daily.http.HttpClientUtils;
 import com.jz.daily.stubserver.StubServer;
 import com.jz.daily.util.FileUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,17 +45,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest
 {
-	@Before
-	public void server()
-	{
-		AppTestSupport.startServer();
-	}
-
-	@After
-	public void stopServer()
-	{
-		StubServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppTestSupport.server();
 
 	/** The gallery item as the 图片 section's list gets it from the server. */
 	private static NewsItem galleryFromList(String itemId)

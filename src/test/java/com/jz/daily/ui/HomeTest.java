@@ -14,9 +14,10 @@ import com.jz.daily.R;
 import com.jz.daily.fragment.HomeScreen;
 import com.jz.daily.stubserver.StubServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -29,19 +30,15 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest
 {
+	@Rule
+	public final TestRule server = AppTestSupport.server();
+
 	private HomeActivity home;
 
 	@Before
 	public void openHome()
 	{
-		AppTestSupport.startServer();
 		home = HomeScreen.start();
-	}
-
-	@After
-	public void stopServer()
-	{
-		StubServer.stop();
 	}
 
 	private void pick(int position)

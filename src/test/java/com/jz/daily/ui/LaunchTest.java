@@ -1,12 +1,15 @@
 package com.jz.daily.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 
 import com.jz.daily.AppTestSupport;
 import com.jz.daily.R;
@@ -14,9 +17,9 @@ import com.jz.daily.base.App;
 import com.jz.daily.manager.UserManager;
 import com.jz.daily.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,17 +30,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest
 {
-	@Before
-	public void server()
-	{
-		AppTestSupport.startServer();
-	}
-
-	@After
-	public void stopServer()
-	{
-		StubServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppTestSupport.server();
 
 	private static CoverPageActivity launch(boolean online)
 	{
@@ -66,6 +60,18 @@ public class LaunchTest
 		Intent home = shadowOf(guide).getNextStartedActivity();
 		assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
 		assertTrue(home.getBooleanExtra("isFast", false));
+
+		// a fling on the last page opens Home at once, and the 2 s timer opens no second one
+		GuidePageActivity flung = Robolectric.buildActivity(GuidePageActivity.class, guideIntent).setup().get();
+		ViewPager pager = (ViewPager) flung.findViewById(R.id.guide);
+		pager.setCurrentItem(2);
+		long t = SystemClock.uptimeMillis();
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 250, 300, 0));
+		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 300, 0));
+		assertEquals(HomeActivity.class.getName(), shadowOf(flung).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertNull(shadowOf(flung).getNextStartedActivity());
 	}
 
 	@Test

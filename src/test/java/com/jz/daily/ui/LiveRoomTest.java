@@ -14,9 +14,9 @@ import com.jz.daily.entey.NewsItem;
 import com.jz.daily.http.HttpClientUtils;
 import com.jz.daily.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,17 +30,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest
 {
-	@Before
-	public void server()
-	{
-		AppTestSupport.startServer();
-	}
-
-	@After
-	public void stopServer()
-	{
-		StubServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppTestSupport.server();
 
 	/** The extras a list tap on the 直播 section's live item (redirect_type 6) gives. */
 	private static Intent liveIntent()

@@ -18,15 +18,16 @@ import android.view.View;
 
 import com.jz.daily.AppTestSupport;
 import com.jz.daily.R;
+import com.jz.daily.stubserver.StubServer;
 import com.jz.daily.base.App;
 import com.jz.daily.entey.NewsItem;
 import com.jz.daily.http.HttpClientUtils;
 import com.jz.daily.manager.PeopleNotificationManager;
 import com.jz.daily.manager.PushSettingManager;
-import com.jz.daily.stubserver.StubServer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,11 +38,8 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class LocationPushNotifyTest
 {
-	@After
-	public void stopServer()
-	{
-		StubServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppTestSupport.server();
 
 	/** The device's last known position: Jiaozuo, nearest to the 河南 local section in the data set. */
 	private static App inJiaozuo()
@@ -71,7 +69,6 @@ public class LocationPushNotifyTest
 	@Test
 	public void cityFromPositionPushToggleAndNotification()
 	{
-		AppTestSupport.startServer();
 		App app = inJiaozuo();
 		View push = pushToggle();
 		waitUntil("the located city", () -> app.getCity() != null);
@@ -112,6 +109,7 @@ public class LocationPushNotifyTest
 	@Test
 	public void noGeocoderAnswerMeansBeijing()
 	{
+		StubServer.stop();
 		App app = inJiaozuo();
 		pushToggle();
 		waitUntil("the located city", () -> app.getCity() != null);

@@ -17,9 +17,9 @@ import com.jz.daily.manager.UserManager;
 import com.jz.daily.stubserver.StubServer;
 import com.jz.daily.util.PreferenceUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,17 +31,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class LoginRegisterTest
 {
-	@BeforeClass
-	public static void server()
-	{
-		AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer()
-	{
-		StubServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppTestSupport.server();
 
 	private static void type(Activity a, int id, String text)
 	{

@@ -8,7 +8,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,8 +17,9 @@ import com.jz.daily.R;
 import com.jz.daily.stubserver.StubServer;
 import com.jz.daily.widget.PaperImageView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PaperViewerTest
 {
-	@After
-	public void stopServer()
-	{
-		StubServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppTestSupport.server();
 
 	private static String text(ThePaperAct act, int id)
 	{
@@ -64,7 +61,6 @@ public class PaperViewerTest
 	@Test
 	public void issuePagesAreasDateMenuAndPagePicker()
 	{
-		AppTestSupport.startServer();
 		ThePaperAct act = Robolectric.buildActivity(ThePaperAct.class).setup().get();
 		ViewPager pager = (ViewPager) act.findViewById(R.id.the_paper_act_pager);
 		AppTestSupport.waitUntil("the latest issue", () -> pager.getAdapter().getCount() > 0);
@@ -90,7 +86,7 @@ public class PaperViewerTest
 		assertEquals(2, pager.getCurrentItem());
 		assertEquals("03版", text(act, R.id.the_paper_act_num));
 
-		// the right-hand date menu: the issue of 2014-04-01 (2 pages)
+		// the right-hand date menu: the issue of 2014-04-01 (1 page)
 		act.findViewById(R.id.the_paper_act_btn_download).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		ListView dates = (ListView) act.findViewById(R.id.paper_act_menu_listview);
@@ -98,13 +94,14 @@ public class PaperViewerTest
 		assertEquals("2014-04-01", day.getText());
 		day.performClick();
 		AppTestSupport.waitUntil("the chosen issue", () -> "2014-04-01".equals(text(act, R.id.the_paper_act_date)));
-		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(1, pager.getAdapter().getCount());
 		assertEquals(0, pager.getCurrentItem());
 	}
 
 	@Test
 	public void noServerShowsNoPages()
 	{
+		StubServer.stop();
 		ThePaperAct act = Robolectric.buildActivity(ThePaperAct.class).setup().get();
 		View progress = act.findViewById(R.id.the_paper_act_progress);
 		AppTestSupport.waitUntil("the failed load", () -> progress.getVisibility() == View.GONE);

@@ -11,9 +11,9 @@ import com.jz.daily.AppTestSupport;
 import com.jz.daily.R;
 import com.jz.daily.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -25,17 +25,8 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class RecommendedAppsTest
 {
-	@Before
-	public void server()
-	{
-		AppTestSupport.startServer();
-	}
-
-	@After
-	public void stopServer()
-	{
-		StubServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppTestSupport.server();
 
 	private static AppRecommendActivity openMore()
 	{

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
@@ -17,12 +14,11 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jz.daily.AppTestSupport;
 import com.jz.daily.R;
 import com.jz.daily.adapter.SearchResultAdapter;
-import com.jz.daily.stubserver.StubServer;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +28,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,17 +35,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest
 {
-	@Before
-	public void server()
-	{
-		AppTestSupport.startServer();
-	}
-
-	@After
-	public void stopServer()
-	{
-		StubServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppTestSupport.server();
 
 	/** The server's answer to a GET of /i/search/PATH. */
 	private static JSONArray server(String query) throws Exception
@@ -86,19 +72,6 @@ public class SearchTest
 		return titles;
 	}
 
-	/** The user drags the list's end upwards and lets go. */
-	private static void pullUp(PullToRefreshListView v)
-	{
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f, y = v.getHeight() - 10;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int k = 1; k <= 20; k++)
-		{
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + k * 20, MotionEvent.ACTION_MOVE, x, y - k * 20, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, y - 400, 0));
-	}
-
 	@Test
 	public void hotKeywordsTypedSearchMoreResultsAndOpen() throws Exception
 	{
@@ -131,9 +104,7 @@ public class SearchTest
 		assertEquals(10, pages.size());
 		AppTestSupport.waitUntil("the typed text's results", () -> shown(list).equals(pages));
 		// the user scrolls to the last result and drags further
-		list.setSelection(list.getCount() - 2);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		pullUp(results);
+		AppTestSupport.pull(results, false);
 		assertTrue(pages.addAll(serverTitles("焦作", ids)));
 		AppTestSupport.waitUntil("the next page", () -> shown(list).equals(pages));
 		assertEquals("加载成功", ShadowToast.getTextOfLatestToast());

@@ -20,9 +20,9 @@ import com.jz.daily.manager.PeopleUpdateManager;
 import com.jz.daily.manager.SettingManager;
 import com.jz.daily.stubserver.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,17 +41,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest
 {
-	@BeforeClass
-	public static void server()
-	{
-		AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer()
-	{
-		StubServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppTestSupport.server();
 
 	private static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> cls)
 	{

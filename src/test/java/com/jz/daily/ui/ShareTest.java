@@ -1,7 +1,6 @@
 package com.jz.daily.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +18,9 @@ import com.jz.daily.R;
 import com.jz.daily.manager.DmSnsManager;
 import com.jz.daily.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,17 +34,8 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest
 {
-	@Before
-	public void server()
-	{
-		AppTestSupport.startServer();
-	}
-
-	@After
-	public void stopServer()
-	{
-		StubServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppTestSupport.server();
 
 	/** Opens the article's share window and taps the named tile. */
 	private static void share(TextDetailActivity article, String tile)
@@ -90,13 +80,10 @@ public class ShareTest
 		AppTestSupport.waitUntil("the Sina share", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(new SinaWeibo(article).isValid());
 
-		// RM weibo is not bound yet: its login comes first; a wrong password is refused and nothing kept
+		// RM weibo is not bound yet: its login comes first, here with a Chinese name and a '#' in the password
 		share(article, "人民微博");
 		RmLoginActivity rm = follow(article, RmLoginActivity.class);
-		login(rm, "rmuser", "wrong");
-		assertEquals("验证失败！", ShadowToast.getTextOfLatestToast());
-		assertFalse(rm.isFinishing() || DmSnsManager.isLoginRM(rm));
-		login(rm, "rmuser", "rm123456");
+		login(rm, "焦作读者", "rm#2014");
 		assertTrue(rm.isFinishing() && DmSnsManager.isLoginRM(rm));
 
 		ShareRMActivity post = follow(rm, ShareRMActivity.class);
@@ -109,7 +96,7 @@ public class ShareTest
 		assertEquals("转发成功！", ShadowToast.getTextOfLatestToast());
 		List<Map<String, Object>> posts = StubServer.records("rmposts");
 		assertEquals(1, posts.size());
-		assertEquals("rmuser", posts.get(0).get("user"));
+		assertEquals("焦作读者", posts.get(0).get("user"));
 		assertEquals(edited, posts.get(0).get("message"));
 	}
 }

@@ -16,11 +16,10 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jz.daily.AppTestSupport;
 import com.jz.daily.R;
-import com.jz.daily.stubserver.StubServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,17 +34,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TopicsTest
 {
-	@Before
-	public void server()
-	{
-		AppTestSupport.startServer();
-	}
-
-	@After
-	public void stopServer()
-	{
-		StubServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppTestSupport.server();
 
 	/** Opens topic 701 with the extras a list tap on a redirect_type 3 item gives. */
 	private static TopicListActivity openTopic()

@@ -13,9 +13,9 @@ import com.jz.daily.base.App;
 import com.jz.daily.manager.UserManager;
 import com.jz.daily.stubserver.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +34,8 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class WebLoginTest
 {
-	@BeforeClass
-	public static void server()
-	{
-		AppTestSupport.startServer();
-	}
-
-	@AfterClass
-	public static void stopServer()
-	{
-		StubServer.stop();
-	}
+	@Rule
+	public final TestRule server = AppTestSupport.server();
 
 	/** The WebView's part: the user submits the page's form, and the answer page's script calls the "news" object. */
 	private static void submitLoginForm(ShadowWebView web, String form) throws Exception

@@ -17,12 +17,13 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jz.daily.AppTestSupport;
 import com.jz.daily.R;
+import com.jz.daily.stubserver.StubServer;
 import com.jz.daily.sinaweibo.WeiboContent;
 import com.jz.daily.sinaweibo.WeiboContentActivity;
-import com.jz.daily.stubserver.StubServer;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,16 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WeiboBlockTest
 {
+	@Rule
+	public final TestRule server = AppTestSupport.server();
+
 	/** data set: the account's 16 posts, newest first (first, 15th and 16th texts) */
 	private static final String NEWEST = "【全市经济工作会议召开】今年全市生产总值增长9%左右。";
 	private static final String FIFTEENTH = "供暖季结束，感谢一线供暖工人。";
 	private static final String OLDEST = "菜价平稳，市民菜篮子有保障。";
-
-	@After
-	public void stopServer()
-	{
-		StubServer.stop();
-	}
 
 	/** Home, then the user picks the third menu section (微博). */
 	private static HomeActivity openWeibo()
@@ -70,7 +68,6 @@ public class WeiboBlockTest
 	@Test
 	public void accountPostsMoreFollowAndPost()
 	{
-		AppTestSupport.startServer();
 		HomeActivity home = openWeibo();
 		ListView list = ((PullToRefreshListView) home.findViewById(R.id.lv_weibo_content_list)).getRefreshableView();
 		TextView posts = (TextView) home.findViewById(R.id.tv_weibo_content_count);
@@ -130,6 +127,7 @@ public class WeiboBlockTest
 	@Test
 	public void noServerShowsNoPosts()
 	{
+		StubServer.stop();
 		HomeActivity home = openWeibo();
 		PullToRefreshListView ptr = (PullToRefreshListView) home.findViewById(R.id.lv_weibo_content_list);
 		AppTestSupport.waitUntil("the failed load", () -> !ptr.isRefreshing());

@@ -1,7 +1,6 @@
 package com.jz.daily.stubserver;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -66,11 +65,7 @@ final class Data {
     }
 
     static Data load() throws IOException {
-        InputStream in = StubServer.class.getResourceAsStream("/stubserver/dataset.json");
-        byte[] b = in != null ? in.readAllBytes() : Files.readAllBytes(Paths.get(
-                System.getProperty("stubserver.data", "stubs/server/data/stubserver/dataset.json")));
-        if (in != null) in.close();
-        return new Data(new String(b, StandardCharsets.UTF_8));
+        return new Data(new String(Files.readAllBytes(Paths.get("stubs/server/data/stubserver/dataset.json")), StandardCharsets.UTF_8));
     }
 
     // ---- 取值小工具 ----

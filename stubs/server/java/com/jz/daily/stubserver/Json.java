@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** 极简 JSON：读数据集与客户端发来的 JSON，写回复（非 ASCII 字符一律写成 \\uXXXX）。 */
+/** 替身服务器的一部分，极简 JSON：读数据集与客户端发来的 JSON，写回复（非 ASCII 字符一律写成 \\uXXXX）。 */
 final class Json {
     private final String s;
     private int i;

@@ -11,7 +11,7 @@ import java.util.Map;
 import static com.jz.daily.stubserver.Data.*;
 import static com.jz.daily.stubserver.Json.obj;
 
-/** api.example 的 /i/... 新闻接口（以及 getprepaper.json），回答的 JSON 正是客户端 HttpParseUtils 等解析器读取的样子。 */
+/** 替身服务器的一部分：api.example 的 /i/... 新闻接口（以及 getprepaper.json），回答的 JSON 正是客户端 HttpParseUtils 等解析器读取的样子。 */
 @SuppressWarnings("unchecked")
 final class NewsApi {
     /** 新闻列表每页条数。 */
@@ -100,7 +100,7 @@ final class NewsApi {
                 boolean any = false;
                 for (String a : r.p("answer").split("[,|]")) {
                     int k = choices.indexOf(a.trim());
-                    if (k < 0) k = toInt(a, -1);
+                    if (k < 0) k = toInt(a, 0) - 1;
                     if (k < 0 || k >= votes.size()) continue;
                     votes.set(k, ((Number) votes.get(k)).longValue() + 1);
                     any = true;

@@ -22,17 +22,16 @@ import java.util.Map;
  * （JVM 用 -Djdk.net.hosts.file=stubs/hosts 把各域名指到本机）：
  * <ul>
  * <li>80 端口：api.example 的新闻接口 /i/...（菜单、列表、报纸、详情、评论、用户、搜索、版本等）以及它给出的图片、音视频和安装包；
- * appapi.people.com.cn、appapi.news.example 的往期报纸日期 getprepaper.json；t.people.com.cn、t.news.example 的人民微博登录与发布；
- * 本报新浪微博账号的 /2/users/show.json、/2/statuses/user_timeline.json（新浪微博开放平台的替身）；www.portal.example 的网页。</li>
+ * appapi.people.com.cn、appapi.news.example 的往期报纸日期 getprepaper.json；t.people.com.cn 的人民微博登录与发布；
+ * 本报新浪微博账号的 /2/users/show.json、/2/statuses/user_timeline.json（新浪微博开放平台的替身）。</li>
  * <li>88 端口：appapi.news.example 的网页登录 /login、/profile 与登录状态 /api/v1/user/status。</li>
- * <li>81 端口：mobile.news.example 的报纸版面 /paper_ipad/paper.php、/paper/rmrb.php。</li>
  * <li>9090 端口：api.board.example 的问政服务 /dfbbs/serviceDispatcher.do。</li>
  * </ul>
  * 一个服务器对象按路径分派（同一路径在不同域名下含义不同时再看 Host）。所有回答都由随附的数据集
  * data/stubserver/dataset.json 算出；客户端提交的内容存在内存里，之后的列表中可以看到。每次 start() 都重新读入数据集。
  */
 public final class StubServer {
-    public static final int[] PORTS = {80, 81, 88, 9090};
+    public static final int[] PORTS = {80, 88, 9090};
     private static final List<HttpServer> servers = new ArrayList<>();
     static Data data;
 
@@ -77,13 +76,6 @@ public final class StubServer {
             case "rmposts": return data.rmPosts;
             default: throw new IllegalArgumentException(kind);
         }
-    }
-
-    /** 启动命令：java -Dstubserver.data=... com.jz.daily.stubserver.StubServer，运行到进程结束。 */
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("stub server on 127.0.0.1 ports 80 81 88 9090");
-        Thread.currentThread().join();
     }
 
     private static void serve(HttpExchange ex) throws IOException {

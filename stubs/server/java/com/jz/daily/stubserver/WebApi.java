@@ -17,9 +17,8 @@ import static com.jz.daily.stubserver.Data.*;
 import static com.jz.daily.stubserver.Json.obj;
 
 /**
- * 其余的服务：图片、音视频、安装包和问政照片文件；人民微博（t.people.com.cn / t.news.example）登录与发布；
- * 本报新浪微博账号（新浪微博开放平台 /2/... 的替身）；appapi.news.example:88 网页登录；mobile.news.example:81 报纸版面；
- * www.portal.example 的网页。
+ * 替身服务器的其余服务：图片、音视频、安装包和问政照片文件；人民微博（t.people.com.cn）登录与发布；
+ * 本报新浪微博账号（新浪微博开放平台 /2/... 的替身）；appapi.news.example:88 网页登录。
  */
 @SuppressWarnings("unchecked")
 final class WebApi {
@@ -41,12 +40,10 @@ final class WebApi {
             byte[] b = d.photos.get(p.replaceAll(".*/(\\d+)\\.jpg$", "$1"));
             return b == null ? Res.notFound() : new Res(200, "image/jpeg", b);
         }
-        if (p.startsWith("/n/") && p.endsWith(".html")) return article(d, d.items.get(p.substring(3, p.length() - 5)));
         switch (p) {
             case "/phonelogin.action":
                 return Res.text(rmUser(d, r.p("userName"), r.p("password")) ? "success" : "fail");
-            case "/phonepublishMB.action":
-            case "/phonepublishMBpro.action": {
+            case "/phonepublishMB.action": {
                 String user = again(r.p("userName")), msg = r.p("message").trim();
                 if (!rmUser(d, user, r.p("password")) || msg.isEmpty()) return Res.text("fail");
                 d.rmPosts.add(obj("user", user, "message", msg, "time", now()));
@@ -66,22 +63,6 @@ final class WebApi {
             }
             case "/api/v1/user/status":
                 return Res.json(obj("status", session(r, d) != null ? "success" : "fail"));
-            case "/paper_ipad/paper.php":
-            case "/paper/rmrb.php": {
-                // 人民日报手机版版面（Constants 中的地址，代码未调用）：page_list 为一期各版，coordslist 为第 pid 版的文章区域
-                r.params.put("data", r.p(r.params.containsKey("d") ? "d" : "day"));
-                List<Object> pages = NewsApi.paperPages(d, d.papers.get(0), r);
-                int pid = toInt(r.p("pid"), 0);
-                if (!r.p("action").equals("coordslist")) return Res.json(pages);
-                return Res.json(pid >= 1 && pid <= pages.size() ? ((Map<String, Object>) pages.get(pid - 1)).get("areas") : new ArrayList<>());
-            }
-            case "/": {
-                StringBuilder b = new StringBuilder();
-                for (Map<String, Object> it : Data.page(newestFirst(new ArrayList<>(d.items.values())), 1, 20)) {
-                    b.append("<p><a href=\"/n/").append(s(it, "id")).append(".html\">").append(esc(s(it, "title"))).append("</a></p>");
-                }
-                return webPage("焦作日报", b.toString());
-            }
             default:
                 return Res.notFound();
         }
@@ -96,11 +77,6 @@ final class WebApi {
     static Res webPage(String title, String body) {
         return Res.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h1>"
                 + esc(title) + "</h1>" + body + "</body></html>");
-    }
-
-    static Res article(Data d, Map<String, Object> it) {
-        if (it == null) return Res.notFound();
-        return webPage(s(it, "title"), "<p>" + esc(s(it, "src")) + " " + esc(s(it, "time")) + "</p>" + NewsApi.html(it, NewsApi.images(it)));
     }
 
     /** 网页登录：表单提交用户名和密码，成功后设 JSESSIONID 并回调页面里的 news.loginCallBack(用户名, id, 头像, 0, 1, 令牌)。 */
