@@ -29,6 +29,9 @@ public class CommentListEntry {
 	public void setContent(String content) {
 		this.content = content;
 	}
+	public int getLike() {
+		return like;
+	}
 	public void setLike(int like) {
 		this.like = like;
 	}
@@ -49,6 +52,9 @@ public class CommentListEntry {
 	}
 	public void setComment_num(int comment_num) {
 		this.comment_num = comment_num;
+	}
+	public String getReplyArea() {
+		return replyArea;
 	}
 	public void setReplyArea(String replyArea) {
 		this.replyArea = replyArea;
