@@ -9,6 +9,7 @@ import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.text.TextUtils;
@@ -41,6 +42,7 @@ import com.jz.daily.constants.Constants;
 import com.jz.daily.entey.NewsItem;
 import com.jz.daily.entey.SlidingMenuItem;
 import com.jz.daily.entey.SlidingMenuItem.Children;
+import com.jz.daily.fragment.AskFragment;
 import com.jz.daily.fragment.ListenFragment;
 import com.jz.daily.fragment.MemoryFragment;
 import com.jz.daily.fragment.NewsFragment;
@@ -67,6 +69,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -77,6 +80,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 		OnPageChangeListener, Callback {
 
 	RelativeLayout news_layout,paper_layout,sina_layout;
+	private View tab_layout;
 	private MyViewPager news_pager,paper_pager;
 	private TabPageIndicator news_indicator,paper_indicator;
 	
@@ -142,7 +146,12 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 
 	public ListenFragment listenFragment;
 	public MemoryFragment memoryFragment;
+	private AskFragment askFragment;
 	private String currentTagId = "";
+
+	/** 问政栏目：底部栏目条的问政页 */
+	public static class AskTabFragment extends AskFragment {
+	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -232,6 +241,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 		news_indicator.setViewPager(news_pager);
 		
 		sina_layout = (RelativeLayout) findViewById(R.id.sina_layout);
+		tab_layout = findViewById(R.id.tab_layout);
 		
 		//默认显示报纸版面
 		showView(SHOW_PAPER);
@@ -239,6 +249,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 	}
 	
     public void showView(int position) {
+        tab_layout.setVisibility(View.GONE);
         switch (position) {
         case SHOW_PAPER : 
         	paper_layout.setVisibility(View.VISIBLE);
@@ -515,22 +526,30 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 			break;
 		case R.id.main_tab_news:
 			changeTabStatus(mNewsTab, 0);
+			tab_layout.setVisibility(View.GONE);
 			break;
 		case R.id.main_tab_ask:
 			changeTabStatus(mAskTab, 1);
+			askFragment = showTab(askFragment != null ? askFragment : new AskTabFragment());
 			if (paperFragment != null) {
 				isCommentLoad = true;
 			}
 			break;
 		case R.id.main_tab_listen:
 			changeTabStatus(mListenTab, 2);
+			listenFragment = showTab(listenFragment != null ? listenFragment : new ListenFragment());
+			if (!isListenLoad) {
+				isListenLoad = true;
+				listenFragment.initData();
+			}
 			if (paperDate != null) {
 				isReportLoad = true;
 			}
 			break;
 		case R.id.main_tab_pic:
 			changeTabStatus(mPicTab, 3);
-			if (memoryFragment != null && isMemoryLoad) {
+			memoryFragment = showTab(memoryFragment != null ? memoryFragment : new MemoryFragment());
+			if (memoryFragment != null && !isMemoryLoad) {
 				isMemoryLoad = true;
 				memoryFragment.initData();
 			}
@@ -538,6 +557,28 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 		}
 	}
 	
+	/**
+	 * Shows tab over the blocks in tab_layout, adding it the first time, and hides the other tabs.
+	 * Its view exists when this returns.
+	 */
+	private <T extends Fragment> T showTab(T tab) {
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		for (Fragment f : Arrays.asList(askFragment, listenFragment, memoryFragment)) {
+			if (f != null && f != tab) {
+				ft.hide(f);
+			}
+		}
+		if (tab.isAdded()) {
+			ft.show(tab);
+		} else {
+			ft.add(R.id.tab_layout, tab);
+		}
+		ft.commit();
+		getSupportFragmentManager().executePendingTransactions();
+		tab_layout.setVisibility(View.VISIBLE);
+		return tab;
+	}
+
 	/**重新选择时间，跳转到指定新闻**/
 	public void refreshPaper(String peroid){
 		currentTime = peroid;

@@ -29,7 +29,9 @@ import com.jz.daily.R;
 import com.jz.daily.dao.DBOpenHelper;
 import com.jz.daily.dao.Tables;
 import com.jz.daily.entey.Forum;
+import com.jz.daily.fragment.HomeScreen;
 import com.jz.daily.stubserver.StubServer;
+import com.jz.daily.ui.HomeActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -67,6 +69,16 @@ public class AskQuestionsTest
 	static <T extends Activity> T open(Class<T> cls, Intent intent)
 	{
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Home's 问政 tab as the launcher opens it: taps one of its buttons and opens the screen cls it starts. */
+	static <T extends Activity> T fromAskTab(int button, Class<T> cls)
+	{
+		HomeActivity home = HomeScreen.start();
+		HomeScreen.tab(home, R.id.main_tab_ask).findViewById(button).performClick();
+		Intent started = shadowOf(home).getNextStartedActivity();
+		assertEquals(cls.getName(), started.getComponent().getClassName());
+		return open(cls, started);
 	}
 
 	/** Clicks a view and returns the screen it starts. */
@@ -159,7 +171,7 @@ public class AskQuestionsTest
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
 		int stored = StubServer.records("threads").size();
 
-		Activity ask = open(AskQuestionsActivity.class, null);
+		Activity ask = fromAskTab(R.id.ask_questions_layout, AskQuestionsActivity.class);
 		refused(ask, "请填写提问标题!");
 		type(ask, R.id.title_et, "小区附近缺少公共厕所");
 		refused(ask, "请填写提问内容!");

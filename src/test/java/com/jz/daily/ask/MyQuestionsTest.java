@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jz.daily.AppTestSupport;
 import com.jz.daily.R;
 import com.jz.daily.dao.DBOpenHelper;
-import com.jz.daily.entey.Forum;
 import com.jz.daily.fragment.AskTest;
 import com.jz.daily.stubserver.StubServer;
 import com.jz.daily.ui.LoginActivity;
@@ -28,7 +26,6 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +75,7 @@ public class MyQuestionsTest
 	public void myQuestionsByStateAndAForumsQuestions()
 	{
 		PreferenceUtils.saveIntPreference(LoginActivity.KEY_USERID, 1); // zhangsan logged in
-		Activity mine = AskQuestionsTest.open(MyQuestionsActivity.class, null);
+		Activity mine = AskQuestionsTest.fromAskTab(R.id.my_questions_layout, MyQuestionsActivity.class);
 		ListView lv = ((PullToRefreshListView) mine.findViewById(R.id.pull_listview)).getRefreshableView();
 		waitUntil("pending", () -> tids(lv).equals(serverThreadsOfUser1(0)));
 		assertEquals("夜市噪音扰民", openFirst(mine, lv));
@@ -91,13 +88,8 @@ public class MyQuestionsTest
 		waitUntil("rejected", () -> tids(lv).equals(serverThreadsOfUser1(2)));
 		assertEquals("测试", openFirst(mine, lv));
 
-		// 地方查询 (as AskFragment opens it): 河南, then 焦作市公安局 lists its approved questions only
-		Forum all = new Forum();
-		all.setFid(0);
-		all.setName("地方查询");
-		Intent query = new Intent(RuntimeEnvironment.getApplication(), SelectForumCityActivity.class).putExtra("forum", all)
-				.putExtra("select_forum_mode", 1);
-		Activity city = AskQuestionsTest.open(SelectForumCityActivity.class, query);
+		// 地方查询: 河南, then 焦作市公安局 lists its approved questions only
+		Activity city = AskQuestionsTest.fromAskTab(R.id.query_district_layout, SelectForumCityActivity.class);
 		AskQuestionsTest.tap(city, "河南");
 		Activity unit = AskQuestionsTest.open(SelectForumActivity.class, shadowOf(city).getNextStartedActivity());
 		AskQuestionsTest.tap(unit, "焦作市公安局");

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +20,7 @@ import com.jz.daily.ask.AskDetailsActivity;
 import com.jz.daily.entey.Ask;
 import com.jz.daily.stubserver.StubServer;
 import com.jz.daily.ui.CommentEditActivity;
+import com.jz.daily.ui.HomeActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,7 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J22 问政: the latest replies and questions, a question's detail, and feedback posted on it. */
+/** J22 问政 (Home's 问政 tab): the latest replies and questions, a question's detail, and feedback posted on it. */
 @RunWith(RobolectricTestRunner.class)
 public class AskTest
 {
@@ -95,11 +96,9 @@ public class AskTest
 	@Test
 	public void listsRepliesAndQuestionsOpensOneAndPostsFeedback()
 	{
-		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		AskFragment fragment = new AskFragment() { };
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-		waitUntil("the fragment", () -> fragment.getView() != null);
-		PullToRefreshListView ptr = (PullToRefreshListView) fragment.getView().findViewById(R.id.pull_listview);
+		HomeActivity host = HomeScreen.start();
+		View ask = HomeScreen.tab(host, R.id.main_tab_ask);
+		PullToRefreshListView ptr = (PullToRefreshListView) ask.findViewById(R.id.pull_listview);
 		ListView lv = ptr.getRefreshableView();
 
 		// 牛人请教: approved threads with an answer, latest answer first, each with its answering unit
@@ -115,7 +114,7 @@ public class AskTest
 				"实验小学门口上下学时段拥堵严重，建议错峰放学。", "焦作市教育局", "已要求学校分年级错峰放学。", "现在好多了，谢谢！")));
 
 		// 最新提问: the approved threads, newest first; pending 5005 and rejected 5006 are not public
-		fragment.getView().findViewById(R.id.ask_main_rbtn_new).performClick();
+		ask.findViewById(R.id.ask_main_rbtn_new).performClick();
 		waitUntil("the questions", () -> tids(lv).equals(Arrays.asList("5003", "5002", "5001", "5004")));
 
 		// 15 more are approved on the server: pulling down reloads page 1, pulling up appends page 2

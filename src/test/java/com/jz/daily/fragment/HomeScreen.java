@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.jz.daily.AppTestSupport;
@@ -18,7 +19,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** What a user does on Home for the news, paper and city jobs (J3-J5), and what the lists show. */
+/** What a user does on Home for the news, paper, city, ask and section jobs, and what the lists show. */
 public final class HomeScreen
 {
 	private HomeScreen()
@@ -67,6 +68,14 @@ public final class HomeScreen
 		ListView menu = (ListView) home.findViewById(R.id.sort_listview);
 		menu.performItemClick(menu.getChildAt(position), position, position);
 		settle();
+	}
+
+	/** The user taps a tab of the bottom bar (问政, 听新闻, 图片); returns what it shows over the blocks. */
+	public static View tab(HomeActivity home, int tabId)
+	{
+		home.findViewById(tabId).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return home.findViewById(R.id.tab_layout);
 	}
 
 	/** The list of a tab of the news block. */

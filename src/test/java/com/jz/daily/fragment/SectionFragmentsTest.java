@@ -15,10 +15,9 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jz.daily.AppTestSupport;
 import com.jz.daily.R;
-import com.jz.daily.base.App;
 import com.jz.daily.entey.NewsItem;
-import com.jz.daily.http.HttpClientUtils;
 import com.jz.daily.stubserver.StubServer;
+import com.jz.daily.ui.HomeActivity;
 import com.jz.daily.ui.SettingActivity;
 import com.jz.daily.ui.TextDetailActivity;
 
@@ -35,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** J26: the section lists a host activity can show (comment, report, memory, listen): items, refresh, more, open. */
+/** J26: the section lists (comment and report in a host; Home's 图片 and 听新闻 tabs): items, refresh, more, open. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionFragmentsTest
 {
@@ -65,8 +64,8 @@ public class SectionFragmentsTest
 	}
 
 	/**
-	 * Hosts the fragment, lets the host load it, and checks the section's first page (with its focus picture's title),
-	 * a pull-down refresh and a pull-up that appends the older item. Returns the host.
+	 * Hosts a list that no screen of the app holds, lets the host load it, and checks it as {@link #section(View, String,
+	 * List, String)} does. Returns the host.
 	 */
 	static <F extends BaseFragment> FragmentActivity section(F fragment, Consumer<F> load, String focusTitle, List<String> page,
 			String older)
@@ -75,7 +74,17 @@ public class SectionFragmentsTest
 		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
 		waitUntil("the fragment", () -> fragment.getView() != null);
 		load.accept(fragment);
-		PullToRefreshListView ptr = (PullToRefreshListView) fragment.getView().findViewById(R.id.listView);
+		section(fragment.getView(), focusTitle, page, older);
+		return host;
+	}
+
+	/**
+	 * Checks the section's first page (with its focus picture's title), a pull-down refresh and a pull-up that appends the
+	 * older item. Returns the list.
+	 */
+	static ListView section(View view, String focusTitle, List<String> page, String older)
+	{
+		PullToRefreshListView ptr = (PullToRefreshListView) view.findViewById(R.id.listView);
 		ListView lv = ptr.getRefreshableView();
 		waitUntil("the first page", () -> ids(lv).equals(page) && !ptr.isRefreshing());
 		assertTrue(texts(lv).toString(), texts(lv).contains(focusTitle));
@@ -87,7 +96,7 @@ public class SectionFragmentsTest
 		AppTestSupport.pull(ptr, false);
 		waitUntil("the older page", () -> ids(lv).size() == page.size() + 1);
 		assertEquals(older, ids(lv).get(page.size()));
-		return host;
+		return lv;
 	}
 
 	/** Taps the row of item id (as a pair's half when the row holds two). */
@@ -147,23 +156,25 @@ public class SectionFragmentsTest
 		open(list(host), "2777");
 		opened(host, "2777");
 
-		host = section(new MemoryFragment(), f -> f.initData(), "纪念：焦裕禄精神永存",
+		// Home's 图片 tab: the 纪念 list
+		HomeActivity home = HomeScreen.start();
+		HomeScreen.tab(home, R.id.main_tab_pic);
+		ListView memory = section(home.memoryFragment.getView(), "纪念：焦裕禄精神永存",
 				Arrays.asList("2831", "2832", "2833", "2834", "2835", "2836"), "2837");
-		open(list(host), "2832");
-		opened(host, "2832");
+		open(memory, "2832");
+		opened(home, "2832");
 
-		// 听新闻: the audio items; the launcher has loaded the menu into App before any screen shows
-		HttpClientUtils.getMenuList(App.getInstance());
-		host = section(new ListenFragment(), f -> f.initData(), "听新闻：早间新闻速递",
+		// Home's 听新闻 tab: the audio items
+		HomeScreen.tab(home, R.id.main_tab_listen);
+		ListView listen = section(home.listenFragment.getView(), "听新闻：早间新闻速递",
 				Arrays.asList("1201", "1202", "1203", "1204", "1205", "1206"), "1207");
-		open(list(host), "1202");
-		assertEquals(1001, opened(host, "1202").getIntExtra("type", 0));
+		open(listen, "1202");
+		assertEquals(1001, opened(home, "1202").getIntExtra("type", 0));
 
 		// turning on wifi auto-download in the settings makes the list reload with the articles' contents
-		ListView lv = list(host);
-		assertEquals("", ((NewsItem) lv.getItemAtPosition(2)).getContent());
+		assertEquals("", ((NewsItem) listen.getItemAtPosition(2)).getContent());
 		Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.switchWifiAuto).performClick();
-		waitUntil("the download", () -> ((NewsItem) lv.getItemAtPosition(2)).getContent().contains("今日要闻"));
+		waitUntil("the download", () -> ((NewsItem) listen.getItemAtPosition(2)).getContent().contains("今日要闻"));
 	}
 
 	@Test
