@@ -70,9 +70,13 @@ public class ImageListLoader {
 		if (imageUrl == null || imageUrl.equals(""))
 			return;
 		Bitmap bitmap = ImageCache.getInstance().getBitmapFromMemory(imageUrl);
-		if (bitmap != null)
+		if (bitmap != null) {
 			imageView.setImageBitmap(bitmap);
-		else {
+			synchronized (taskMap) {
+				imageView.setTag(imageUrl);
+				taskMap.remove(Integer.toString(imageView.hashCode()));
+			}
+		} else {
 			if (resId != 0)
 				imageView.setImageResource(resId);
 			

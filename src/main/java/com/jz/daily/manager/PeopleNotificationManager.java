@@ -12,6 +12,7 @@ import android.util.Log;
 import com.jz.daily.R;
 import com.jz.daily.entey.NewsItem;
 import com.jz.daily.ui.GroupTopicActivity;
+import com.jz.daily.ui.HomeActivity;
 import com.jz.daily.ui.LiveRoomActivity;
 import com.jz.daily.ui.PeopleImageViewActivity;
 import com.jz.daily.ui.TextDetailActivity;
@@ -140,6 +141,8 @@ public class PeopleNotificationManager {
 		} else if (redirectType == 8 || redirectType == 2) {
 			intent = new Intent(Intent.ACTION_VIEW);// 外部浏览器
 			intent.setData(Uri.parse(redirectUrl));
+		} else {
+			intent = new Intent(context, HomeActivity.class);// 其他类型进入首页
 		}
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP);

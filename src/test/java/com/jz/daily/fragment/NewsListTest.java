@@ -4,14 +4,18 @@ import static com.jz.daily.AppTestSupport.pull;
 import static com.jz.daily.fragment.HomeScreen.titles;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,12 +23,15 @@ import android.widget.TextView;
 import com.jz.daily.AppTestSupport;
 import com.jz.daily.R;
 import com.jz.daily.base.App;
+import com.jz.daily.base.ImageCache;
+import com.jz.daily.http.HttpClient;
 import com.jz.daily.ui.GroupTopicActivity;
 import com.jz.daily.ui.HomeActivity;
 import com.jz.daily.ui.LiveRoomActivity;
 import com.jz.daily.ui.PeopleImageViewActivity;
 import com.jz.daily.ui.TextDetailActivity;
 import com.jz.daily.ui.TopicListActivity;
+import com.jz.daily.util.ImageUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -98,6 +105,21 @@ public class NewsListTest
 		open = tap(home, pictures, 2);
 		assertEquals(PeopleImageViewActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(4, ((ArrayList<?>) open.getSerializableExtra("imgList")).size());
+	}
+
+	@Test
+	public void aRecycledRowKeepsItsPictureFromMemoryWhenTheEarlierOneArrives()
+	{
+		String earlier = "http://api.example/img/1001_a.png", cached = "http://api.example/img/1002_a.png";
+		ImageCache cache = ImageCache.getInstance();
+		HttpClient.download(cached, cache.getFileForKey(cached));
+		Bitmap shown = cache.getBitmapFromDisk(cached);
+		ImageView row = new ImageView(RuntimeEnvironment.getApplication());
+		ImageUtils.setImageViewBitmap(earlier, row);
+		ImageUtils.setImageViewBitmap(cached, row); // the row is reused for an item whose picture is in memory
+		AppTestSupport.waitUntil("the earlier picture", () -> cache.getFileForKey(earlier).length() > 0);
+		AppTestSupport.settle();
+		assertSame(shown, ((BitmapDrawable) row.getDrawable()).getBitmap());
 	}
 
 	@Test

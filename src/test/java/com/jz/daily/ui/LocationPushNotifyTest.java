@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** J27: Home's city from the position, Home's push toggle, and a push notification that opens its item. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +105,17 @@ public class LocationPushNotifyTest
 		Activity topic = Robolectric.buildActivity(TopicListActivity.class, open).setup().get();
 		waitUntil("the topic", () -> texts(topic.getWindow().getDecorView()).contains("政府工作报告解读"));
 		assertTrue(texts(topic.getWindow().getDecorView()).contains("两会特别报道"));
+	}
+
+	@Test
+	public void aPushOfAnotherRedirectTypeOpensHome()
+	{
+		NewsItem other = new NewsItem();
+		other.setRedirect_type(5);
+		App app = App.getInstance();
+		PeopleNotificationManager.showPushNotify(app, new ArrayList<NewsItem>(Arrays.asList(other)), "焦作日报", "今日要闻");
+		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+		assertEquals(HomeActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
 	}
 
 	@Test
