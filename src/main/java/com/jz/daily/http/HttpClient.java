@@ -162,6 +162,7 @@ public class HttpClient {
 
 			return file.exists() && file.length() > 0;
 		} catch (Exception e) {
+			file.delete();
 			return false;
 		} finally {
 			try {

@@ -2,6 +2,7 @@ package com.jz.daily.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +19,9 @@ import com.jz.daily.AppTestSupport;
 import com.jz.daily.R;
 import com.jz.daily.base.App;
 import com.jz.daily.base.FileCache;
+import com.jz.daily.base.ImageCache;
 import com.jz.daily.entey.NewsItem;
+import com.jz.daily.http.HttpClient;
 import com.jz.daily.http.HttpClientUtils;
 import com.jz.daily.stubserver.StubServer;
 import com.jz.daily.util.FileUtils;
@@ -33,7 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -183,6 +190,27 @@ public class GalleryTest
 		again.findViewById(R.id.like).performClick();
 		AppTestSupport.waitUntil("collected again", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(Arrays.asList("1401"), collected());
+	}
+
+	@Test
+	public void aPictureCutShortIsNotKept() throws Exception
+	{
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()))
+		{
+			new Thread(() -> {
+				try (Socket c = server.accept())
+				{
+					c.getInputStream().read(new byte[4096]);
+					c.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 1000\r\n\r\n0123456789".getBytes());
+				}
+				catch (IOException e)
+				{
+				}
+			}).start();
+			String url = "http://127.0.0.1:" + server.getLocalPort() + "/img/1401_1_big.png";
+			assertFalse(HttpClient.downloadImage(url));
+			assertFalse(ImageCache.getInstance().getFileForKey(url).exists());
+		}
 	}
 
 	@Test
