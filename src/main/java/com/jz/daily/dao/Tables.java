@@ -195,6 +195,7 @@ public class Tables
 
             // COUNT(*) always yields exactly one row, so the first row is always present.
             int iCount = Integer.parseInt(c.getString(0));
+            c.close();
             
             return (iCount==0?false:true);
 

@@ -1,6 +1,9 @@
 package com.jz.daily.imageloader;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
@@ -13,6 +16,7 @@ import com.jz.daily.util.MLog;
 import java.io.File;
 import java.io.FileInputStream;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -38,7 +42,7 @@ public class PaperImageLoderTask {
 	/**
 	 * 内存缓存，软引用，内存不足时Drawable会被回收。
 	 */
-	private Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
+	private Map<String, SoftReference<Drawable>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 	private Context context;
 
 	public PaperImageLoderTask(Context context) {
@@ -56,10 +60,10 @@ public class PaperImageLoderTask {
 
 	/**
 	 * The memory key adds the sample size: url "a" with sample size 2 gives "a_2". The disk file
-	 * name uses only the url's MD5, so every sample size shares one file.
+	 * name uses only the url's MD5, so every sample size shares one file; a disk hit is decoded
+	 * at the key's sample size.
 	 */
 	public void loadDrawable(final String imageUrl, final int sampleSize, final ImageLoaderCallback imageCallback) {
-		// XXX 有个问题，如果先去非缩放的。再去缩好的会导致ImageCaches最后放的是错误的图
 		final String key = new StringBuilder(String.valueOf(imageUrl)).append("_").append(sampleSize).toString();
 		if (imageCache.containsKey(key)) {
 			MLog.d("图片内存中有");
@@ -78,7 +82,10 @@ public class PaperImageLoderTask {
 		File file = FileUtil.getFileFromPhoneCache(context, NEWS_PIC_CACHE_DIR, fileName);
 		if (file.exists()) {
 			MLog.d("图片有缓存文件");
-			Drawable cacheImage = Drawable.createFromPath(file.getPath());
+			BitmapFactory.Options opts = new BitmapFactory.Options();
+			opts.inSampleSize = sampleSize;
+			Bitmap bm = BitmapFactory.decodeFile(file.getPath(), opts);
+			Drawable cacheImage = bm == null ? null : new BitmapDrawable(bm);
 			// A null decode is stored too. The next call finds the key, gets null from it and
 			// falls through to the disk step.
 			imageCache.put(key, new SoftReference<Drawable>(cacheImage));

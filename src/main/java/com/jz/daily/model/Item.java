@@ -234,14 +234,15 @@ public class Item implements Serializable, Comparable<Item>,Cloneable {
 	}
 
 	/**
-	 * Higher scores sort first. The height term uses integer division by 20. With equal scores and
-	 * heights 300 (other) and 100 (this), the result is 200/20 = 10, so the taller item sorts
-	 * first. Height gaps under 20 add nothing. Very large scores can overflow the subtraction.
+	 * Higher scores sort first. Each height counts in whole steps of 20 (integer division). With
+	 * equal scores and heights 300 (other) and 100 (this), the result is 15 - 5 = 10, so the taller
+	 * item sorts first. Heights in the same step of 20 add nothing. Very large scores can overflow
+	 * the subtraction.
 	 */
 	@Override
 	public int compareTo(Item other) {
 		int scoreDiff = other.score - this.score;
-		return scoreDiff+(other.imageHeight-this.imageHeight)/20;
+		return scoreDiff+(other.imageHeight/20-this.imageHeight/20);
 	}
 
 	/**

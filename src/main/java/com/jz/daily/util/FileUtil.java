@@ -43,12 +43,12 @@ public class FileUtil {
 	 */
 	public static String getFileNameNoExt(File f) {
 		// Returns "" for a missing file. Only the last suffix is dropped: "a.tar.gz" gives
-		// "a.tar".
+		// "a.tar". A name with no dot comes back whole.
 		String fileNameNoSuffix = "";
 		if (f.exists()) {
 			String fileName = f.getName();
 			int suffixP = fileName.lastIndexOf(".");
-			fileNameNoSuffix = fileName.substring(0, suffixP);
+			fileNameNoSuffix = suffixP < 0 ? fileName : fileName.substring(0, suffixP);
 		}
 		return fileNameNoSuffix;
 	}
