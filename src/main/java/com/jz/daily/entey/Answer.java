@@ -32,7 +32,6 @@ public class Answer implements Serializable
 				"ip=" + ip +
 				"groupId=" + groupId +
 				"userId=" + userId +
-				"userId=userId" +  
 				"nickName=" + nickName +
 				"answerState=" + answerState +
 				"attachment=" + attachment +

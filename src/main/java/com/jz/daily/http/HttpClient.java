@@ -425,6 +425,7 @@ public class HttpClient {
 	 */
 	public static boolean downLoadAndInstall(String haeingName, Context context) {
 		InputStream inputStream = null;
+		FileOutputStream output = null;
 		try {
 			haeingName.substring(haeingName.lastIndexOf(".") + 1,
 					haeingName.length()).toLowerCase();
@@ -441,7 +442,7 @@ public class HttpClient {
 			}
 
 			File myTempFile = FileUtils.getApkFileUrl(mFile);
-			FileOutputStream output = new FileOutputStream(myTempFile);
+			output = new FileOutputStream(myTempFile);
 			byte buffer[] = new byte[128];
 			do {
 				int numread = inputStream.read(buffer);
@@ -459,6 +460,9 @@ public class HttpClient {
 			try {
 				if (inputStream != null) {
 					inputStream.close();
+				}
+				if (output != null) {
+					output.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();

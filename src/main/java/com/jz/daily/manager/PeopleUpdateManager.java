@@ -141,6 +141,7 @@ public class PeopleUpdateManager {
 				|| CheckUtils.isEmptyStr(downLoadUrl)) {
 			Toast.makeText(context, "服务器地址错误！", Toast.LENGTH_SHORT)
 					.show();
+			dialog.dismiss();
 			return;
 		}
 		new Thread(new Runnable() {
