@@ -194,10 +194,12 @@ public class FileUtil {
                 }
 			}
 			// Reached only after a full copy. Any exception during reading or writing leaves res
-			// false, and a partly written file may remain.
+			// false, and a partly written file is deleted.
 			res = true;
 		} catch (Exception exs) {
-			// do nothing
+			if (fos != null) {
+				new File(dirPath, fileName).delete();
+			}
 		} finally {
 			try {
 				if (fos != null) {
