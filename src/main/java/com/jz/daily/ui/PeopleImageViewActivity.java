@@ -596,9 +596,9 @@ public class PeopleImageViewActivity extends BaseActivity implements View.OnClic
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Here position is the tapped share tile, passed as the channel, while currentPosition
-		// picks the image URL. The else branch shares with an empty image URL.
+		// picks the image URL and title. The else branch shares with an empty image URL.
 		if ((imgGroupList != null) && (imgGroupList.size() > 0) && (currentPosition < imgGroupList.size())) {
-			if (CheckUtils.isEmptyStr(imgGroupList.get(position).getTitle())) {
+			if (CheckUtils.isEmptyStr(imgGroupList.get(currentPosition).getTitle())) {
 		        DmSnsManager.doShare(getApplicationContext(), position, defaultTitle, 
 				    imgGroupList.get(currentPosition).getOriginalurl(), itemId, 
 				    mHandler, description, share_url);
@@ -608,7 +608,7 @@ public class PeopleImageViewActivity extends BaseActivity implements View.OnClic
 					    mHandler, description, share_url);
 			}
 		} else {
-			if (CheckUtils.isEmptyStr(imgGroupList.get(position).getTitle())) {
+			if (CheckUtils.isEmptyStr(title)) {
 				DmSnsManager.doShare(getApplicationContext(), position, defaultTitle, "", itemId, mHandler, description, share_url);
 			} else {
 				DmSnsManager.doShare(getApplicationContext(), position, title, "", itemId, mHandler, description, share_url);

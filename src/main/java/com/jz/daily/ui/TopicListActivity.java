@@ -97,12 +97,12 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
 			String audio_64 = newsEntry.getAudio_64();
 			String liveid = null;
 			if (redirectUrl != null && redirectUrl.contains(",")) {
-				String temp[] = redirectUrl.split(",");
+				String temp[] = redirectUrl.split(",", -1);
 				liveid = temp[0];
 			}
 			String chatId = null;
 			if (redirectUrl != null && redirectUrl.contains(",")) {
-				String temp[] = redirectUrl.split(",");
+				String temp[] = redirectUrl.split(",", -1);
 				chatId = temp[1];
 			}
 			Log.d("wdp",

@@ -19,6 +19,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.jz.daily.R;
+import com.jz.daily.constants.Constants;
 import com.jz.daily.manager.UserManager;
 import com.jz.daily.util.CheckUtils;
 import com.jz.daily.util.PreferenceUtils;
@@ -61,7 +62,12 @@ public class UserLoginActivity extends BaseActivity {
 		webView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				// 登录网站以外的链接用浏览器打开，它们的脚本够不到登录接口
+				if (url.startsWith(Constants.SERVER_URL_LOGIN + "/")) {
+					view.loadUrl(url);
+				} else {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				}
 				return true;
 			}
 

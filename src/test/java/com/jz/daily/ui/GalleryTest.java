@@ -14,6 +14,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.sharesdk.framework.ShareSDK;
+
 import com.jz.daily.AppTestSupport;
 import com.jz.daily.R;
 import com.jz.daily.base.App;
@@ -194,5 +196,14 @@ public class GalleryTest
 		a.findViewById(R.id.down).performClick();
 		AppTestSupport.waitUntil("the save result", () -> "保存图片失败，请重试！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(a.findViewById(R.id.down).isClickable());
+	}
+
+	@Test
+	public void aShareTileBeyondTheLastPictureShares()
+	{
+		PeopleImageViewActivity a = open(galleryFromList("1402"));
+		// the fifth tile (易信朋友圈) of a gallery of three pictures
+		((GridView) a.findViewById(R.id.shareGridView)).performItemClick(null, 4, 4);
+		AppTestSupport.waitUntil("the share", () -> ShareSDK.getPlatform(a, "YixinMoments").isValid());
 	}
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jz.daily.AppTestSupport;
 import com.jz.daily.R;
+import com.jz.daily.adapter.TopicListAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -112,5 +113,17 @@ public class TopicsTest
 		assertEquals("网络异常，请重试！", ShadowToast.getTextOfLatestToast());
 		ListView list = ((PullToRefreshListView) topic.findViewById(R.id.listView)).getRefreshableView();
 		assertEquals(0, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+	}
+
+	@Test
+	public void anItemWhoseRedirectEndsInACommaOpens()
+	{
+		TopicListActivity topic = openTopic();
+		ListView list = ((PullToRefreshListView) topic.findViewById(R.id.listView)).getRefreshableView();
+		TopicListAdapter adapter = (TopicListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		AppTestSupport.waitUntil("the topic", () -> adapter.getCount() > 1);
+		adapter.getAllTopicList().get(1).getNewsEntry().setRedirect_url("7012,");
+		shadowOf(list).performItemClick(2);
+		assertEquals("7012", next(topic, TextDetailActivity.class).getStringExtra("itemId"));
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -88,5 +89,20 @@ public class WebLoginTest
 		HomeActivity third = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		AppTestSupport.waitUntil("the server's login check", () -> !UserManager.isLogined(App.getInstance()));
 		assertEquals("登录", loginText(third).getText().toString());
+	}
+
+	@Test
+	public void linksToOtherSitesOpenInTheBrowserNotInTheLoginPage()
+	{
+		UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+		WebView view = (WebView) login.findViewById(R.id.login_detail_webview);
+		ShadowWebView web = shadowOf(view);
+		web.getWebViewClient().shouldOverrideUrlLoading(view, "http://appapi.news.example:88/profile");
+		assertEquals("http://appapi.news.example:88/profile", web.getLastLoadedUrl());
+		web.getWebViewClient().shouldOverrideUrlLoading(view, "http://www.example.org/");
+		assertEquals("http://appapi.news.example:88/profile", web.getLastLoadedUrl());
+		Intent browser = shadowOf(login).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://www.example.org/", browser.getDataString());
 	}
 }
