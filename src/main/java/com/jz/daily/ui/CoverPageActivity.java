@@ -52,6 +52,7 @@ public class CoverPageActivity extends BaseActivity implements IBindData,
 	private boolean isClick = false;
 	private boolean isScroll = false;
 	private boolean isTimer = false;// 标识计时器激活之后不再激活滑动事件
+	private Handler mHandler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,15 +77,16 @@ public class CoverPageActivity extends BaseActivity implements IBindData,
 				intoHomeActivity(true, true);
 			}
 		});
-		// When the image was tapped and the redirect is external (8 or 2), the tap only opened the
-		// browser without finishing, so the timer then opens the home page. Untouched, it opens
-		// home unless a fling already did.
-		new Handler().postDelayed(new Runnable() {
+		// When the image was tapped and the redirect is not 0 or 1, the tap only opened the
+		// browser (8 or 2) or did nothing, without finishing, so the timer then opens the home
+		// page. Untouched, it opens home unless a fling already did. Leaving the screen cancels it.
+		mHandler = new Handler();
+		mHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 				if (isClick) {
-					if (redirect_type == 8 || redirect_type == 2) {
+					if (redirect_type != 0 && redirect_type != 1) {
 						intoHomeActivity(true, false);
 					}
 
@@ -115,7 +117,7 @@ public class CoverPageActivity extends BaseActivity implements IBindData,
 		} else {
 			// isAdjust is true only for a tap. Redirect type 1 passes redirect_url as the "itemId"
 			// extra. Any type other than 0, 1, 2 or 8 does nothing on tap, and the timer then
-			// skips it too.
+			// opens home.
 			if (isAdjust) {
 				if (redirect_type == 0) {
 					Intent intent = new Intent(this, HomeActivity.class);
@@ -232,6 +234,12 @@ public class CoverPageActivity extends BaseActivity implements IBindData,
 
 		}.execute();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override

@@ -141,12 +141,12 @@ public class GuidePageActivity extends BaseActivity implements
 	private void intoHomeActivity(final int position) {
 		if (position == (data.size() - 1)) {// 最后一页,并固定两秒进入首页
 			// Home opens 2000 ms after reaching the last page unless a tap on the image or a
-			// fling already opened it.
+			// fling already opened it, the user went back a page, or the guide was left.
 			mHandler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
-					if ((position == (data.size() - 1)) && !onItemClick) {// 点击图片进入时不再重复进入
+					if ((currentPage == (data.size() - 1)) && !onItemClick) {// 点击图片进入时不再重复进入
 						Intent intent = new Intent(getApplicationContext(),
 								HomeActivity.class);
 						intent.putExtra("isFast", true);
@@ -158,6 +158,12 @@ public class GuidePageActivity extends BaseActivity implements
 				}
 			}, 2000);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	View.OnClickListener itemClickListener = new View.OnClickListener() {

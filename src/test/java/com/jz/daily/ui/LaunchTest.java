@@ -23,6 +23,8 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -103,5 +105,39 @@ public class LaunchTest
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
 		assertEquals(HomeActivity.class.getName(),
 				shadowOf(cover).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aCoverTapThatGoesNowhereStillLeadsHomeButLeavingTheCoverDoesNot()
+	{
+		UserManager.saveFirstInstall(App.getInstance());
+		CoverPageActivity cover = launch(true);
+		ReflectionHelpers.setField(cover, "redirect_type", 5); // a redirect type the app does not know
+		cover.findViewById(R.id.cover).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+		assertEquals(HomeActivity.class.getName(), shadowOf(cover).getNextStartedActivity().getComponent().getClassName());
+
+		ActivityController<CoverPageActivity> left = Robolectric.buildActivity(CoverPageActivity.class).setup();
+		left.get().onBackPressed();
+		left.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
+	}
+
+	@Test
+	public void theGuideOpensNoHomeAfterGoingBackAPageOrLeaving()
+	{
+		ActivityController<GuidePageActivity> guide = Robolectric.buildActivity(GuidePageActivity.class).setup();
+		ViewPager pager = (ViewPager) guide.get().findViewById(R.id.guide);
+		pager.setCurrentItem(2);
+		pager.setCurrentItem(1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertNull(shadowOf(guide.get()).getNextStartedActivity());
+
+		pager.setCurrentItem(2);
+		guide.get().onBackPressed();
+		guide.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertNull(shadowOf(guide.get()).getNextStartedActivity());
 	}
 }
