@@ -182,7 +182,7 @@ public class MyQuestionsActivity extends MActivity {
 	public void bindData(int tag, Object object) {
 		if (null != object) {
 			// The tag is the one given to NetTask, so each result goes to the list of the tab that
-			// requested it.
+			// requested it, and is shown only while that tab is.
 			if (tag == 3) {
 				/** 待审核 */
 				if (auditingPage != 1 && auditingList != null) {
@@ -192,7 +192,9 @@ public class MyQuestionsActivity extends MActivity {
 					auditingList = (ArrayList<Ask>) object;
 				}
 
-				refreshMyQuestionsListAdapter(auditingList);
+				if (netTag == 3) {
+					refreshMyQuestionsListAdapter(auditingList);
+				}
 			} else if (tag == 4) {
 				/** 已通过 */
 				if (auditOkPage != 1 && auditOkList != null) {
@@ -202,7 +204,9 @@ public class MyQuestionsActivity extends MActivity {
 					auditOkList = (ArrayList<Ask>) object;
 				}
 
-				refreshMyQuestionsListAdapter(auditOkList);
+				if (netTag == 4) {
+					refreshMyQuestionsListAdapter(auditOkList);
+				}
 			}else if (tag == 5) {
 				/** 未通过 */
 				if (auditNoPage != 1 && auditNoList != null) {
@@ -212,7 +216,9 @@ public class MyQuestionsActivity extends MActivity {
 					auditNoList = (ArrayList<Ask>) object;
 				}
 
-				refreshMyQuestionsListAdapter(auditNoList);
+				if (netTag == 5) {
+					refreshMyQuestionsListAdapter(auditNoList);
+				}
 			}
 		}
 		// Runs even when object is null, so the pull indicator always stops.

@@ -112,4 +112,18 @@ public class MyQuestionsTest
 		assertEquals(0, tids(ptr.getRefreshableView()).size());
 		assertTrue(texts(mine.findViewById(android.R.id.content)).contains("暂无待审核的提问"));
 	}
+
+	@Test
+	public void aTabsLateListStaysUnderItsOwnTab()
+	{
+		PreferenceUtils.saveIntPreference(LoginActivity.KEY_USERID, 1);
+		Activity mine = AskQuestionsTest.open(MyQuestionsActivity.class, null);
+		PullToRefreshListView ptr = (PullToRefreshListView) mine.findViewById(R.id.pull_listview);
+		waitUntil("pending", () -> tids(ptr.getRefreshableView()).equals(serverThreadsOfUser1(0)));
+		// the approved tab's first load is still on its way when the user goes back to the pending tab
+		mine.findViewById(R.id.rbtn_my_questions_layout_audit_ok).performClick();
+		mine.findViewById(R.id.rbtn_my_questions_layout_audit_ing).performClick();
+		waitUntil("the approved list", () -> !ptr.isRefreshing());
+		assertEquals(serverThreadsOfUser1(0), tids(ptr.getRefreshableView()));
+	}
 }
