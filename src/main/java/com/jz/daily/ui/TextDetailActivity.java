@@ -1290,24 +1290,8 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                 // the item id starts at a fixed offset of the link
                 String itemId = url.substring(14);
                 Intent intent = new Intent(getApplicationContext(), TextDetailActivity.class);
-                if(attribute == 7){
-                    intent.putExtra("type", 1003);
-                }else if(attribute == 8){
-                    intent.putExtra("type", 1001);
-                }else if(attribute == 5){
-                    if(CheckUtils.isNoEmptyStr(videoUrl)){
-                        intent.putExtra("type", 1003);
-                        intent.putExtra("video", videoUrl);
-                    }else if(CheckUtils.isNoEmptyStr(audio_128) || CheckUtils.isNoEmptyStr(audio_64)){
-                        intent.putExtra("type", 1001);
-                        intent.putExtra("audio_128", audio_128);
-                        intent.putExtra("audio_64", audio_64);
-                    }else{
-                        intent.putExtra("type", 1002);
-                    }
-                }else{
-                    intent.putExtra("type",  1002);
-                }
+                // only the id is known: the related item's own media come with its detail
+                intent.putExtra("type",  1002);
                 intent.putExtra("fragment", fromFragment);
                 intent.putExtra("itemId", itemId);
                 startActivity(intent);

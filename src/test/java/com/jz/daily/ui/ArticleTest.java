@@ -164,4 +164,17 @@ public class ArticleTest
 		assertEquals(View.VISIBLE, article.findViewById(R.id.default_bg).getVisibility());
 		assertFalse(article.findViewById(R.id.setting).isClickable());
 	}
+
+	@Test
+	public void aRelatedArticleOfAVideoOpensAsItself()
+	{
+		TextDetailActivity video = open("itemId", "1013");
+		page(video);
+		WebView web = (WebView) video.findViewById(R.id.detail_webView);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "relative://id=1011");
+		Intent related = shadowOf(video).getNextStartedActivity();
+		assertEquals("1011", related.getStringExtra("itemId"));
+		assertEquals(1002, related.getIntExtra("type", -1));
+		assertFalse(related.hasExtra("video"));
+	}
 }
