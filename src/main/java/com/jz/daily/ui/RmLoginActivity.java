@@ -70,7 +70,7 @@ public class RmLoginActivity extends MActivity implements View.OnClickListener {
 			} else {
 				Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT).show();
 			}
-		} else {
+		} else if (v == cancelBtn) {
 			finish();
 		}
 	}

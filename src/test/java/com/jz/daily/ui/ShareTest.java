@@ -1,6 +1,7 @@
 package com.jz.daily.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,5 +99,20 @@ public class ShareTest
 		assertEquals(1, posts.size());
 		assertEquals("焦作读者", posts.get(0).get("user"));
 		assertEquals(edited, posts.get(0).get("message"));
+	}
+
+	@Test
+	public void aSecondTapOnSubmitKeepsTheRmLoginRunning()
+	{
+		Intent bind = new Intent(RuntimeEnvironment.getApplication(), RmLoginActivity.class)
+				.putExtra(RmLoginActivity.TAG_FROM, RmLoginActivity.FROM_SETTING);
+		RmLoginActivity rm = Robolectric.buildActivity(RmLoginActivity.class, bind).setup().get();
+		((EditText) rm.findViewById(R.id.rm_username)).setText("焦作读者");
+		((EditText) rm.findViewById(R.id.rm_password)).setText("rm#2014");
+		rm.findViewById(R.id.rm_sub_button).performClick();
+		rm.findViewById(R.id.rm_sub_button).performClick();
+		assertFalse(rm.isFinishing());
+		AppTestSupport.waitUntil("the binding", () -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(rm.isFinishing() && DmSnsManager.isLoginRM(rm));
 	}
 }
