@@ -23,6 +23,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -142,5 +143,16 @@ public class CommentsTest
 		assertEquals(List.of("喝上丹江水了。"), shown(screen));
 		screen.findViewById(R.id.new_sort).performClick();
 		assertEquals(11, shown(screen).size());
+	}
+
+	@Test
+	public void newestCommentsShowAndRefreshWithoutHotOnes()
+	{
+		// the live room's two comments have no likes, so its hottest list is empty
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("itemid", "9901");
+		CommentListActivity screen = Robolectric.buildActivity(CommentListActivity.class, open).setup().get();
+		AppTestSupport.waitUntil("the newest comments", () -> shown(screen).size() == 2);
+		AppTestSupport.pull((PullToRefreshListView) screen.findViewById(R.id.comment_list), true);
+		AppTestSupport.waitUntil("the refresh", () -> "获取数据成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
