@@ -226,6 +226,15 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 下载中离开时等待框随界面关掉，下载结束时的 dismiss 便不再碰已销毁的窗口
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	private void showDownloadDialog() {
 		dialog = new ProgressDialog(this);
 		dialog.setMessage("正在更新，请稍候...");

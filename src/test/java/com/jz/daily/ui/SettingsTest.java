@@ -155,4 +155,16 @@ public class SettingsTest
 		assertEquals(Uri.fromFile(apk), install.getData());
 		assertTrue(apk.exists());
 	}
+
+	@Test
+	public void leavingWhileTheUpdateDownloadsClosesItsDialog()
+	{
+		ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class).setup();
+		settings.get().findViewById(R.id.update).performClick();
+		Dialog checking = ShadowDialog.getLatestDialog();
+		AppTestSupport.waitUntil("the download's dialog", () -> ShadowDialog.getLatestDialog() != checking);
+		Dialog download = ShadowDialog.getLatestDialog();
+		settings.pause().stop().destroy();
+		assertFalse(download.isShowing());
+	}
 }
