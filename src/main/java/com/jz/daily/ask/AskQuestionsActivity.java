@@ -425,6 +425,7 @@ public class AskQuestionsActivity extends MActivity{
         	FileInputStream fis = null;
         	fis = new FileInputStream(f);
         	long size = fis.available();
+        	fis.close();
         	DecimalFormat df = new DecimalFormat("#.00");
             String strFileSize = df.format((double) size / 1024);
         	fileSize = Double.parseDouble(strFileSize);

@@ -64,14 +64,13 @@ public class AppRecommendActivity extends BaseActivity implements View.OnClickLi
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		try {
 			RecommendEntry re = mRecommoneds.get(position);
-			// Opens the download URL with whatever app handles ACTION_VIEW. Any failure, such as
-			// no handler or a bad URL, is ignored. The toast then never shows, because it comes
-			// after startActivity.
+			// Opens the download URL with whatever app handles ACTION_VIEW. A failure, such as no
+			// handler or a bad URL, skips the start toast and is told instead.
 			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(re.getDownload_url()));
 			startActivity(i);
 			Toast.makeText(AppRecommendActivity.this, "开始下载" + re.getApp_name(), Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
-
+			Toast.makeText(AppRecommendActivity.this, "对不起，下载失败", Toast.LENGTH_SHORT).show();
 		}
 
 	}

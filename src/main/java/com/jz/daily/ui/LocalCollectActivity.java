@@ -101,6 +101,8 @@ public class LocalCollectActivity extends BaseActivity implements
 						mNotifyView.setVisibility(View.VISIBLE);
 						mListView.setVisibility(View.GONE);
 					} else {
+						mNotifyView.setVisibility(View.GONE);
+						mListView.setVisibility(View.VISIBLE);
 						mAdapter.setRefreshData(mCollectList);
 					}
 				}

@@ -110,6 +110,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			public void afterTextChanged(Editable s) {
 				password = s.toString();
 				isPassword = StringUtils.isPasswordRight(password);
+				isRePassword = password.equals(rePassword);
 			}
 		});
 
@@ -130,6 +131,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				rePassword = s.toString();
 				if (rePassword.trim().length() > 0 && password != null && password.trim().length() > 0) {
 					isRePassword = password.equals(rePassword);
+				} else {
+					isRePassword = false;
 				}
 			}
 		});
