@@ -7,6 +7,7 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.jz.daily.R;
@@ -72,9 +73,10 @@ public class CommentGalleryAdapter extends PagerAdapter {
 		return arg0 == arg1;
 	}
 
+	/** Every page is rebuilt after setRefreshImgList, whose views are new. */
 	@Override
 	public int getItemPosition(Object object) {
-		return super.getItemPosition(object);
+		return POSITION_NONE;
 	}
 
 	/**
@@ -103,7 +105,12 @@ public class CommentGalleryAdapter extends PagerAdapter {
 	 */
 	private void initData() {
 		// Both lists are cleared first, so a refresh replaces the old pages instead of adding to
-		// them.
+		// them; the old views leave the pager too.
+		for (View old : viewList) {
+			if (old.getParent() != null) {
+				((ViewGroup) old.getParent()).removeView(old);
+			}
+		}
 		viewList.clear();
 		urlList.clear();
 		if (CheckUtils.isNoEmptyList(focusImgList)) {
@@ -192,7 +199,7 @@ public class CommentGalleryAdapter extends PagerAdapter {
 			if (redirectUrl != null && redirectUrl.contains(",")) {
 				// "12,34" gives liveId "12" and chatId "34". Parts after the second are ignored.
 				// Without a comma both stay null.
-				String[] spilt = redirectUrl.split(",");
+				String[] spilt = redirectUrl.split(",", -1);
 				liveId = spilt[0];
 				chatId = spilt[1];
 			}

@@ -125,6 +125,7 @@ public class CommentListAdapter extends BaseAdapter {
      */
     public void setFocusList(ArrayList<NewsItem> refreshFocusList) {
         this.focusImgList = refreshFocusList;
+        currentPos = 0;
         notifyDataSetChanged();
     }
 
@@ -612,12 +613,12 @@ public class CommentListAdapter extends BaseAdapter {
             setStatusIcon(attribute, holder.mStatusFlag);
             String content = item.getContent();
             // content is read as "before,middle,after", and the three parts go to the three text
-            // views in that order.
+            // views in that order; a missing third part leaves the last one empty.
             if (content != null && content.contains(",")) {
-                String[] spilt = content.split(",");
+                String[] spilt = content.split(",", -1);
                 holder.mBeforeText.setText(spilt[0] + "");
                 holder.mMiddleText.setText(spilt[1] + "");
-                holder.mAfterText.setText(spilt[2] + "");
+                holder.mAfterText.setText(spilt.length > 2 ? spilt[2] : "");
             }
 
         }
@@ -851,10 +852,10 @@ public class CommentListAdapter extends BaseAdapter {
                             if (focusImgList != null && focusImgList.size() == 1) {
                                 holder.mViewPager.setCurrentItem(0);
                             } else {
-                                // With more than one focus image, the pager starts at index 300.
-                                // MyPageListener reduces indexes with % pageCount; with 4 pages,
-                                // index 301 shows "02".
-                                holder.mViewPager.setCurrentItem(1 * 300);
+                                // With more than one focus image, the pager starts at the first
+                                // page, near index 300 (294 with 7 pages). MyPageListener reduces
+                                // indexes with % pageCount; with 4 pages, index 301 shows "02".
+                                holder.mViewPager.setCurrentItem(300 - 300 % focusImgList.size());
                             }
 
                         }
@@ -866,7 +867,7 @@ public class CommentListAdapter extends BaseAdapter {
                             if (focusImgList != null && focusImgList.size() == 1) {
                                 holder.mViewPager.setCurrentItem(0);
                             } else {
-                                holder.mViewPager.setCurrentItem(1 * 300);
+                                holder.mViewPager.setCurrentItem(300 - 300 % focusImgList.size());
                             }
 
                         }
@@ -878,7 +879,7 @@ public class CommentListAdapter extends BaseAdapter {
                     if (focusImgList != null && focusImgList.size() == 1) {
                         holder.mViewPager.setCurrentItem(0);
                     } else {
-                        holder.mViewPager.setCurrentItem(1 * 300);
+                        holder.mViewPager.setCurrentItem(300 - 300 % focusImgList.size());
                     }
 
                     holder.currentTv.setText("0" + (position + 1));
@@ -896,8 +897,9 @@ public class CommentListAdapter extends BaseAdapter {
                 } else {
                     holder.countTv.setText("0" + mAdapter.getPageCount());
                 }
-                // currentPos holds the last page index reported by MyPageListener, so a rebind
-                // shows the title and flag of the page that was last selected.
+                // currentPos holds the last page index reported by MyPageListener since the focus
+                // list was set, so a rebind shows the title and flag of the page that was last
+                // selected.
                 holder.mTitle.setText(focusImgList.get(currentPos).getTitle() + "");
                 int attribute = focusImgList.get(currentPos).getAttribute();
                 setStatusIcon(attribute, holder.mStatusFlag);
@@ -1485,7 +1487,7 @@ public class CommentListAdapter extends BaseAdapter {
         // Without a comma both stay null, and the live room gets null for both extras.
         if (redirectUrl != null) {
             if (redirectUrl.contains(",")) {
-                String[] spilt = redirectUrl.split(",");
+                String[] spilt = redirectUrl.split(",", -1);
                 liveId = spilt[0];
                 chatId = spilt[1];
             }

@@ -58,6 +58,20 @@ public class GroupTopicAdapter extends BaseAdapter {
         return position;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return TOTAL_COUNT;
+    }
+
+    /**
+     * The layout getView draws for the row, so a recycled view always has the matching holder.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        int type = typeList.get(position).getShow_type();
+        return type == MULTI_ITEM || type == DOUBLE_ITEM || type == THIRD_ITEM ? type : SINGLE_ITEM;
+    }
+
     public void setGroupList(ArrayList<GroupTopicEntry> list) {
         this.list = list;
         notifyDataSetChanged();
@@ -77,7 +91,7 @@ public class GroupTopicAdapter extends BaseAdapter {
         GroupTopicEntry entry = typeList.get(position);
         int type = entry.getShow_type();
         // Only four show types have a case here. Any other value, UNTI_DOUBLE_ITEM included,
-        // reaches default with view still null.
+        // is drawn as a single row.
         switch (type) {
             case SINGLE_ITEM:
                 view = getSingleItemView(position, convertView);
@@ -92,6 +106,7 @@ public class GroupTopicAdapter extends BaseAdapter {
                 view = getThirdItemView(position, convertView);
                 break;
             default:
+                view = getSingleItemView(position, convertView);
                 break;
         }
 
@@ -111,11 +126,10 @@ public class GroupTopicAdapter extends BaseAdapter {
         } else {
             holder = (ThirdViewHolder) convertView.getTag();
         }
-        // Reads three consecutive entries, so list must hold at least position + 3 items. At
-        // position 4 it reads 4, 5 and 6.
-        holder.textView1.setText("" + list.get(position).getTitle());
-        holder.textView2.setText("" + list.get(position + 1).getTitle());
-        holder.textView3.setText("" + list.get(position + 2).getTitle());
+        // Reads three consecutive entries: at position 4 it reads 4, 5 and 6.
+        holder.textView1.setText(titleAt(position));
+        holder.textView2.setText(titleAt(position + 1));
+        holder.textView3.setText(titleAt(position + 2));
 
         return convertView;
     }
@@ -132,9 +146,9 @@ public class GroupTopicAdapter extends BaseAdapter {
         } else {
             holder = (DoubleViewHolder) convertView.getTag();
         }
-        // Reads position and position + 1, so list needs at least position + 2 items.
-        holder.textView1.setText("" + list.get(position).getTitle());
-        holder.textView2.setText("" + list.get(position + 1).getTitle());
+        // Reads position and position + 1.
+        holder.textView1.setText(titleAt(position));
+        holder.textView2.setText(titleAt(position + 1));
 
         return convertView;
     }
@@ -156,13 +170,12 @@ public class GroupTopicAdapter extends BaseAdapter {
         } else {
             holder = (MultiViewHolder) convertView.getTag();
         }
-        // Reads five consecutive entries. At position 2 that is 2 through 6, so list needs at
-        // least 7 items.
-        holder.textView1.setText("" + list.get(position).getTitle());
-        holder.textView2.setText("" + list.get(position + 1).getTitle());
-        holder.textView3.setText("" + list.get(position + 2).getTitle());
-        holder.textView4.setText("" + list.get(position + 3).getTitle());
-        holder.textView5.setText("" + list.get(position + 4).getTitle());
+        // Reads five consecutive entries. At position 2 that is 2 through 6.
+        holder.textView1.setText(titleAt(position));
+        holder.textView2.setText(titleAt(position + 1));
+        holder.textView3.setText(titleAt(position + 2));
+        holder.textView4.setText(titleAt(position + 3));
+        holder.textView5.setText(titleAt(position + 4));
 
         return convertView;
     }
@@ -183,6 +196,14 @@ public class GroupTopicAdapter extends BaseAdapter {
         holder.textView.setText("" + entry.getTitle());
         return convertView;
 
+    }
+
+    /**
+     * The title of list entry i, or "" past the end of list, so a row near the end shows the
+     * entries that are there.
+     */
+    private String titleAt(int i) {
+        return i < list.size() ? "" + list.get(i).getTitle() : "";
     }
 
     /**

@@ -257,8 +257,8 @@ public class ListenListAdapter extends BaseAdapter {
 			NewsItem item = mListenList.get(position);
 			String time = item.getTime();
 			ArrayList<NewsItem.ImageListItem> imgList = item.getImage_list();
+			holder.backImg.setImageResource(R.drawable.pic_default);
 			if (imgList != null && imgList.size() > 0) {
-				holder.backImg.setImageResource(R.drawable.pic_default);
 				ImageUtils.loadBitmapOnlyWifi(imgList.get(0).getUrl(), holder.backImg,isOnlyWifi);
 			}
 			holder.mTitle.setText("" + item.getTitle());
@@ -306,7 +306,9 @@ public class ListenListAdapter extends BaseAdapter {
 			holder.mTitle.setText("" + item.getTitle());
 			holder.backImg.setImageResource(R.drawable.pic_default);
 			holder.mTime.setText(""+ TimeUtils.getFormatNumTime(Long.parseLong(item.getTime())));
-			ImageUtils.loadBitmapOnlyWifi(item.getImage_list().get(0).getUrl(), holder.backImg,isOnlyWifi);
+			if (item.getImage_list() != null && item.getImage_list().size() > 0) {
+				ImageUtils.loadBitmapOnlyWifi(item.getImage_list().get(0).getUrl(), holder.backImg,isOnlyWifi);
+			}
 		}
 
 		return v;

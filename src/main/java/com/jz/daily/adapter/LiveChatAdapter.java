@@ -78,7 +78,7 @@ public class LiveChatAdapter extends BaseAdapter{
 			viewHolder = (ViewHolder)v.getTag();
 		}
 		
-		// Fields that are null or empty are mostly left untouched, so a recycled row keeps what
+		// A null or empty txttype leaves the avatar untouched, so a recycled row keeps the one
 		// the earlier item set there.
 		if(!CheckUtils.isEmptyList(livingList)){
 			LivingItemEntry item = livingList.get(position);
@@ -127,20 +127,28 @@ public class LiveChatAdapter extends BaseAdapter{
 			
 			if (reFrom != null && !reFrom.equals("")) {
 				viewHolder.reFrom.setText(reFrom);
+			} else {
+				viewHolder.reFrom.setText("");
 			}
 			if (reTime != null && !reTime.equals("")) {
 				viewHolder.reTime.setText(reTime);
+			} else {
+				viewHolder.reTime.setText("");
 			}
 			if (retxt != null && !retxt.equals("")) {
 				viewHolder.reContent.setText(retxt);
+			} else {
+				viewHolder.reContent.setText("");
 			}
 			
 			viewHolder.fromTv.setText(writeName);
 			// A null or non-numeric writeTime throws inside parseLong and is swallowed, leaving
-			// the time text unchanged.
+			// the time text empty.
 			try {
 				viewHolder.timeTv.setText(TimeUtils.getFormatNumTime(Long.parseLong(writeTime)));
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				viewHolder.timeTv.setText("");
+			}
 			viewHolder.contentTv.setText(txt);
 			viewHolder.reAvatar.setImageResource(R.drawable.pic_default);
 		}

@@ -59,8 +59,8 @@ public class LocalCollectAdapter extends BaseAdapter {
     }
     
     /**
-     * Several show_type values share COMMON_ITEM, so they reuse one recycled layout even though
-     * the server treats them as different kinds.
+     * Several show_type values, and any unmapped one, share COMMON_ITEM, so they reuse one
+     * recycled layout even though the server treats them as different kinds.
      */
     @Override
     public int getItemViewType(int position) {
@@ -102,7 +102,7 @@ public class LocalCollectAdapter extends BaseAdapter {
 		default:
 			break;
 		}
-        return -1;
+        return COMMON_ITEM;
     }
 
     @Override
