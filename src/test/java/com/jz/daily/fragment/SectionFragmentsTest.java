@@ -3,18 +3,23 @@ package com.jz.daily.fragment;
 import static com.jz.daily.AppTestSupport.texts;
 import static com.jz.daily.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jz.daily.AppTestSupport;
 import com.jz.daily.R;
+import com.jz.daily.adapter.CommentGalleryAdapter;
+import com.jz.daily.adapter.CommentListAdapter;
+import com.jz.daily.adapter.ListenListAdapter;
 import com.jz.daily.entey.NewsItem;
 import com.jz.daily.stubserver.StubServer;
 import com.jz.daily.ui.HomeActivity;
@@ -175,6 +180,67 @@ public class SectionFragmentsTest
 		assertEquals("", ((NewsItem) listen.getItemAtPosition(2)).getContent());
 		Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.switchWifiAuto).performClick();
 		waitUntil("the download", () -> ((NewsItem) listen.getItemAtPosition(2)).getContent().contains("今日要闻"));
+	}
+
+	private static NewsItem item(int showType, String title)
+	{
+		NewsItem item = new NewsItem();
+		item.setShow_type(showType);
+		item.setTitle(title);
+		item.setTime("1396402200");
+		return item;
+	}
+
+	@Test
+	public void uncommonRowsShowAndOpen()
+	{
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ListView parent = new ListView(host);
+		// a listen item of the one-picture kind that came without its picture
+		ListenListAdapter listen = new ListenListAdapter(host, new ArrayList<NewsItem>(List.of(item(1, "早间新闻"))), null);
+		assertTrue(texts(listen.getView(0, null, parent)).contains("早间新闻"));
+
+		// a single text of two parts, and a pair row whose live item's address names no chat room
+		NewsItem text = item(6, "");
+		text.setContent("焦作,新闻");
+		NewsItem live = item(1, "直播：开幕式");
+		live.setRedirect_type(6);
+		live.setRedirect_url("12,");
+		NewsItem pair = item(105, "");
+		pair.setChildList(new ArrayList<NewsItem>(List.of(live)));
+		CommentListAdapter adapter = new CommentListAdapter(host, new ArrayList<NewsItem>(List.of(text, pair)), null);
+		assertTrue(texts(adapter.getView(0, null, parent)).containsAll(List.of("焦作", "新闻")));
+		adapter.getView(1, null, parent).findViewById(R.id.comment_item_childone).performClick();
+		assertEquals("12", shadowOf(host).getNextStartedActivity().getStringExtra("liveid"));
+	}
+
+	@Test
+	public void aRefreshedFocusListShowsItsOwnPages()
+	{
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ListView parent = new ListView(host);
+		ArrayList<NewsItem> focus = new ArrayList<NewsItem>(List.of(item(0, "焦点一"), item(0, "焦点二"), item(0, "焦点三")));
+		CommentListAdapter adapter = new CommentListAdapter(host, new ArrayList<NewsItem>(List.of(item(0, ""))), focus);
+		View top = adapter.getView(0, null, parent);
+		ViewPager pager = (ViewPager) top.findViewById(R.id.viewPager);
+		pager.setCurrentItem(pager.getCurrentItem() + 2);
+		assertTrue(texts(top).contains("焦点三"));
+		// the pull-down refresh brings a single focus item
+		adapter.setTopLimit(true);
+		adapter.setFocusList(new ArrayList<NewsItem>(List.of(item(0, "新焦点"))));
+		assertTrue(texts(adapter.getView(0, top, parent)).contains("新焦点"));
+
+		// the gallery itself given new items swaps its shown pages for theirs
+		ViewPager shown = new ViewPager(host);
+		host.setContentView(shown);
+		CommentGalleryAdapter gallery = new CommentGalleryAdapter(host, focus);
+		shown.setAdapter(gallery);
+		shadowOf(Looper.getMainLooper()).idle();
+		View old = shown.getChildAt(0);
+		gallery.setRefreshImgList(new ArrayList<NewsItem>(List.of(item(0, "新焦点"))));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, shown.getChildCount());
+		assertNull(old.getParent());
 	}
 
 	@Test

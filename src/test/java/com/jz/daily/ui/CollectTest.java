@@ -100,6 +100,21 @@ public class CollectTest
 	}
 
 	@Test
+	public void anItemCollectedFromAFocusPictureIsListed()
+	{
+		// focus pictures' items have show_type 0, which no collect row is named for
+		NewsItem item = new NewsItem();
+		item.setShow_type(0);
+		item.setTitle("焦作：春季赏花游");
+		item.setCollect_time(String.valueOf(System.currentTimeMillis() / 1000));
+		FileUtils.serializeObject(FileUtils.getCollectFileUrl("local_collect"), new ArrayList<NewsItem>(List.of(item)));
+		LocalCollectActivity collection = Robolectric.buildActivity(LocalCollectActivity.class).setup().get();
+		ListView list = (ListView) collection.findViewById(R.id.listview);
+		AppTestSupport.waitUntil("the collection", () -> list.getChildCount() == 1);
+		assertEquals(List.of("焦作：春季赏花游", "刚刚"), AppTestSupport.texts(list));
+	}
+
+	@Test
 	public void collectingWithoutTheServerSavesNothing()
 	{
 		StubServer.stop();

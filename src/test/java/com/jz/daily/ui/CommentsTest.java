@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jz.daily.AppTestSupport;
 import com.jz.daily.R;
 import com.jz.daily.entey.CommentListEntry;
+import com.jz.daily.http.HttpClientUtils;
 import com.jz.daily.manager.UserManager;
 import com.jz.daily.stubserver.StubServer;
 
@@ -127,6 +128,21 @@ public class CommentsTest
 		AppTestSupport.settle();
 		assertEquals(7, likes("1"));
 		assertEquals(3, likes("2"));
+	}
+
+	@Test
+	public void afterARefreshTheNewRowAtALikedPlaceCanBeLiked()
+	{
+		CommentListActivity screen = comments(article("1001"));
+		AppTestSupport.waitUntil("the newest comments", () -> !shown(screen).isEmpty());
+		like(screen, "支持！");
+		AppTestSupport.waitUntil("the like stored", () -> likes("3") == 1);
+		// another reader comments meanwhile, so the refreshed list has a new first row
+		HttpClientUtils.uploadCommentContent("1001", "说得好。");
+		AppTestSupport.pull((PullToRefreshListView) screen.findViewById(R.id.comment_list), true);
+		AppTestSupport.waitUntil("the refreshed list", () -> shown(screen).get(0).equals("说得好。"));
+		like(screen, "说得好。");
+		assertEquals("顶成功！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
