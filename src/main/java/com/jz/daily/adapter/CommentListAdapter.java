@@ -842,6 +842,9 @@ public class CommentListAdapter extends BaseAdapter {
             // keep the current adapter and page.
             if (limit) {
                 limit = false;
+                // The old pages' listener must not take the new adapter's first page for one of
+                // its own.
+                holder.mViewPager.setOnPageChangeListener(null);
                 // isCurrentLimit becomes true once setTopLimit has been called. Before that, the
                 // else branch below is taken.
                 if (isCurrentLimit) {

@@ -219,15 +219,18 @@ public class SectionFragmentsTest
 	{
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		ListView parent = new ListView(host);
-		ArrayList<NewsItem> focus = new ArrayList<NewsItem>(List.of(item(0, "焦点一"), item(0, "焦点二"), item(0, "焦点三")));
+		ArrayList<NewsItem> focus = new ArrayList<NewsItem>();
+		for (int i = 1; i <= 7; i++)
+		{
+			focus.add(item(0, "焦点" + i));
+		}
 		CommentListAdapter adapter = new CommentListAdapter(host, new ArrayList<NewsItem>(List.of(item(0, ""))), focus);
 		View top = adapter.getView(0, null, parent);
 		ViewPager pager = (ViewPager) top.findViewById(R.id.viewPager);
-		pager.setCurrentItem(pager.getCurrentItem() + 2);
-		assertTrue(texts(top).contains("焦点三"));
-		// the pull-down refresh brings a single focus item
+		// the user swipes to a later picture; the pull-down refresh then brings three
+		pager.setCurrentItem(pager.getCurrentItem() + 6);
 		adapter.setTopLimit(true);
-		adapter.setFocusList(new ArrayList<NewsItem>(List.of(item(0, "新焦点"))));
+		adapter.setFocusList(new ArrayList<NewsItem>(List.of(item(0, "新焦点"), item(0, "焦点1"), item(0, "焦点2"))));
 		assertTrue(texts(adapter.getView(0, top, parent)).contains("新焦点"));
 
 		// the gallery itself given new items swaps its shown pages for theirs
