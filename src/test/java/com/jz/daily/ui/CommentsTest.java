@@ -143,6 +143,9 @@ public class CommentsTest
 		AppTestSupport.waitUntil("the refreshed list", () -> shown(screen).get(0).equals("说得好。"));
 		like(screen, "说得好。");
 		assertEquals("顶成功！", ShadowToast.getTextOfLatestToast());
+		AppTestSupport.waitUntil("both likes kept", () -> UserManager.getCommentIdList() != null
+				&& UserManager.getCommentIdList().size() == 2);
+		AppTestSupport.settle();
 	}
 
 	@Test
