@@ -71,8 +71,9 @@ public class NewsListAdapter extends BaseAdapter {
     private static final int MEMORIAL_HALL_ITEM = 14;
     /**
      * One-shot switch for the top row. The gallery adapter is built or rebuilt only on the first
-     * top-row bind while this is true, and that bind clears it even when nothing gets built. It
-     * starts true so the very first bind can build the gallery.
+     * top-row bind while this is true, and that bind clears it even when nothing gets built; while
+     * no gallery adapter exists, each top-row bind tries again. It starts true so the very first
+     * bind can build the gallery.
      */
     private boolean limit = true;
     /**
@@ -233,8 +234,8 @@ public class NewsListAdapter extends BaseAdapter {
 
     /**
      * Binds the row holding the focus-image pager. The pager adapter is created only on an armed
-     * bind, not on every bind, so scrolling the list does not throw the pager back to its start
-     * page.
+     * bind or while there is none, not on every bind, so scrolling the list does not throw the
+     * pager back to its start page.
      */
     public View getTopItemView(final int position, View convertView) {
         TopViewHolder holder = null;
@@ -296,7 +297,7 @@ public class NewsListAdapter extends BaseAdapter {
 
         // The flag is cleared before building, so later binds of this row reuse the existing
         // adapter and keep the user's current page.
-        if (limit) {
+        if (limit || mAdapter == null) {
             limit = false;
             if (isCurrentLimit) {
                 if (mAdapter == null) {
@@ -1433,10 +1434,10 @@ public class NewsListAdapter extends BaseAdapter {
         String liveId = null;
         String chatId = null;
         // For live rooms, redirect_url holds "liveId,chatId": "12,34" gives liveId "12" and chatId
-        // "34". Without a comma both stay null. String.split drops trailing empty parts, so "12,"
-        // yields one element and spilt[1] throws ArrayIndexOutOfBoundsException.
+        // "34". Without a comma both stay null. Trailing empty parts are kept, so "12," gives
+        // chatId "".
         if (redirectUrl != null && redirectUrl.contains(",")) {
-            String[] spilt = redirectUrl.split(",");
+            String[] spilt = redirectUrl.split(",", -1);
             liveId = spilt[0];
             chatId = spilt[1];
         }

@@ -25,8 +25,9 @@ import com.jz.daily.util.IntentUtils;
 import java.util.ArrayList;
 
 /**
- * Looping pager of focus items. Each item has one pre-inflated page view that is reused for every
- * virtual position mapping to it.
+ * Looping pager of focus items. Each item has one pre-inflated page view (two when there are two or
+ * three items, so the pages the pager holds while it scrolls never share a view) that is reused for
+ * every virtual position mapping to it.
  */
 public class TopGalleryAdapter extends PagerAdapter {
 
@@ -85,7 +86,7 @@ public class TopGalleryAdapter extends PagerAdapter {
                 }
             }
 
-            for (int i = 0; i < focusImgList.size(); i++) {
+            for (int i = 0; i < (focusImgList.size() < 4 ? 2 : 1) * focusImgList.size(); i++) {
                 viewList.add(mInflater.inflate(R.layout.top_layout_item, null));
             }
         }
@@ -93,7 +94,7 @@ public class TopGalleryAdapter extends PagerAdapter {
         // Each listener keeps the real item index, not the virtual pager position.
         if (CheckUtils.isNoEmptyList(viewList)) {
             for (int m = 0; m < viewList.size(); m++) {
-                viewList.get(m).setOnClickListener(new MyItemClickListener(m));
+                viewList.get(m).setOnClickListener(new MyItemClickListener(m % focusImgList.size()));
             }
         }
 
@@ -118,18 +119,21 @@ public class TopGalleryAdapter extends PagerAdapter {
         return view == object;
     }
 
+    // Every page is rebuilt after setRefreshImgList, from the new views.
     @Override
     public int getItemPosition(Object object) {
-        return super.getItemPosition(object);
+        return POSITION_NONE;
     }
 
     /**
-     * Views are never removed. They are kept because the same few views serve many virtual
-     * positions.
+     * Only views of a replaced list are removed. The current views are kept because the same few
+     * views serve many virtual positions, and instantiateItem moves each one to its new position.
      */
     @Override
     public void destroyItem(View arg0, int arg1, Object arg2) {
-
+        if (!viewList.contains(arg2)) {
+            ((ViewPager) arg0).removeView((View) arg2);
+        }
     }
 
     @Override
@@ -139,10 +143,11 @@ public class TopGalleryAdapter extends PagerAdapter {
         if (viewList != null && viewList.size() > 0) {
             try {
                 Log.d("wdp", "arg1" + arg1);
+                ((ViewPager) arg0).removeView(viewList.get(arg1 % viewList.size()));
                 ((ViewPager) arg0).addView(viewList.get(arg1 % viewList.size()), 0);
                 ImageView iv = (ImageView) viewList.get(arg1 % viewList.size()).findViewById(R.id.image_view);
                 // Only the item's first image is loaded.
-                ImageUtils.loadBitmapOnlyWifi(urlList.get(arg1 % viewList.size()).get(0).getUrl(), iv, isOnlyWifi);
+                ImageUtils.loadBitmapOnlyWifi(urlList.get(arg1 % urlList.size()).get(0).getUrl(), iv, isOnlyWifi);
             } catch (Exception e) {
             }
             // The view itself is the key, matching the identity check in isViewFromObject.
@@ -177,11 +182,11 @@ public class TopGalleryAdapter extends PagerAdapter {
             String videoUrl = item.getVideo();
             String liveId = null;
             String chatId = null;
-            // "a,b" yields live id "a" and chat id "b". Without a comma both stay null, and parts
-            // after the second are ignored.
+            // "a,b" yields live id "a" and chat id "b", and "a," an empty chat id. Without a comma
+            // both stay null, and parts after the second are ignored.
             if(redirectUrl!=null){
             	if(redirectUrl.contains(",")){
-            		String[] spilt = redirectUrl.split(",");
+            		String[] spilt = redirectUrl.split(",", -1);
             		liveId = spilt[0];
             		chatId = spilt[1];
             	}

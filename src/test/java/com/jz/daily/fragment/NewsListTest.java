@@ -4,21 +4,27 @@ import static com.jz.daily.AppTestSupport.pull;
 import static com.jz.daily.fragment.HomeScreen.titles;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jz.daily.AppTestSupport;
 import com.jz.daily.R;
+import com.jz.daily.adapter.NewsListAdapter;
+import com.jz.daily.adapter.TopGalleryAdapter;
 import com.jz.daily.base.App;
+import com.jz.daily.entey.NewsItem;
 import com.jz.daily.ui.GroupTopicActivity;
 import com.jz.daily.ui.HomeActivity;
 import com.jz.daily.ui.LiveRoomActivity;
@@ -30,6 +36,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -139,5 +146,43 @@ public class NewsListTest
 		pull(list.mListView, false);
 		assertEquals(home.getString(R.string.errot_data_notify_text), ShadowToast.getTextOfLatestToast());
 		assertEquals(issue, titles(list));
+	}
+
+	/** n focus items, each a live room whose value has no chat id. */
+	private static ArrayList<NewsItem> liveRooms(int n)
+	{
+		ArrayList<NewsItem> list = new ArrayList<NewsItem>();
+		for (int i = 0; i < n; i++)
+		{
+			NewsItem item = new NewsItem();
+			item.setRedirect_type(6);
+			item.setRedirect_url("901,");
+			list.add(item);
+		}
+		return list;
+	}
+
+	@Test
+	public void focusGalleryFillsWhenItsItemsComeAfterTheTopRow()
+	{
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		NewsListAdapter adapter = new NewsListAdapter(a, new ArrayList<NewsItem>(asList(new NewsItem())), new ArrayList<NewsItem>());
+		View row = adapter.getView(0, null, null);
+		a.setContentView(row);
+		adapter.updateFocusList(liveRooms(2));
+		adapter.getView(0, row, null);
+		ViewPager gallery = (ViewPager) row.findViewById(R.id.viewPager);
+		AppTestSupport.settle();
+		// the shown page and one on each side
+		assertEquals(3, gallery.getChildCount());
+		gallery.getChildAt(0).performClick();
+		Intent open = shadowOf(a).getNextStartedActivity();
+		assertEquals(asList("901", ""), asList(open.getStringExtra("liveid"), open.getStringExtra("chatId")));
+
+		// new focus items replace the shown pages
+		View shown = gallery.getChildAt(0);
+		((TopGalleryAdapter) gallery.getAdapter()).setRefreshImgList(liveRooms(3));
+		AppTestSupport.settle();
+		assertNull(shown.getParent());
 	}
 }
