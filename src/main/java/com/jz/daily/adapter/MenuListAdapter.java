@@ -110,23 +110,19 @@ public class MenuListAdapter extends BaseAdapter {
 			}
 		}else{
 			// Offline, only bundled drawables are used, set as the background. A resId of 0 means
-			// the tag name matched no known menu entry, so nothing is set.
+			// the tag name matched no known menu entry, and clears the background.
 			if(selectIndex==position){
 				holder.mSortName.setTextColor(context.getResources().getColor(R.color.deep_army_green_text_color));
 				holder.mSortSubName.setTextColor(context.getResources().getColor(R.color.deep_army_green_text_color));
 				
 				int resId = getResId(item.getTag_name(),true);
-				if(0 != resId){
-					holder.mSortPic.setBackgroundResource(resId);
-				}
+				holder.mSortPic.setBackgroundResource(resId);
 			}else {
 				holder.mSortName.setTextColor(context.getResources().getColor(R.color.light_army_green_text_color));
 				holder.mSortSubName.setTextColor(context.getResources().getColor(R.color.light_army_green_text_color));
 				
 				int resId = getResId(item.getTag_name(),false);
-				if(0 != resId){
-					holder.mSortPic.setBackgroundResource(resId);
-				}
+				holder.mSortPic.setBackgroundResource(resId);
 			}
 		}
 		

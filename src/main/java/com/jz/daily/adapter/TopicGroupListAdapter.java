@@ -125,12 +125,15 @@ public class TopicGroupListAdapter extends BaseAdapter {
 		}
 		NewsItem entry = mList.get(position);
 		ArrayList<NewsItem.ImageListItem> list= entry.getImage_list();
-		// Images are set only when at least three exist; with fewer, the image views keep what the
-		// recycled row last showed.
+		// Images are set only when at least three exist; with fewer, the image views are emptied.
 		if(list !=null &&list.size()>=3){
 			ImageUtils.loadBitmapOnlyWifi(list.get(0).getUrl(), multiViewHolder.mMultiLeftImg, isOnlyWifi);
 			ImageUtils.loadBitmapOnlyWifi(list.get(1).getUrl(), multiViewHolder.mMultiMiddleImg, isOnlyWifi);
 			ImageUtils.loadBitmapOnlyWifi(list.get(2).getUrl(), multiViewHolder.mMultiRightImg, isOnlyWifi);
+		}else{
+			multiViewHolder.mMultiLeftImg.setImageDrawable(null);
+			multiViewHolder.mMultiMiddleImg.setImageDrawable(null);
+			multiViewHolder.mMultiRightImg.setImageDrawable(null);
 		}
 		
 		// Concatenating with "" turns a null title into the text "null" instead of throwing.
@@ -156,6 +159,8 @@ public class TopicGroupListAdapter extends BaseAdapter {
         ArrayList<NewsItem.ImageListItem> imageList= entry.getImage_list();
         if( imageList!=null&& imageList.size()>0){
         	ImageUtils.loadBitmapOnlyWifi(entry.getImage_list().get(0).getUrl(), commonViewHolder.titlePic, isOnlyWifi);
+        }else{
+        	commonViewHolder.titlePic.setImageDrawable(null);
         }
         commonViewHolder.title.setText(""+entry.getTitle());
         commonViewHolder.count.setText(""+entry.getComment_num());
@@ -175,8 +180,12 @@ public class TopicGroupListAdapter extends BaseAdapter {
 			topViewHolder = (TopViewHolder) v.getTag();
 		}
 		NewsItem entry = mList.get(position);
-        // Top rows must carry at least one image; a null or empty image list throws here.
-        ImageUtils.loadBitmapOnlyWifi(entry.getImage_list().get(0).getUrl(), topViewHolder.mbackGroundPic, isOnlyWifi);
+        // A top row without an image shows an empty picture.
+        if( entry.getImage_list()!=null&& entry.getImage_list().size()>0){
+        	ImageUtils.loadBitmapOnlyWifi(entry.getImage_list().get(0).getUrl(), topViewHolder.mbackGroundPic, isOnlyWifi);
+        }else{
+        	topViewHolder.mbackGroundPic.setImageDrawable(null);
+        }
         topViewHolder.title.setText(""+entry.getTitle());
 		return v;
 	}

@@ -101,10 +101,10 @@ public class TopicListAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		// Here show_type 0 means TOP_ITEM, 2 COMMON_ITEM and 3 MULTI_ITEM; 1 and any other value
-		// give -1 and are drawn with the common layout.
+		// Here show_type 0 means TOP_ITEM at position 0 only, 2 COMMON_ITEM and 3 MULTI_ITEM; 1 and
+		// any other value give -1 and are drawn with the common layout.
 		int showType = typeList.get(position);
-		if (showType == 0) {
+		if (showType == 0 && position == 0) {
 		 return TOP_ITEM;
 		} else if (showType == 2) {
 		 return COMMON_ITEM;
@@ -258,9 +258,11 @@ public class TopicListAdapter extends BaseAdapter {
 			commonViewHolder.mCount.setText("" + newsEntry.getComment_num());
 			String content = newsEntry.getDescription();
 			newsEntry.getContent();
-			// With no description, a recycled row keeps the detail text it showed before.
+			// With no description, the detail text is cleared.
 			if (content != null && content.length() > 0) {
 				commonViewHolder.detailText.setText("" + content);
+			} else {
+				commonViewHolder.detailText.setText("");
 			}
 		}
 		return v;
@@ -295,11 +297,12 @@ public class TopicListAdapter extends BaseAdapter {
 			NewsItem hotEntry = mTopicList.get(0).getHotEntry();
 			tollHolder.mDescribe.setText("" + hotEntry.getDescription());
 			if (hotEntry.getImage_list() != null && hotEntry.getImage_list().size() > 0) {
+				tollHolder.mbackGroundPic.setVisibility(View.VISIBLE);
 				ImageUtils.loadBitmapOnlyWifi(hotEntry.getImage_list().get(0).getUrl(),
 						tollHolder.mbackGroundPic, isOnlyWifi);
 			} else {
-				// The picture is hidden when no image exists, and no code here makes it visible
-				// again on a later bind.
+				// The picture is hidden when no image exists, and shown again when a later bind
+				// has one.
 				tollHolder.mbackGroundPic.setVisibility(View.GONE);
 			}
 		}

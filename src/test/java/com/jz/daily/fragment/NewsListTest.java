@@ -162,6 +162,7 @@ public class NewsListTest
 		return list;
 	}
 
+	/** The section's focus items come after its top row was drawn; later new ones replace them. */
 	@Test
 	public void focusGalleryFillsWhenItsItemsComeAfterTheTopRow()
 	{

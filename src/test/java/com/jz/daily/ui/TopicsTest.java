@@ -1,14 +1,17 @@
 package com.jz.daily.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +19,10 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jz.daily.AppTestSupport;
 import com.jz.daily.R;
+import com.jz.daily.adapter.TopicGroupListAdapter;
+import com.jz.daily.adapter.TopicListAdapter;
+import com.jz.daily.entey.NewsItem;
+import com.jz.daily.entey.TopicItemEntry;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -112,5 +119,55 @@ public class TopicsTest
 		assertEquals("网络异常，请重试！", ShadowToast.getTextOfLatestToast());
 		ListView list = ((PullToRefreshListView) topic.findViewById(R.id.listView)).getRefreshableView();
 		assertEquals(0, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+	}
+
+	private static NewsItem entry(int showType, String description, boolean picture)
+	{
+		NewsItem item = new NewsItem();
+		item.setShow_type(showType);
+		item.setDescription(description);
+		if (picture)
+		{
+			NewsItem.ImageListItem image = new NewsItem.ImageListItem();
+			image.setUrl("http://api.example/img/cover.png");
+			item.setImage_list(new ArrayList<NewsItem.ImageListItem>(Arrays.asList(image)));
+		}
+		return item;
+	}
+
+	/** A topic: its hot entry, then an entry with a description and one without. */
+	private static ArrayList<TopicItemEntry> topic(boolean hotPicture)
+	{
+		TopicItemEntry hot = new TopicItemEntry(), described = new TopicItemEntry(), bare = new TopicItemEntry();
+		hot.setHotEntry(entry(0, "热点", hotPicture));
+		described.setNewsEntry(entry(2, "十大看点。", false));
+		bare.setNewsEntry(entry(2, null, false));
+		return new ArrayList<TopicItemEntry>(Arrays.asList(hot, described, bare));
+	}
+
+	/** Rows the list reuses for other entries show only those entries' texts and pictures. */
+	@Test
+	public void reusedRowsShowOnlyTheirOwnEntry()
+	{
+		Context c = RuntimeEnvironment.getApplication();
+		TopicListAdapter topic = new TopicListAdapter(c, topic(false));
+		View hot = topic.getView(0, null, null);
+		View row = topic.getView(1, null, null);
+		topic.getView(2, row, null);
+		assertEquals("", ((TextView) row.findViewById(R.id.topic_common_text)).getText().toString());
+		// a refresh brings a hot entry with a picture
+		topic.setTopicList(topic(true));
+		topic.getView(0, hot, null);
+		assertEquals(View.VISIBLE, hot.findViewById(R.id.single_topic_pic).getVisibility());
+
+		// a group's top item without a picture, then an item with one and an item without
+		TopicGroupListAdapter group = new TopicGroupListAdapter(c, new ArrayList<NewsItem>(
+				Arrays.asList(entry(1, null, false), entry(2, null, true), entry(2, null, false))));
+		group.getView(0, null, null);
+		View item = group.getView(1, null, null);
+		ImageView picture = (ImageView) item.findViewById(R.id.title_img);
+		AppTestSupport.waitUntil("the picture", () -> picture.getDrawable() != null);
+		group.getView(2, item, null);
+		assertNull(picture.getDrawable());
 	}
 }
