@@ -200,9 +200,11 @@ public abstract class AskFragment extends BaseFragment implements IBindData{
 					templist = (ArrayList<Ask>) object;
 					replyList.addAll(templist);
 				}
-				// The adapter is set again on every result because the other tab may have swapped
-				// in its own adapter since the request went out.
-				mListView.setAdapter(replyListAdapter);
+				// The adapter is set again on a result for the tab shown, because that tab may
+				// still show the other tab's adapter; a result for the hidden tab waits in its own.
+				if (isReply) {
+					mListView.setAdapter(replyListAdapter);
+				}
 				replyListAdapter.setData(replyList);
 				replyListAdapter.notifyDataSetChanged();
 			}else if(tag==2){
@@ -212,7 +214,9 @@ public abstract class AskFragment extends BaseFragment implements IBindData{
 					templist = (ArrayList<Ask>) object;
 					questionsList.addAll(templist);
 				}
-				mListView.setAdapter(questionsListAdapter);
+				if (!isReply) {
+					mListView.setAdapter(questionsListAdapter);
+				}
 				questionsListAdapter.setData(questionsList);
 				questionsListAdapter.notifyDataSetChanged();
 			}

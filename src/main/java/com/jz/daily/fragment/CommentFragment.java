@@ -94,11 +94,11 @@ public class CommentFragment extends BaseFragment {
 	}
 
     public void adjustListItem() {
-    	// With no focus images, the first entry of the cached comment list is removed before it is
-    	// shown. With images, both lists are shown as cached.
+    	// With no focus images, the placeholder first entry (show type 0) of the cached comment list
+    	// is removed before it is shown. With images, both lists are shown as cached.
     	if(CheckUtils.isEmptyList(app.getCommentImgData())){
     		ArrayList<NewsItem> newsData = app.getCommentData();
-    		if(!CheckUtils.isEmptyList(newsData)){
+    		if(!CheckUtils.isEmptyList(newsData) && newsData.get(0).getShow_type() == 0){
     			newsData.remove(0);
     		}
     		mAdapter.setCommentList(newsData);
@@ -222,7 +222,7 @@ public class CommentFragment extends BaseFragment {
 				// A redirect URL holding a comma is read as "liveId,chatId". Only the first two
 				// parts are used.
 				if(redirectUrl != null && redirectUrl.contains(",")){
-					String[] spilt = redirectUrl.split(",");
+					String[] spilt = redirectUrl.split(",", -1);
 					liveId = spilt[0];
 					chatId = spilt[1];
 				}
@@ -373,7 +373,7 @@ public class CommentFragment extends BaseFragment {
 			    				if(mCommentList != null && mCommentList.size() > 0){
 			    					mAdapter.updateMoreDataList(mCommentList);
 			    				}else{
-			    					Toast.makeText(getActivity(), getString(R.string.errot_data_notify_text), Toast.LENGTH_SHORT).show();		
+			    					Toast.makeText(app, app.getString(R.string.errot_data_notify_text), Toast.LENGTH_SHORT).show();		
 			    				}
 			    			}
 					 }

@@ -82,11 +82,12 @@ public class ListenFragment extends BaseFragment {
      * 调整最终展示的列表数据情况
      */
     public void adjustListItem() {
-        // With no focus images, the first item of the list from app.getListenData() is removed
-        // before display; with focus images both lists are shown unchanged.
+        // With no focus images, the placeholder first item (show type 0) of the list from
+        // app.getListenData() is removed before display; with focus images both lists are shown
+        // unchanged.
         if (CheckUtils.isEmptyList(app.getListenImgData())) {
             ArrayList<NewsItem> newsData = app.getListenData();
-            if (!CheckUtils.isEmptyList(newsData)) {
+            if (!CheckUtils.isEmptyList(newsData) && newsData.get(0).getShow_type() == 0) {
                 // Guarded so an empty or null list is passed through instead of failing on
                 // remove(0).
                 newsData.remove(0);
@@ -197,7 +198,7 @@ public class ListenFragment extends BaseFragment {
             AsyncTask<Boolean, Boolean, Boolean> task = new AsyncTask<Boolean, Boolean, Boolean>() {
                 @Override
                 protected Boolean doInBackground(Boolean... params) {
-                    String tagId = app.getMenuData().get(0).getTag_id();
+                    String tagId = app.getMenuData() == null ? "0" : app.getMenuData().get(0).getTag_id();
                     ArrayList<NewsItem> list = mAdapter.getListenListData();
                     if (list != null && list.size() > 0) {
                         if (isOffAutoDownload) {
@@ -225,7 +226,7 @@ public class ListenFragment extends BaseFragment {
                         if (mListenList != null && mListenList.size() > 0) {
                             mAdapter.setMoreDataList(mListenList);
                         } else {
-                            Toast.makeText(getActivity(), getString(R.string.errot_data_notify_text), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(app, app.getString(R.string.errot_data_notify_text), Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -252,7 +253,7 @@ public class ListenFragment extends BaseFragment {
 
                 @Override
                 protected Boolean doInBackground(Boolean... params) {
-                    String tagId = app.getMenuData().get(0).getTag_id();
+                    String tagId = app.getMenuData() == null ? "0" : app.getMenuData().get(0).getTag_id();
                     // An empty tag id skips both requests; onPostExecute then leaves the adapter
                     // lists as they are.
                     if (TextUtils.isEmpty(tagId)) {
@@ -377,14 +378,15 @@ public class ListenFragment extends BaseFragment {
             protected Boolean doInBackground(Boolean... params) {
                 // iscontent is passed as the third argument of getListenList; the receiver always
                 // passes 1.
-                mListenList = HttpClientUtils.getListenList(app, app.getMenuData().get(0).getTag_id(), iscontent);
+                mListenList = HttpClientUtils.getListenList(app, app.getMenuData() == null ? "0" : app.getMenuData().get(0).getTag_id(), iscontent);
                 // The result is not used; onPostExecute only pushes mListenList into the adapter.
                 return null;
             }
 
             @Override
             protected void onPostExecute(Boolean result) {
-                mAdapter.setListenList(mListenList);
+                if (!CheckUtils.isEmptyList(mListenList))
+                    mAdapter.setListenList(mListenList);
             }
         };
         task.execute();

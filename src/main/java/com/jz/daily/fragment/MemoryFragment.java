@@ -78,14 +78,14 @@ public class MemoryFragment extends BaseFragment{
 	}
 	
 	/**
-	 * When App's focus list is empty, the first entry of App's memory list is removed in place
-	 * before it is shown. The list object belongs to App, so the removal is seen by every other
-	 * caller of getMemoryData.
+	 * When App's focus list is empty, the placeholder first entry (show type 0) of App's memory
+	 * list is removed in place before it is shown. The list object belongs to App, so the removal
+	 * is seen by every other caller of getMemoryData.
 	 */
 	public void adjustListItem(){
 		if(CheckUtils.isEmptyList(app.getMemoryImgData())){
 			ArrayList<NewsItem> newsData  = app.getMemoryData();
-			if(!CheckUtils.isEmptyList(newsData))
+			if(!CheckUtils.isEmptyList(newsData) && newsData.get(0).getShow_type() == 0)
 				newsData.remove(0);
 			mAdapter.setCommentList(newsData);
 		}else{
@@ -217,7 +217,7 @@ public class MemoryFragment extends BaseFragment{
 						if(mMemoryList != null && mMemoryList.size() > 0){
 							mAdapter.updateMoreDataList(mMemoryList);
 						}else{
-							Toast.makeText(getActivity(), getString(R.string.errot_data_notify_text),Toast.LENGTH_SHORT).show();
+							Toast.makeText(app, app.getString(R.string.errot_data_notify_text),Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
@@ -326,7 +326,7 @@ public class MemoryFragment extends BaseFragment{
 				// A redirect_url containing a comma is read as liveId,chatId, and only the first
 				// two parts are used. Without a comma, both stay null.
 				if(redirectUrl != null && redirectUrl.contains(",")){
-					String [] spilt = redirectUrl.split(",");
+					String [] spilt = redirectUrl.split(",", -1);
 					liveId = spilt[0];
 					chatId = spilt[1];
 				}

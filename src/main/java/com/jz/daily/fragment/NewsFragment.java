@@ -548,8 +548,8 @@ public class NewsFragment extends BaseFragment implements AbsListView.OnScrollLi
 							mAdapter.updateMoreDataList(mNewList);
 						} else {
 							Toast.makeText(
-									getActivity(),
-									getString(R.string.errot_data_notify_text),
+									app,
+									app.getString(R.string.errot_data_notify_text),
 									Toast.LENGTH_SHORT).show();
 						}
 					}
@@ -624,7 +624,7 @@ public class NewsFragment extends BaseFragment implements AbsListView.OnScrollLi
 				// first comma is the live id and the next part the chat id; otherwise both stay
 				// null.
 				if (redirectUrl != null && redirectUrl.contains(",")) {
-					String[] spilt = redirectUrl.split(",");
+					String[] spilt = redirectUrl.split(",", -1);
 					liveId = spilt[0];
 					chatId = spilt[1];
 				}

@@ -100,11 +100,11 @@ public class ReportFragment extends BaseFragment {
 	 * 没有焦点图数据时，移除新闻列表首项
 	 */
 	public void adjustListItem() {
-		// This edits the list held by App in place. Each call made while there are no focus images
-		// removes one more leading item.
+		// This edits the list held by App in place. Only a leading placeholder (show type 0) is
+		// removed, so a list without one, such as a cached load-more page, keeps all its items.
 		if (CheckUtils.isEmptyList(app.getReportImgData())) {
 			ArrayList<NewsItem> newsData = app.getReportData();
-			if (!CheckUtils.isEmptyList(newsData)) {
+			if (!CheckUtils.isEmptyList(newsData) && newsData.get(0).getShow_type() == 0) {
 				newsData.remove(0);
 			}
 			mAdapter.setCommentList(newsData);
@@ -189,7 +189,7 @@ public class ReportFragment extends BaseFragment {
 					if (mReportList != null && mReportList.size() > 0) {
 						mAdapter.updateMoreDataList(mReportList);
 					} else {
-						Toast.makeText(getActivity(), getString(R.string.errot_data_notify_text), Toast.LENGTH_SHORT).show();
+						Toast.makeText(app, app.getString(R.string.errot_data_notify_text), Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -325,7 +325,7 @@ public class ReportFragment extends BaseFragment {
 				// A comma-separated redirect_url is read as "liveId,chatId". Anything after the
 				// second part is ignored.
 				if (redirectUrl != null && redirectUrl.contains(",")) {
-					String[] spilt = redirectUrl.split(",");
+					String[] spilt = redirectUrl.split(",", -1);
 					liveId = spilt[0];
 					chatId = spilt[1];
 				}

@@ -132,11 +132,11 @@ public class SinaWeiboFragment extends BaseFragment {
 			getUserInfo(access_token);
 			new Thread() {
 				public void run() {
-					weibolist = getWeiboListByWeb(count);
-					if (weibolist == null || weibolist.size() == 0) {
+					final List<WeiboContent> list = getWeiboListByWeb(count);
+					if (list == null || list.size() == 0) {
 						mhandler.sendEmptyMessage(NEWS_WEIBOLIST_EMPTY);
 					} else {
-						mhandler.sendEmptyMessage(NEWS_WEIBOLIST);
+						mhandler.obtainMessage(NEWS_WEIBOLIST, list).sendToTarget();
 					}
 				}
 			}.start();
@@ -222,10 +222,7 @@ public class SinaWeiboFragment extends BaseFragment {
 						if (lists2 == null || lists2.size() == 0) {
 							mhandler.sendEmptyMessage(NEWS_WEIBOLIST_EMPTY);
 						} else {
-							weibolist.addAll(lists2);
-							if (weibolist.size() > lists2.size()) {
-								mhandler.sendEmptyMessage(NEWS_WEIBOLIST_UPDATE);
-							}
+							mhandler.obtainMessage(NEWS_WEIBOLIST_UPDATE, lists2).sendToTarget();
 						}
 					}
 				}.start();
@@ -392,6 +389,7 @@ public class SinaWeiboFragment extends BaseFragment {
 			// The adapter is attached only once the first page exists, because its count reads
 			// weibolist directly.
 			case NEWS_WEIBOLIST:
+				weibolist = (List<WeiboContent>) msg.obj;
 				weiboListPullToRefreshListView.onRefreshComplete();
 				lv_weibo_list.setAdapter(weiboAdapter);
 				if (waitlog1 != null) {
@@ -399,6 +397,7 @@ public class SinaWeiboFragment extends BaseFragment {
 				}
 				break;
 			case NEWS_WEIBOLIST_UPDATE:
+				weibolist.addAll((List<WeiboContent>) msg.obj);
 				weiboAdapter.notifyDataSetChanged();
 				bt_load_more.setText("查看更多..");
 				if (waitlog1 != null) {

@@ -167,4 +167,21 @@ public class AskTest
 		waitUntil("the failure", () -> "请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(feedbacks("5001").isEmpty());
 	}
+
+	@Test
+	public void repliesArrivingAfterSwitchingLeaveTheQuestionsShown()
+	{
+		HomeActivity host = HomeScreen.start();
+		View ask = HomeScreen.tab(host, R.id.main_tab_ask);
+		ListView lv = ((PullToRefreshListView) ask.findViewById(R.id.pull_listview)).getRefreshableView();
+		waitUntil("the replies", () -> tids(lv).size() == 3);
+		ask.findViewById(R.id.ask_main_rbtn_new).performClick();
+		waitUntil("the questions", () -> tids(lv).size() == 4);
+		ask.findViewById(R.id.ask_main_rbtn_leader).performClick();
+		// the replies are pulled down, and before they come the user goes back to the questions
+		((AskFragment) host.getSupportFragmentManager().findFragmentById(R.id.tab_layout)).getRefreshData();
+		ask.findViewById(R.id.ask_main_rbtn_new).performClick();
+		HomeScreen.settle();
+		assertEquals(Arrays.asList("5003", "5002", "5001", "5004"), tids(lv));
+	}
 }

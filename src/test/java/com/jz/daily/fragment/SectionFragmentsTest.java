@@ -15,6 +15,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jz.daily.AppTestSupport;
 import com.jz.daily.R;
+import com.jz.daily.base.App;
 import com.jz.daily.entey.NewsItem;
 import com.jz.daily.stubserver.StubServer;
 import com.jz.daily.ui.HomeActivity;
@@ -27,6 +28,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -192,5 +194,63 @@ public class SectionFragmentsTest
 		waitUntil("the failed page", () -> !ptr.isRefreshing());
 		assertEquals(host.getString(R.string.errot_data_notify_text), ShadowToast.getTextOfLatestToast());
 		assertEquals(6, ids(ptr.getRefreshableView()).size());
+	}
+
+	@Test
+	public void loadMoreKeepsPrevNextIdsAndLiveLinkWithoutChatOpens()
+	{
+		section(new ReportFragment(), f -> f.initData(), "报道：走进焦作高新区",
+				Arrays.asList("2771", "2772", "2773", "2774", "2775", "2776"), "2777");
+		// prev/next walk the focus item, the first page and all of the loaded page
+		assertEquals(Arrays.asList("2771", "2771", "2772", "2773", "2774", "2775", "2776", "2777"),
+				App.getInstance().getReportItemIdList());
+		FragmentActivity host = section(new MemoryFragment(), f -> f.initData(), "纪念：焦裕禄精神永存",
+				Arrays.asList("2831", "2832", "2833", "2834", "2835", "2836"), "2837");
+		assertEquals(Arrays.asList("2831", "2831", "2832", "2833", "2834", "2835", "2836", "2837"),
+				App.getInstance().getMemoryItemIdList());
+
+		// a live item whose link names its room but no chat
+		NewsItem live = (NewsItem) list(host).getItemAtPosition(3);
+		live.setRedirect_type(6);
+		live.setRedirect_url("901,");
+		open(list(host), "2832");
+		assertEquals("901", shadowOf(host).getNextStartedActivity().getStringExtra("liveid"));
+	}
+
+	@Test
+	public void listenWithoutMenuRefreshesAndLoadsMore()
+	{
+		// no menu is loaded: refresh and more ask for the list that the first load asked for
+		section(new ListenFragment(), f -> f.initData(), "听新闻：早间新闻速递",
+				Arrays.asList("1201", "1202", "1203", "1204", "1205", "1206"), "1207");
+	}
+
+	@Test
+	public void failedListenDownloadKeepsTheList()
+	{
+		HomeActivity home = HomeScreen.start();
+		HomeScreen.tab(home, R.id.main_tab_listen);
+		ListView listen = ((PullToRefreshListView) home.listenFragment.getView().findViewById(R.id.listView)).getRefreshableView();
+		waitUntil("the first page", () -> ids(listen).size() == 6);
+		StubServer.stop();
+		Robolectric.buildActivity(SettingActivity.class).setup().get().findViewById(R.id.switchWifiAuto).performClick();
+		HomeScreen.settle();
+		assertEquals(6, ids(listen).size());
+	}
+
+	@Test
+	public void leavingWhileMoreLoadsDoesNotCrash()
+	{
+		ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+		CommentFragment fragment = new CommentFragment();
+		c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+		waitUntil("the fragment", () -> fragment.getView() != null);
+		fragment.initData();
+		waitUntil("the first page", () -> ids(list(c.get())).size() == 6);
+		StubServer.stop();
+		fragment.loadMoreTask(); // what a pull up runs; the user leaves before its empty answer
+		c.pause().stop().destroy();
+		HomeScreen.settle();
+		assertEquals(c.get().getString(R.string.errot_data_notify_text), ShadowToast.getTextOfLatestToast());
 	}
 }

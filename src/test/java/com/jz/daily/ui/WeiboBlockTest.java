@@ -133,4 +133,22 @@ public class WeiboBlockTest
 		AppTestSupport.waitUntil("the failed load", () -> !ptr.isRefreshing());
 		assertNull(ptr.getRefreshableView().getAdapter());
 	}
+
+	@Test
+	public void moreAndAFailedRefreshKeepThePosts() throws InterruptedException
+	{
+		HomeActivity home = openWeibo();
+		PullToRefreshListView ptr = (PullToRefreshListView) home.findViewById(R.id.lv_weibo_content_list);
+		ListView list = ptr.getRefreshableView();
+		AppTestSupport.waitUntil("the timeline", () -> list.getAdapter() != null);
+		home.findViewById(R.id.bt_load_more).performClick();
+		Thread.sleep(1000); // the older page comes back; the list changes only when the main thread takes it
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+		AppTestSupport.waitUntil("older posts", () -> postCount(list) == 16);
+
+		StubServer.stop();
+		AppTestSupport.pull(ptr, true);
+		AppTestSupport.waitUntil("the failed refresh", () -> !ptr.isRefreshing());
+		assertEquals(16, postCount(list));
+	}
 }
