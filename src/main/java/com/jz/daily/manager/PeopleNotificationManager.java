@@ -61,7 +61,7 @@ public class PeopleNotificationManager {
 				contentTitle = itemBean.getContentTitle();
 				videoUrl=itemBean.getVideo();
 				if (redirectUrl != null && redirectUrl.contains(",")) {
-					String[] spilt = redirectUrl.split(",");
+					String[] spilt = redirectUrl.split(",", -1);
 					liveId = spilt[0];
 					chatId = spilt[1];
 				}
