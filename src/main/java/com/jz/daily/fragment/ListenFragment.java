@@ -79,6 +79,13 @@ public class ListenFragment extends BaseFragment {
     }
 
     /**
+     * The first menu entry's tag, or "0" when there is no menu data, as the first load falls back.
+     */
+    private String firstMenuTagId() {
+        return app.getMenuData() == null ? "0" : app.getMenuData().get(0).getTag_id();
+    }
+
+    /**
      * 调整最终展示的列表数据情况
      */
     public void adjustListItem() {
@@ -198,7 +205,7 @@ public class ListenFragment extends BaseFragment {
             AsyncTask<Boolean, Boolean, Boolean> task = new AsyncTask<Boolean, Boolean, Boolean>() {
                 @Override
                 protected Boolean doInBackground(Boolean... params) {
-                    String tagId = app.getMenuData() == null ? "0" : app.getMenuData().get(0).getTag_id();
+                    String tagId = firstMenuTagId();
                     ArrayList<NewsItem> list = mAdapter.getListenListData();
                     if (list != null && list.size() > 0) {
                         if (isOffAutoDownload) {
@@ -253,7 +260,7 @@ public class ListenFragment extends BaseFragment {
 
                 @Override
                 protected Boolean doInBackground(Boolean... params) {
-                    String tagId = app.getMenuData() == null ? "0" : app.getMenuData().get(0).getTag_id();
+                    String tagId = firstMenuTagId();
                     // An empty tag id skips both requests; onPostExecute then leaves the adapter
                     // lists as they are.
                     if (TextUtils.isEmpty(tagId)) {
@@ -378,7 +385,7 @@ public class ListenFragment extends BaseFragment {
             protected Boolean doInBackground(Boolean... params) {
                 // iscontent is passed as the third argument of getListenList; the receiver always
                 // passes 1.
-                mListenList = HttpClientUtils.getListenList(app, app.getMenuData() == null ? "0" : app.getMenuData().get(0).getTag_id(), iscontent);
+                mListenList = HttpClientUtils.getListenList(app, firstMenuTagId(), iscontent);
                 // The result is not used; onPostExecute only pushes mListenList into the adapter.
                 return null;
             }
