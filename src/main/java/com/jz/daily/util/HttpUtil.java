@@ -98,7 +98,7 @@ public class HttpUtil {
 					opts.inSampleSize = imgSampleSize;
 					Bitmap bm = BitmapFactory.decodeStream(is, null, opts);
 					d = new BitmapDrawable(bm);
-				} catch (Exception e1) {
+				} catch (Exception e) {
 				}
 			}
 		} catch (Exception e) {
@@ -204,10 +204,10 @@ public class HttpUtil {
 			// returned.
 			InputStream is = getHttpInputStream(httpUrl, 10);
 			ByteArrayBuffer byteArrBuffer = new ByteArrayBuffer(0);
-			byte[] byte1 = new byte[1024];
+			byte[] bytes = new byte[1024];
 			int len;
-			while ((len = is.read(byte1)) != -1) {
-				byteArrBuffer.append(byte1, 0, len);
+			while ((len = is.read(bytes)) != -1) {
+				byteArrBuffer.append(bytes, 0, len);
 			}
 			byte[] data = byteArrBuffer.toByteArray();
 			// The default Inflater expects zlib-wrapped deflate data, not raw deflate or gzip.
@@ -226,8 +226,8 @@ public class HttpUtil {
 				else if (decompressor.needsInput())
 					break;
 			}
-			byte1 = bos.toByteArray();
-			return new String(byte1,charset);
+			bytes = bos.toByteArray();
+			return new String(bytes,charset);
 		} catch (Exception e) {
 		}
 		return result;
