@@ -234,7 +234,7 @@ public class OnLinePlayer {
 		@Override
 		public void onCompletion(MediaPlayer mp) {
 			skbProgress.setProgress(0);
-			mPlayTextView.setText("" + TimeUtils.toTime((int) 0));
+			mPlayTextView.setText("" + TimeUtils.toTime(0));
 			if (!isBackDown) {
 				if (listener != null) {
 					listener.complete();
