@@ -12,6 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jz.daily.R;
+import com.jz.daily.fragment.ListenFragment;
 import com.jz.daily.ui.TextDetailActivity;
 import com.jz.daily.util.TimeUtils;
 
@@ -144,11 +145,11 @@ public class OnLinePlayer {
 	 */
 	public void previous(int type, String itemId, TextDetailActivity activity,
 			int channelID) {
-		if (type == 1001) {
+		if (type == ListenFragment.AUDIO_TYPE) {
 			if (activity != null) {
 				Intent intent = new Intent(activity, TextDetailActivity.class);
 				intent.putExtra("itemId", itemId);
-				intent.putExtra("type", 1001);
+				intent.putExtra("type", ListenFragment.AUDIO_TYPE);
 				intent.putExtra("fragment", channelID);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -171,12 +172,12 @@ public class OnLinePlayer {
 	 */
 	public void next(int type, String itemId, TextDetailActivity activity,
 			int channelID, boolean isAuto) {
-		if (type == 1001) {
+		if (type == ListenFragment.AUDIO_TYPE) {
 			if (activity != null) {
 				Intent intent = new Intent(activity, TextDetailActivity.class);
 				intent.putExtra("itemId", itemId);
 				intent.putExtra("isAuto", isAuto);// 自动是true，其余是false
-				intent.putExtra("type", 1001);
+				intent.putExtra("type", ListenFragment.AUDIO_TYPE);
 				intent.putExtra("fragment", channelID);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TOP);
