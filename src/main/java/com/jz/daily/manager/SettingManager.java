@@ -25,9 +25,7 @@ public class SettingManager {
 	public static final String WIFIDLIMAGE_CHANGE = "com.people.wifidlimage";
 
 	public static boolean getImageMode(Context context) {
-		boolean mode = PreferenceUtils.getBoolPreference(KEY_NO_IMAGE_MODE, context);
-		
-		return mode;
+		return PreferenceUtils.getBoolPreference(KEY_NO_IMAGE_MODE, context);
 	}
 	public static void setImageMode(boolean mode	, Context context) {
 
