@@ -16,8 +16,7 @@ public class CacheHelper {
 	* @return 映射之后的文件名
 	 */
 	public static String getFileNameFromUrl(String url) {
-		url=StringUtils.getMD5Str(url);
-		return url;
+		return StringUtils.getMD5Str(url);
 	}
 
 	
