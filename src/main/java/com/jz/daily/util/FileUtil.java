@@ -74,9 +74,8 @@ public class FileUtil {
 		// bit is the number of decimal places, rounded half-up. The double drops trailing zeros,
 		// so 1536 bytes in "KB" with bit 2 gives "1.5KB", not "1.50KB".
 		bigFormatNum = bigFormatNum.setScale(bit, BigDecimal.ROUND_HALF_UP);
-		double f = bigFormatNum.doubleValue();
 
-		return f + unit;
+		return bigFormatNum.doubleValue() + unit;
 	}
 
 	/** sd卡操作=================================================== */
@@ -306,12 +305,9 @@ public class FileUtil {
 	 */
 	public static boolean writeFile2PhoneCache(Context context, InputStream ins, String fileRelativePath,
 			String fileName, boolean replace) {
-		boolean res = false;
 		String strCacheDir = getPhoneCacheDirPath(context);
 
-		res = writeFile2Dir(ins, strCacheDir + File.separator + fileRelativePath, fileName, replace);
-
-		return res;
+		return writeFile2Dir(ins, strCacheDir + File.separator + fileRelativePath, fileName, replace);
 	}
 
 	/**
@@ -327,9 +323,7 @@ public class FileUtil {
 
 		// The File is returned whether or not it exists. getFileStringFromPhoneCache returns ""
 		// for a missing file.
-		File file = new File(strCacheDir + File.separator + fileRelativePath + File.separator + fileName);
-
-		return file;
+		return new File(strCacheDir + File.separator + fileRelativePath + File.separator + fileName);
 	}
 
 	/**
