@@ -161,8 +161,7 @@ public class PeopleNotificationManager {
 		n.flags |= Notification.FLAG_AUTO_CANCEL;
 		n.defaults |= Notification.DEFAULT_SOUND;
 		n.defaults |= Notification.DEFAULT_VIBRATE;
-		int nextInt = new Random().nextInt(1000);
-		notificationManager.notify(nextInt, n);
+		notificationManager.notify(new Random().nextInt(1000), n);
 	}
 
 }
