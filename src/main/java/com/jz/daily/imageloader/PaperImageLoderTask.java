@@ -64,7 +64,7 @@ public class PaperImageLoderTask {
 	 * at the key's sample size.
 	 */
 	public void loadDrawable(final String imageUrl, final int sampleSize, final ImageLoaderCallback imageCallback) {
-		final String key = new StringBuilder(String.valueOf(imageUrl)).append("_").append(sampleSize).toString();
+		final String key = imageUrl + "_" + sampleSize;
 		if (imageCache.containsKey(key)) {
 			MLog.d("图片内存中有");
 			SoftReference<Drawable> softReference = imageCache.get(key); // 内存缓存
@@ -77,8 +77,7 @@ public class PaperImageLoderTask {
 			}
 		}
 		// 本地缓存
-		final String fileName = new StringBuilder("img_").append(MD5Util.getMD5(imageUrl.getBytes())).append(".jpg")
-				.toString();
+		final String fileName = "img_" + MD5Util.getMD5(imageUrl.getBytes()) + ".jpg";
 		File file = FileUtil.getFileFromPhoneCache(context, NEWS_PIC_CACHE_DIR, fileName);
 		if (file.exists()) {
 			MLog.d("图片有缓存文件");
@@ -138,8 +137,7 @@ public class PaperImageLoderTask {
 	public final static FileInputStream getInputStream(String imageUrl, int sampleSize, Context cont) {
 		// This name includes the sample size, for example "img_2_<md5>.jpg". Returns null when the
 		// file is absent or cannot be opened; the caller closes the stream.
-		final String fileName = new StringBuilder("img_").append(sampleSize).append("_")
-				.append(MD5Util.getMD5(imageUrl.getBytes())).append(".jpg").toString();
+		final String fileName = "img_" + sampleSize + "_" + MD5Util.getMD5(imageUrl.getBytes()) + ".jpg";
 		// 本地缓存
 		File file = FileUtil.getFileFromPhoneCache(cont, NEWS_PIC_CACHE_DIR, fileName);
 		try {
