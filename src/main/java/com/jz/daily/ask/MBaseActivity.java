@@ -6,6 +6,7 @@ import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -169,9 +170,8 @@ public abstract class MBaseActivity extends BaseActivity{
 	}
 
 	protected void controlTitle(){
-		// Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, so
-		// call it before super.onCreate.
-		requestWindowFeature(1);
+		// It must be requested before setContentView, so call it before super.onCreate.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 
 	protected void hideBackBtn(){
