@@ -65,7 +65,7 @@ public class RmLoginActivity extends MActivity implements View.OnClickListener {
 				loadingBar.setVisibility(View.VISIBLE);
 				String une = CommonUtils.formatURL(userName, "gbk");
 				String pwd = CommonUtils.formatURL(passWord, "gbk");
-				new NetTask(this,1006).execute(une,pwd);
+				new NetTask(this,NetTask.TAG_SHARE_RM_LOGIN).execute(une,pwd);
 				isLogining = true;
 			} else {
 				Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT).show();
@@ -107,7 +107,7 @@ public class RmLoginActivity extends MActivity implements View.OnClickListener {
 	
 	@Override
 	public void bindData(int tag, Object object) {
-		if(tag == 1006){
+		if(tag == NetTask.TAG_SHARE_RM_LOGIN){
 			loadingBar.setVisibility(View.GONE);
 			doLoginResponse(object);
 		}

@@ -51,7 +51,7 @@ public class ShareRMActivity extends MActivity {
 			public void onClick(View v) {
 				if (!(ed_content.getText() + "").equals("") && !isSubmiting) {
 					isSubmiting = true;
-					NetTask task = new NetTask(ShareRMActivity.this, 1007);//微博的share
+					NetTask task = new NetTask(ShareRMActivity.this, NetTask.TAG_SHARE_RM);//微博的share
 					task.execute(userName, password, ed_content.getText() + "");
 				}
 			}
@@ -87,7 +87,7 @@ public class ShareRMActivity extends MActivity {
 	public void bindData(int tag, Object object) {
 		switch (tag) {
 
-		case 1007:
+		case NetTask.TAG_SHARE_RM:
 			doShareResponse(object);
 			break;
 		}
