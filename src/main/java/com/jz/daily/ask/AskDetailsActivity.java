@@ -90,14 +90,14 @@ public class AskDetailsActivity extends MActivity
     {
         // A null detail skips binding but still reaches hideProgress, so the spinner started in
         // getRefreshData is always dismissed. A null feedback reply is toasted as a failure.
-        if (object != null || tag == 13)
+        if (object != null || tag == NetTask.TAG_ADD_FEEDBACK)
         {
             switch (tag)
             {
                 // Tags 6 and 14 both return AnswerDetails, matching the two request forms in
                 // getRefreshData.
-                case 6:
-                case 14:
+                case NetTask.TAG_GET_THREADS_CONTENTS_BY_TID:
+                case NetTask.TAG_GET_MY_THREADS_CONTENTS_BY_TID_FOR_MOBILE:
                     details = (AnswerDetails) object;
                     ask = details.getAsk();
                     answerList = details.getAnswerList();
@@ -105,7 +105,7 @@ public class AskDetailsActivity extends MActivity
                     setData();
                     
                     break;
-                case 13:  //反馈
+                case NetTask.TAG_ADD_FEEDBACK:  //反馈
                     // Tag 13 is the reply to the feedback posted in onActivityResult. Only its
                     // message is shown.
                     Response rp = (Response) object;
@@ -126,9 +126,9 @@ public class AskDetailsActivity extends MActivity
     	// NetTask reads the arguments by position for each tag, so their order must stay as
     	// written.
     	if(type==1)
-    		new NetTask(this, 6).execute(tid);
+    		new NetTask(this, NetTask.TAG_GET_THREADS_CONTENTS_BY_TID).execute(tid);
     	else
-    		new NetTask(this, 14).execute(tid,uid,type);
+    		new NetTask(this, NetTask.TAG_GET_MY_THREADS_CONTENTS_BY_TID_FOR_MOBILE).execute(tid,uid,type);
         showProgress();
     }
     
@@ -267,7 +267,7 @@ public class AskDetailsActivity extends MActivity
 			String phone="";
 			// Eleven positional arguments whose order must match what NetTask expects for tag 13.
 			// The reply arrives in bindData case 13.
-			new NetTask(this, 13).execute(fid,tid,ip,userId,nickName,fdContent,satisfaction,dateline,mobile,name,phone);
+			new NetTask(this, NetTask.TAG_ADD_FEEDBACK).execute(fid,tid,ip,userId,nickName,fdContent,satisfaction,dateline,mobile,name,phone);
 			MLog.s("评论内容："+fdContent);
 			Utils.hideSoftInput(mContext, btn_back);
 		}
