@@ -102,7 +102,7 @@ public class AskListByForumActitity extends MActivity
     {
         switch (tag)
         {
-            case 11:
+            case NetTask.TAG_GET_THREADS_LIST_BY_FORUM:
                 if (object != null)
                 {
                 	// Page 1 replaces the list so a refresh drops old rows, and later pages are
@@ -138,7 +138,7 @@ public class AskListByForumActitity extends MActivity
     	// Advanced before the request is sent, so bindData sees the page number this response
     	// belongs to.
     	page++;
-        new NetTask(this, 11).execute(ForumId, -1, page, row, false);
+        new NetTask(this, NetTask.TAG_GET_THREADS_LIST_BY_FORUM).execute(ForumId, -1, page, row, false);
     }
     
     @Override
