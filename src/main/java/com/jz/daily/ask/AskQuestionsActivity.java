@@ -95,7 +95,7 @@ public class AskQuestionsActivity extends MActivity{
 	public void bindData(int tag, Object object) {
 		if(object!=null){
 			switch (tag) {
-			case 12:
+			case NetTask.TAG_ADD_THREADS:
 				Response rp = (Response) object;
 				if(rp == null){
 					rp = new Response();
@@ -397,7 +397,7 @@ public class AskQuestionsActivity extends MActivity{
 		}else{
 			showProgress();
 			// Tag 12 must match the case in bindData that handles the reply.
-			new NetTask(AskQuestionsActivity.this, 12).execute(
+			new NetTask(AskQuestionsActivity.this, NetTask.TAG_ADD_THREADS).execute(
 					fid,
 					typeId,
 					domainId,
