@@ -92,7 +92,7 @@ public class SelectForumActivity extends MActivity{
 	@Override
 	public void bindData(int tag, Object object) {
 		if (object != null) {
-			if (tag == 10) {
+			if (tag == NetTask.TAG_GET_CHILD_FORUM_BY_UPDATE_TIME) {
 				// Each load replaces the whole list. hideProgress runs even when object is null.
 				mList = (ArrayList<Forum>)object;
 				forumAdapter.setData(mList);
@@ -111,7 +111,7 @@ public class SelectForumActivity extends MActivity{
 		// The stored last update time is sent with the parent id; a fixed default is used until
 		// one has been stored.
 		String time  = PreferenceUtils.getStringPreference("last_update_time", "1396404939", this);
-		new NetTask(SelectForumActivity.this , 10).
+		new NetTask(SelectForumActivity.this , NetTask.TAG_GET_CHILD_FORUM_BY_UPDATE_TIME).
 		execute(ForumId,time);
 	}
 

@@ -221,7 +221,7 @@ public class SelectForumCityActivity extends MActivity{
 	@Override
 	public void bindData(int tag, Object object) {
 		if (object != null) {
-			if (tag == 10) {
+			if (tag == NetTask.TAG_GET_CHILD_FORUM_BY_UPDATE_TIME) {
 				// Each load replaces the list, and the index is rebuilt from it.
 				cityList = (ArrayList<Forum>)object;
 				setData();
@@ -236,7 +236,7 @@ public class SelectForumCityActivity extends MActivity{
 	protected void getRefreshData() {
 		// time is read once in onCreate; forumId stays 0 without a forum extra.
 		showProgress();
-		new NetTask(this , 10).
+		new NetTask(this , NetTask.TAG_GET_CHILD_FORUM_BY_UPDATE_TIME).
 		execute(forumId,time);
 	}
 
