@@ -66,8 +66,8 @@ public class SortActivity extends MActivity {
 		if(object !=null){
 			switch (tag) {
 			// first-level and second-level sort lists
-			case 7:
-			case 8:
+			case NetTask.TAG_GET_DOMAINS:
+			case NetTask.TAG_GET_TYPES:
 				mList = (ArrayList<AskSort>) object;
 				sortListAdapter.setData(mList);
 				sortListAdapter.notifyDataSetChanged();
@@ -84,15 +84,15 @@ public class SortActivity extends MActivity {
 	protected void getRefreshData() {
 		showProgress();
 		switch (netTag) {
-		case 7:
+		case NetTask.TAG_GET_DOMAINS:
 			setTitle(R.string.ask_domain);
-			new NetTask(this, 7)
+			new NetTask(this, NetTask.TAG_GET_DOMAINS)
 			.execute();
 			break;
-		case 8:
+		case NetTask.TAG_GET_TYPES:
 			setTitle(R.string.ask_type);
 			// typesId, which defaults to -1, is sent only with the second-level request.
-			new NetTask(this, 8)
+			new NetTask(this, NetTask.TAG_GET_TYPES)
 			.execute(typesId);
 			break;
 		}
