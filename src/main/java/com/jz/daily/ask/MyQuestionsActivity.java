@@ -40,7 +40,7 @@ public class MyQuestionsActivity extends MActivity {
 	 * pending, 4 approved, 5 rejected. onCreate checks the pending tab, which sets it to 3 before
 	 * any request is made.
 	 */
-	private int netTag = 4;//设置网络访问类型
+	private int netTag = NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_OK;//设置网络访问类型
 	/**
 	 * Per-tab page counters. 0 means the tab has never been requested. getLoadMoreData increments
 	 * before sending, so the first request asks for page 1 and bindData replaces the list instead
@@ -183,7 +183,7 @@ public class MyQuestionsActivity extends MActivity {
 		if (null != object) {
 			// The tag is the one given to NetTask, so each result goes to the list of the tab that
 			// requested it, and is shown only while that tab is.
-			if (tag == 3) {
+			if (tag == NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_ING) {
 				/** 待审核 */
 				if (auditingPage != 1 && auditingList != null) {
 					templist = (ArrayList<Ask>) object;
@@ -192,10 +192,10 @@ public class MyQuestionsActivity extends MActivity {
 					auditingList = (ArrayList<Ask>) object;
 				}
 
-				if (netTag == 3) {
+				if (netTag == NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_ING) {
 					refreshMyQuestionsListAdapter(auditingList);
 				}
-			} else if (tag == 4) {
+			} else if (tag == NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_OK) {
 				/** 已通过 */
 				if (auditOkPage != 1 && auditOkList != null) {
 					templist = (ArrayList<Ask>) object;
@@ -204,10 +204,10 @@ public class MyQuestionsActivity extends MActivity {
 					auditOkList = (ArrayList<Ask>) object;
 				}
 
-				if (netTag == 4) {
+				if (netTag == NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_OK) {
 					refreshMyQuestionsListAdapter(auditOkList);
 				}
-			}else if (tag == 5) {
+			}else if (tag == NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_NO) {
 				/** 未通过 */
 				if (auditNoPage != 1 && auditNoList != null) {
 					templist = (ArrayList<Ask>) object;
@@ -216,7 +216,7 @@ public class MyQuestionsActivity extends MActivity {
 					auditNoList = (ArrayList<Ask>) object;
 				}
 
-				if (netTag == 5) {
+				if (netTag == NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_NO) {
 					refreshMyQuestionsListAdapter(auditNoList);
 				}
 			}
@@ -230,13 +230,13 @@ public class MyQuestionsActivity extends MActivity {
 		// Resetting the current tab's counter to 0 makes getLoadMoreData request page 1, which
 		// bindData treats as a replace.
 		switch (netTag) {
-		case 3:
+		case NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_ING:
 			auditingPage = 0;
 			break;
-		case 4:
+		case NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_OK:
 			auditOkPage = 0;
 			break;
-		case 5:
+		case NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_NO:
 			auditNoPage = 0;
 			break;
 		default:
@@ -252,20 +252,20 @@ public class MyQuestionsActivity extends MActivity {
 		switch (netTag) {
 		// The second argument is the audit status sent to the server: 0 pending, 1 approved, 2
 		// rejected.
-		case 3: /** 待审核 */
+		case NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_ING: /** 待审核 */
 			auditingPage++;
 			MLog.s("auditingPage:::"+auditingPage);
-			new NetTask(this, 3)
+			new NetTask(this, NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_ING)
 					.execute(uid, 0, auditingPage, row, isTotalQueries);
 			break;
-		case 4: /** 通过 */
+		case NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_OK: /** 通过 */
 			auditOkPage++;
-			new NetTask(this, 4)
+			new NetTask(this, NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_OK)
 					.execute(uid, 1, auditOkPage, row, isTotalQueries);
 			break;
-		case 5: /** 不通过 */
+		case NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_NO: /** 不通过 */
 			auditNoPage++;
-			new NetTask(this, 5).execute(uid, 2, auditNoPage, row,
+			new NetTask(this, NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_NO).execute(uid, 2, auditNoPage, row,
 					isTotalQueries);
 			break;
 		}
@@ -283,7 +283,7 @@ public class MyQuestionsActivity extends MActivity {
 		type = 0;
 		refreshMyQuestionsListAdapter(auditingList);
 		
-		netTag = 3;
+		netTag = NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_ING;
 		
 		if (auditingPage == 0) {
 			getRefreshData();
@@ -295,7 +295,7 @@ public class MyQuestionsActivity extends MActivity {
 		type = 2;
 		refreshMyQuestionsListAdapter(auditNoList);
 		
-		netTag = 5;
+		netTag = NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_NO;
 		
 		if (auditNoPage == 0) {
 			getRefreshData();
@@ -307,7 +307,7 @@ public class MyQuestionsActivity extends MActivity {
 		type = 1;
 		refreshMyQuestionsListAdapter(auditOkList);
 		
-		netTag = 4;
+		netTag = NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_OK;
 		
 		if (auditOkPage == 0) {
 			getRefreshData();
