@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jz.daily.R;
 import com.jz.daily.adapter.MyQuestionsListAdapter;
+import com.jz.daily.constants.AskConstants;
 import com.jz.daily.entey.Ask;
 import com.jz.daily.http.NetTask;
 import com.jz.daily.ui.LoginActivity;
@@ -256,16 +257,16 @@ public class MyQuestionsActivity extends MActivity {
 			auditingPage++;
 			MLog.s("auditingPage:::"+auditingPage);
 			new NetTask(this, NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_ING)
-					.execute(uid, 0, auditingPage, row, isTotalQueries);
+					.execute(uid, AskConstants.TAG_AUDIT_ING, auditingPage, row, isTotalQueries);
 			break;
 		case NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_OK: /** 通过 */
 			auditOkPage++;
 			new NetTask(this, NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_OK)
-					.execute(uid, 1, auditOkPage, row, isTotalQueries);
+					.execute(uid, AskConstants.TAG_AUDIT_OK, auditOkPage, row, isTotalQueries);
 			break;
 		case NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_NO: /** 不通过 */
 			auditNoPage++;
-			new NetTask(this, NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_NO).execute(uid, 2, auditNoPage, row,
+			new NetTask(this, NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_NO).execute(uid, AskConstants.TAG_AUDIT_NO, auditNoPage, row,
 					isTotalQueries);
 			break;
 		}
@@ -280,7 +281,7 @@ public class MyQuestionsActivity extends MActivity {
 	public void onClicKAuditingTab() {
 		// The cached list is shown at once. The network is used only the first time this tab
 		// opens; after that, new data comes from pulling.
-		type = 0;
+		type = AskConstants.TAG_AUDIT_ING;
 		refreshMyQuestionsListAdapter(auditingList);
 		
 		netTag = NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_ING;
@@ -292,7 +293,7 @@ public class MyQuestionsActivity extends MActivity {
 
 	/** 被打回回调 */
 	public void onClicKAuditNoTab() {
-		type = 2;
+		type = AskConstants.TAG_AUDIT_NO;
 		refreshMyQuestionsListAdapter(auditNoList);
 		
 		netTag = NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_NO;
@@ -304,7 +305,7 @@ public class MyQuestionsActivity extends MActivity {
 
 	/** 已通过回调 */
 	public void onClicKAuditOkTab() {
-		type = 1;
+		type = AskConstants.TAG_AUDIT_OK;
 		refreshMyQuestionsListAdapter(auditOkList);
 		
 		netTag = NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_OK;
