@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.jz.daily.R;
 import com.jz.daily.base.App;
+import com.jz.daily.constants.AskConstants;
 import com.jz.daily.entey.AskDomain;
 import com.jz.daily.entey.AskType;
 import com.jz.daily.entey.Forum;
@@ -179,14 +180,14 @@ public class AskQuestionsActivity extends MActivity{
 				temp.setFid(0);
 				temp.setName("地方查询");
 				i.putExtra("forum", temp);
-				i.putExtra("select_forum_mode", 0);
+				i.putExtra("select_forum_mode", AskConstants.TAG_SELECT_FORUM_MODE_LEADER);
 				// The picked forum comes back through App.getInstance().getForum(), not through
 				// the result intent.
 				startActivityForResult(i, 10);
 			}else if(id==rules_layout.getId()){
 				//查询规则
 				Intent intent=new Intent(AskQuestionsActivity.this,ReleaseRulesForQuestionActivity.class);
-				startActivityForResult(intent, 4);
+				startActivityForResult(intent, AskConstants.TO_RELEASE_RULES_FOR_QUESTION_ACT);
 			}
 		}
 	};
@@ -216,16 +217,16 @@ public class AskQuestionsActivity extends MActivity{
 				AskType tempAskType = (AskType) data.getSerializableExtra("sort");		
 				setAskType(tempAskType);
 			}
-		} else if (requestCode == 1) {
+		} else if (requestCode == AskConstants.PHOTOHRAPH) {
 			// Same path the camera was told to write to in addPhoto. Keep both in step.
 			picture = new File(Environment.getExternalStorageDirectory() + "/temp.jpg");
 			startPhotoZoom(Uri.fromFile(picture));
 			
-		}else if (requestCode == 2) {
+		}else if (requestCode == AskConstants.PHOTOZOOM) {
 			if (data != null)
 				startPhotoZoom(data.getData());
 			
-		}else if (requestCode == 3) {
+		}else if (requestCode == AskConstants.PHOTORESOULT) {
 			if (data != null) {
 				Bundle extras = data.getExtras();
 				if (extras != null) {
@@ -250,7 +251,7 @@ public class AskQuestionsActivity extends MActivity{
 					}
 				}
 			}
-		}else if(requestCode==4){
+		}else if(requestCode==AskConstants.TO_RELEASE_RULES_FOR_QUESTION_ACT){
 			// Result code 2 from the rules screen closes this screen as well.
 			if (resultCode==2) {
 				finish();
@@ -295,7 +296,7 @@ public class AskQuestionsActivity extends MActivity{
 
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "temp.jpg")));
 				
-				startActivityForResult(intent, 1); 
+				startActivityForResult(intent, AskConstants.PHOTOHRAPH); 
 				dlg.dismiss();
 			}
 		});
@@ -306,7 +307,7 @@ public class AskQuestionsActivity extends MActivity{
 				Intent intent = new Intent(Intent.ACTION_PICK, null);
 				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						"image/*");
-				startActivityForResult(intent, 2);
+				startActivityForResult(intent, AskConstants.PHOTOZOOM);
 				dlg.dismiss();
 			}
 		});
@@ -336,7 +337,7 @@ public class AskQuestionsActivity extends MActivity{
 		intent.putExtra("outputX", 100); 
 		intent.putExtra("outputY", 100); 
 		intent.putExtra("return-data", true); 
-		startActivityForResult(intent, 3); 
+		startActivityForResult(intent, AskConstants.PHOTORESOULT); 
 	}
 	
 	/**
@@ -364,7 +365,7 @@ public class AskQuestionsActivity extends MActivity{
 		String subject = StringUtils.replaceAskContent(title_et.getText().toString());
 		String ip = "";
 		String content = StringUtils.replaceAskContent(content_et.getText().toString());
-		int source = 5;
+		int source = AskConstants.ASK_REQUEST_SOURCE_ID;
 		String mobile = LoginActivity.getMyUserId(mContext);
 		
 		if (UserManager.isPeopleLogin(mContext)) {
