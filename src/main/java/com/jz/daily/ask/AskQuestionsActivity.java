@@ -253,7 +253,7 @@ public class AskQuestionsActivity extends MActivity{
 			}
 		}else if(requestCode==AskConstants.TO_RELEASE_RULES_FOR_QUESTION_ACT){
 			// Result code 2 from the rules screen closes this screen as well.
-			if (resultCode==2) {
+			if (resultCode==ReleaseRulesForQuestionActivity.DISAGREE) {
 				finish();
 			}
 		}
