@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jz.daily.R;
 import com.jz.daily.adapter.ForumAdapter;
 import com.jz.daily.base.App;
+import com.jz.daily.constants.AskConstants;
 import com.jz.daily.entey.Forum;
 import com.jz.daily.http.NetTask;
 import com.jz.daily.util.MLog;
@@ -65,7 +66,7 @@ public class SelectForumActivity extends MActivity{
 					i.putExtra("select_forum_mode", forumMode);
 					startActivityForResult(i, 10);
 				} else if (temp.getHasChild() == 0) {
-					if (forumMode == 0) {//selector In SelectForum Self
+					if (forumMode == AskConstants.TAG_SELECT_FORUM_MODE_LEADER) {//selector In SelectForum Self
 						// The choice is passed through App, not the result Intent, which stays
 						// empty.
 						App.getInstance().setForum(temp);
