@@ -1119,7 +1119,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 			if (requestCode == REQUEST_CODE){
 				// Result code 11 from the login screen means a successful login. The name and
 				// avatar are then read back from preferences.
-				if (resultCode == 11) {
+				if (resultCode == LoginActivity.LOGIN_RESULT_CODE) {
 					userName = PreferenceUtils.getStringPreference("username", "",
 							getApplicationContext());
 					avatarPath = PreferenceUtils.getStringPreference(

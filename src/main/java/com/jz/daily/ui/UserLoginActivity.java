@@ -195,21 +195,21 @@ public class UserLoginActivity extends BaseActivity {
 					isChange = true;
 				} else {
 					isChange = false;
-					setResult(11);
+					setResult(LoginActivity.LOGIN_RESULT_CODE);
 					finish();
 				}
 
 			} else if (2 == oType) {
 				isChange = false;
 				UserManager.logOff();
-				setResult(11);
+				setResult(LoginActivity.LOGIN_RESULT_CODE);
 				finish();
 			}
 		}
 
 		public void goBack() {
 			if (isChange) {
-				setResult(11);
+				setResult(LoginActivity.LOGIN_RESULT_CODE);
 			}
 
 			finish();
@@ -221,7 +221,7 @@ public class UserLoginActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {// 判断是否按返回键
 			if (isChange) {
-				setResult(11);
+				setResult(LoginActivity.LOGIN_RESULT_CODE);
 			}
 			finish();
 			return true;
