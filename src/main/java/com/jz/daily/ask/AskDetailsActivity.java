@@ -241,7 +241,7 @@ public class AskDetailsActivity extends MActivity
     	super.onActivityResult(requestCode, resultCode, data);
     	// Only result code 1001 from request 10001 counts as a written comment. Any other result
     	// sends nothing.
-    	if(requestCode==10001 && resultCode==1001)
+    	if(requestCode==10001 && resultCode==CommentEditActivity.RESULT_COMMENT)
 		{
 			MLog.toast(mContext, "提交评论中...");
 			String fid = "";

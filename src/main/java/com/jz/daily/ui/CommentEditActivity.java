@@ -14,7 +14,7 @@ import com.jz.daily.R;
 public class CommentEditActivity extends BaseActivity implements View.OnClickListener {
 
 	/** 调用方据此结果码取 "content" 提交评论 */
-	private static final int RESULT_COMMENT = 1001;
+	public static final int RESULT_COMMENT = 1001;
 
 	private EditText mContentView;
 

@@ -546,7 +546,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		//发表
-		if(requestCode == COMMENT_EDIT_REQUEST_CODE && resultCode == 1001){
+		if(requestCode == COMMENT_EDIT_REQUEST_CODE && resultCode == CommentEditActivity.RESULT_COMMENT){
 			String content = data.getStringExtra("content");
 			upLoadCommentContent(content);
 		}

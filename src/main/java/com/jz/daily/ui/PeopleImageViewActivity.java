@@ -621,7 +621,7 @@ public class PeopleImageViewActivity extends BaseActivity implements View.OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Only result code 1001 from the comment editor carries the "content" extra to upload.
-		if (requestCode == COMMENT_EDIT_REQUEST_CODE && resultCode == 1001) {
+		if (requestCode == COMMENT_EDIT_REQUEST_CODE && resultCode == CommentEditActivity.RESULT_COMMENT) {
 			String content = data.getStringExtra("content");
 			upLoadCommentContent(content);
 		}

@@ -1008,7 +1008,7 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10001 && resultCode == 1001) {
+        if (requestCode == 10001 && resultCode == CommentEditActivity.RESULT_COMMENT) {
             upLoadCommentContent(data.getStringExtra("content"));
         }
     }
