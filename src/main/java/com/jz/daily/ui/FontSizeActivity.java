@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jz.daily.R;
+import com.jz.daily.http.HtmlUtils;
 import com.jz.daily.manager.SettingManager;
 
 /**
@@ -60,15 +61,15 @@ public class FontSizeActivity extends BaseActivity implements View.OnClickListen
 			overridePendingTransition(R.anim.unhold, R.anim.unfade);
 		} else if (id == R.id.fontsize0) {
 			// The view updates before the size is saved. Both must use the same value.
-			reSetView(26);
-			SettingManager.setFontSize(26);
+			reSetView(HtmlUtils.BIG_TEXT);
+			SettingManager.setFontSize(HtmlUtils.BIG_TEXT);
 
 		} else if (id == R.id.fontsize1) {
-			reSetView(19);
-			SettingManager.setFontSize(19);
+			reSetView(HtmlUtils.MIDDLE_TEXT);
+			SettingManager.setFontSize(HtmlUtils.MIDDLE_TEXT);
 		} else if (id == R.id.fontsize2) {
-			reSetView(16);
-			SettingManager.setFontSize(16);
+			reSetView(HtmlUtils.SMALL_TEXT);
+			SettingManager.setFontSize(HtmlUtils.SMALL_TEXT);
 		}
 	}
 	/**
@@ -83,15 +84,15 @@ public class FontSizeActivity extends BaseActivity implements View.OnClickListen
 		mIv1.setVisibility(View.INVISIBLE);
 		mIv2.setVisibility(View.INVISIBLE);
 		switch (size) {
-		case 26:
+		case HtmlUtils.BIG_TEXT:
 			mTv0.setTextColor(getResources().getColor(R.color.army_green_text_color));
 			mIv0.setVisibility(View.VISIBLE);
 			break;
-		case 19:
+		case HtmlUtils.MIDDLE_TEXT:
 			mTv1.setTextColor(getResources().getColor(R.color.army_green_text_color));
 			mIv1.setVisibility(View.VISIBLE);
 			break;
-		case 16:
+		case HtmlUtils.SMALL_TEXT:
 			mTv2.setTextColor(getResources().getColor(R.color.army_green_text_color));
 			mIv2.setVisibility(View.VISIBLE);
 			break;
