@@ -879,9 +879,9 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                         cbxBig.setChecked(false);
                         fontLine1.setBackgroundResource(R.color.setting_font_line_gray);
                         fontLine2.setBackgroundResource(R.color.setting_font_line_gray);
-                        SettingManager.setFontSize(16);
-                        HtmlUtils.setTextSize(mWebView,16);
-                        mTextSize = 16;
+                        SettingManager.setFontSize(HtmlUtils.SMALL_TEXT);
+                        HtmlUtils.setTextSize(mWebView,HtmlUtils.SMALL_TEXT);
+                        mTextSize = HtmlUtils.SMALL_TEXT;
                     } else {
                         buttonView.setEnabled(true);
                     }
@@ -897,9 +897,9 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                         cbxBig.setChecked(false);
                         fontLine1.setBackgroundResource(R.color.setting_font_line_red);
                         fontLine2.setBackgroundResource(R.color.setting_font_line_gray);
-                        SettingManager.setFontSize(19);
-                        HtmlUtils.setTextSize(mWebView,19);
-                        mTextSize = 19;
+                        SettingManager.setFontSize(HtmlUtils.MIDDLE_TEXT);
+                        HtmlUtils.setTextSize(mWebView,HtmlUtils.MIDDLE_TEXT);
+                        mTextSize = HtmlUtils.MIDDLE_TEXT;
                     } else {
                         buttonView.setEnabled(true);
                     }
@@ -915,9 +915,9 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                         cbxSmall.setChecked(false);
                         fontLine1.setBackgroundResource(R.color.setting_font_line_red);
                         fontLine2.setBackgroundResource(R.color.setting_font_line_red);
-                        SettingManager.setFontSize(26);
-                        HtmlUtils.setTextSize(mWebView,26);
-                        mTextSize = 26;
+                        SettingManager.setFontSize(HtmlUtils.BIG_TEXT);
+                        HtmlUtils.setTextSize(mWebView,HtmlUtils.BIG_TEXT);
+                        mTextSize = HtmlUtils.BIG_TEXT;
                     } else {
                         buttonView.setEnabled(true);
                     }
@@ -993,11 +993,11 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                 cbxCol.setImageResource(R.drawable.collect_icon);
             }
 
-            if(mTextSize == 19){
+            if(mTextSize == HtmlUtils.MIDDLE_TEXT){
                 cbxMiddle.setChecked(true);
-            }else if(mTextSize == 26){
+            }else if(mTextSize == HtmlUtils.BIG_TEXT){
                 cbxBig.setChecked(true);
-            }else if(mTextSize == 16){
+            }else if(mTextSize == HtmlUtils.SMALL_TEXT){
                 cbxSmall.setChecked(true);
             }
 
