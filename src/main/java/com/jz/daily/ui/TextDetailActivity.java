@@ -627,12 +627,12 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                     }
                     if (fromFragment == 1) {
                         if(!CheckUtils.isEmptyStr(app.getMenuType()) && app.getMenuType().equals("10")){
-                            tvAuthor.setText(getAuthor(doingResource, author, 0));
+                            tvAuthor.setText(getAuthor(doingResource, author, NEWS_PEOPLE));
                         }else{
-                            tvAuthor.setText(getAuthor(doingResource, author, 1));
+                            tvAuthor.setText(getAuthor(doingResource, author, NEWS_OTHER));
                         }
                     } else if (fromFragment==COMMENT) {
-                       tvAuthor.setText(getAuthor(doingResource, author, 2));
+                       tvAuthor.setText(getAuthor(doingResource, author, COMMENT));
                     }else{
                         tvAuthor.setText(getAuthor(doingResource, author, NEWS_OTHER));
                     }
@@ -1350,17 +1350,17 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
     private String getAuthor(String doingResource, String author,int type) {
         String authorDisplay = "";
         switch (type) {
-            case 0:
+            case NEWS_PEOPLE:
                 authorDisplay = author;
                 break;
-            case 1:
+            case NEWS_OTHER:
                 if (!TextUtils.isEmpty(doingResource) ) {
                     authorDisplay = doingResource;
                 }else if(!TextUtils.isEmpty(author)){
                     authorDisplay = author;
                 }
                 break;
-            case 2:
+            case COMMENT:
                 if (!TextUtils.isEmpty(doingResource) && !TextUtils.isEmpty(author)) {
                     if(doingResource.equals(author)){
                         authorDisplay = doingResource;
