@@ -151,7 +151,7 @@ public class AskDetailsActivity extends MActivity
     @Override
     protected View getCenterView()
     {
-        View centerView = (View) inflater.inflate(R.layout.ask_details_layout, null);
+        View centerView = inflater.inflate(R.layout.ask_details_layout, null);
         return centerView;
     }
     

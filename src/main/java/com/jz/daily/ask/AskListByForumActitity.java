@@ -156,7 +156,7 @@ public class AskListByForumActitity extends MActivity
     @Override
     protected View getCenterView()
     {
-        View centerView = (View) inflater.inflate(R.layout.sort_layout, null);
+        View centerView = inflater.inflate(R.layout.sort_layout, null);
         return centerView;
     }
     

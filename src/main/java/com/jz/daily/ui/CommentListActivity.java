@@ -23,7 +23,6 @@ import com.jz.daily.R;
 import com.jz.daily.adapter.CommentAdapter;
 import com.jz.daily.base.App;
 import com.jz.daily.entey.CommentListEntry;
-import com.jz.daily.entey.SlidingMenuItem;
 import com.jz.daily.http.HttpClientUtils;
 import com.jz.daily.http.HttpParseUtils;
 import com.jz.daily.manager.UserManager;
@@ -142,8 +141,8 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 	}
 	
 	private void initViews(){
-		int dimen1 = (int)getResources().getDimensionPixelSize(R.dimen.comment_list_text_arrow1_distance);
-		int dimen2 = (int)getResources().getDimensionPixelSize(R.dimen.comment_list_text_arrow2_distance);
+		int dimen1 = getResources().getDimensionPixelSize(R.dimen.comment_list_text_arrow1_distance);
+		int dimen2 = getResources().getDimensionPixelSize(R.dimen.comment_list_text_arrow2_distance);
 		// Horizontal gap between the two tab arrows, used as the slide distance in moveTab.
 		dimens = dimen2 - dimen1;
 		
@@ -165,10 +164,10 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 			mSectionName.setText("时评");
 		}else if(app.getMenuName() == null){
 			if(app.getMenuData()!=null&&app.getMenuData().size()>0){
-				if(((SlidingMenuItem) app.getMenuData().get(0)).getTag_name().equals(getString(R.string.main_tab_tip_text))){
+				if(app.getMenuData().get(0).getTag_name().equals(getString(R.string.main_tab_tip_text))){
 					mSectionName.setText(getString(R.string.main_tab_tip_replace_text));
 				}else{
-					mSectionName.setText(""+((SlidingMenuItem) app.getMenuData().get(0)).getTag_name());
+					mSectionName.setText(""+app.getMenuData().get(0).getTag_name());
 				}
 			}
 		}else if(app.getMenuName().equals(getString(R.string.main_tab_tip_text))){

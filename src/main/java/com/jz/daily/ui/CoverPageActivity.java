@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import com.jz.daily.R;
 import com.jz.daily.base.App;
 import com.jz.daily.entey.CoverItemEntry;
-import com.jz.daily.entey.SlidingMenuItem;
 import com.jz.daily.http.HttpClientUtils;
 import com.jz.daily.http.IBindData;
 import com.jz.daily.manager.UserManager;
@@ -169,7 +168,7 @@ public class CoverPageActivity extends BaseActivity implements IBindData,
 				// 如果获取不到默认的栏目id，则使用第一个栏目的id
 				if (tagId == null && app.getMenuData() != null
 						&& app.getMenuData().size() > 0) {
-					tagId = ((SlidingMenuItem) app.getMenuData().get(0)).getTag_id();
+					tagId = app.getMenuData().get(0).getTag_id();
 				}
 
 				// 是否开启离线下载

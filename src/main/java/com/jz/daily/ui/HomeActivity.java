@@ -784,7 +784,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 	                    if(item.getChild()!=null&&item.getChild().size()!=0){
 		                    for(int j = 0;j < item.getChild().size();j++){
 		                        if (currentTopIndex == j) {
-		                        	currentTagId=((Children) item.getChild().get(j)).getTag_id();
+		                        	currentTagId=item.getChild().get(j).getTag_id();
 		                        }
 		                    }	
 	                    }else{
