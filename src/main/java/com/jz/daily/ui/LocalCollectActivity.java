@@ -137,7 +137,7 @@ public class LocalCollectActivity extends BaseActivity implements
 				long arg3) {
 			
 			if(mCollectList == null || mCollectList.size() == 0){
-				Toast.makeText(getApplicationContext(),"不存在该条目",0).show();
+				Toast.makeText(getApplicationContext(),"不存在该条目",Toast.LENGTH_SHORT).show();
 				return;
 			}else{
 				

@@ -213,7 +213,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
 	private void initData(final boolean isRefresh) {
 		if (!CommonUtils.isNetworkConnected()) {
 			Toast.makeText(getApplicationContext(),
-					getString(R.string.errot_web_notify_text), 0).show();
+					getString(R.string.errot_web_notify_text), Toast.LENGTH_SHORT).show();
 		} else {
 			new AsyncTask<Boolean, Boolean, Boolean>() {
 				@Override
@@ -252,7 +252,7 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
 	protected void loadRefreshTask() {
 		if (!CommonUtils.isNetworkConnected()) {
 			Toast.makeText(getApplicationContext(),
-					getString(R.string.errot_web_notify_text), 0).show();
+					getString(R.string.errot_web_notify_text), Toast.LENGTH_SHORT).show();
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
