@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -257,8 +258,8 @@ public class ThePaperAct extends Activity implements View.OnClickListener {
 		lp.x = 0;
 		DeviceParameter.dip2px(this, 70);
 		lp.y = 0;
-		// 80 is Gravity.BOTTOM, so the sheet sits at the bottom edge.
-		lp.gravity = 80;
+		// The sheet sits at the bottom edge.
+		lp.gravity = Gravity.BOTTOM;
 		dlg.onWindowAttributesChanged(lp);
 		dlg.setCanceledOnTouchOutside(true);
 		dlg.setContentView(layout);
