@@ -430,7 +430,6 @@ public class ThePaperAct extends Activity implements View.OnClickListener {
 		@Override
 		public Object instantiateItem(View container, int position) {
 			View view = inflater.inflate(R.layout.the_paper_img_item, null);
-			view = inflater.inflate(R.layout.the_paper_img_item, null);
 			final PaperImageView imageView = (PaperImageView) (view.findViewById(R.id.paper_img_item_img));
 			// The image gets the exact page metrics, and its container is 20dp larger. For a
 			// 600x800 page at density 2, the container is 640x840 px.
