@@ -166,7 +166,7 @@ public class PeopleImageViewActivity extends BaseActivity implements View.OnClic
 		// or nothing matches.
 		currentPosition = getImagePosition(currentImageUrl);
 		// When isfrom is 1 the current news item in App is left as it is.
-		if (isFrom != 1) {
+		if (isFrom != LocalCollectActivity.IS_FROM_LOCAL) {
 			if (collectItem != null) {
 				app.setCurrentNewsItem(collectItem);
 			}
