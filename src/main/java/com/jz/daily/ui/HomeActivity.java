@@ -586,16 +586,16 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 	}
 
 	/**
-	 * Tabs are matched by view, or by position when rl is null. The hidden divider lines are line1
+	 * Tabs are matched by view, or by position when tab is null. The hidden divider lines are line1
 	 * for position 0, line1 and line2 for 1, line2 and line3 for 2, and line3 for 3.
 	 */
-	private void changeTabStatus(RelativeLayout rl, int position) {
+	private void changeTabStatus(RelativeLayout tab, int position) {
 
 		news_pager.setCurrentItem(position);
 		// currentIndex is also read by the fling check and by the menu and tab code.
 		currentIndex = position;
 
-		if (rl == mNewsTab || rl == null && position == 0) {
+		if (tab == mNewsTab || tab == null && position == 0) {
 			mNewsTab.setBackgroundResource(R.drawable.bg_tab_selected);
 			mAskTab.setBackgroundResource(R.drawable.bg_tab_normal);
 			mListenTab.setBackgroundResource(R.drawable.bg_tab_normal);
@@ -621,7 +621,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 			line2.setVisibility(View.VISIBLE);
 			line3.setVisibility(View.VISIBLE);
 
-		} else if (rl == mAskTab || rl == null && position == 1) {
+		} else if (tab == mAskTab || tab == null && position == 1) {
 			mAskTab.setBackgroundResource(R.drawable.bg_tab_selected);
 			mNewsTab.setBackgroundResource(R.drawable.bg_tab_normal);
 			mListenTab.setBackgroundResource(R.drawable.bg_tab_normal);
@@ -646,7 +646,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 			line2.setVisibility(View.GONE);
 			line3.setVisibility(View.VISIBLE);
 
-		} else if (rl == mListenTab || rl == null && position == 2) {
+		} else if (tab == mListenTab || tab == null && position == 2) {
 			mListenTab.setBackgroundResource(R.drawable.bg_tab_selected);
 			mAskTab.setBackgroundResource(R.drawable.bg_tab_normal);
 			mNewsTab.setBackgroundResource(R.drawable.bg_tab_normal);
@@ -672,7 +672,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 			line2.setVisibility(View.GONE);
 			line3.setVisibility(View.GONE);
 
-		} else if (rl == mPicTab || rl == null && position == 3) {
+		} else if (tab == mPicTab || tab == null && position == 3) {
 			mPicTab.setBackgroundResource(R.drawable.bg_tab_selected);
 			mAskTab.setBackgroundResource(R.drawable.bg_tab_normal);
 			mListenTab.setBackgroundResource(R.drawable.bg_tab_normal);
