@@ -63,9 +63,9 @@ public class RmLoginActivity extends MActivity implements View.OnClickListener {
 			String passWord = pwdTx.getText().toString();
 			if(!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(passWord)){
 				loadingBar.setVisibility(View.VISIBLE);
-				String une = CommonUtils.formatURL(userName, "gbk");
-				String pwd = CommonUtils.formatURL(passWord, "gbk");
-				new NetTask(this,NetTask.TAG_SHARE_RM_LOGIN).execute(une,pwd);
+				String encodedUserName = CommonUtils.formatURL(userName, "gbk");
+				String encodedPassword = CommonUtils.formatURL(passWord, "gbk");
+				new NetTask(this,NetTask.TAG_SHARE_RM_LOGIN).execute(encodedUserName,encodedPassword);
 				isLogining = true;
 			} else {
 				Toast.makeText(this, "分享失败", Toast.LENGTH_SHORT).show();
