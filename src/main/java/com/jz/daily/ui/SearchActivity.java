@@ -193,10 +193,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 		ArrayList<SearchListEntry> searchList = mAdapter.getSearchList();
 		if (searchList != null && searchList.size() > 0) {
-			SearchListEntry item = searchList.get(arg2 - 1);
+			SearchListEntry item = searchList.get(position - 1);
 			Intent intent = new Intent(getApplicationContext(), TextDetailActivity.class);
 			intent.putExtra("type", 1002);
 			intent.putExtra("itemId", item.getItem_id());
