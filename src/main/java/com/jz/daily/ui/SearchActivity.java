@@ -249,25 +249,25 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	private void initKeyWord() {
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		int width = wm.getDefaultDisplay().getWidth() - dip2px(this, 20);
-		SearchKeywordEntry s;
+		SearchKeywordEntry keyword;
 		int totalWidth = 0;
-		RelativeLayout rl;
+		RelativeLayout labelView;
 		int row = 0;
 		for (int i = 0; i < mKeywordList.size(); i++) {
-			s = mKeywordList.get(i);
-			rl = getLabelView(totalWidth, dip2px(this, 40) * row, s.getKeyword_name());
-			int w = rl.getLayoutParams().width;
+			keyword = mKeywordList.get(i);
+			labelView = getLabelView(totalWidth, dip2px(this, 40) * row, keyword.getKeyword_name());
+			int w = labelView.getLayoutParams().width;
 			totalWidth += w + dip2px(this, 10);
 			// 超出一行宽度时换到下一行
 			if (totalWidth >= width) {
 				totalWidth = 0;
 				row++;
-				rl.setX(totalWidth);
-				rl.setY(dip2px(this, 40) * row);
+				labelView.setX(totalWidth);
+				labelView.setY(dip2px(this, 40) * row);
 				totalWidth += w + dip2px(this, 10);
 			}
-			rl.setId(i);
-			mLabelBg.addView(rl);
+			labelView.setId(i);
+			mLabelBg.addView(labelView);
 		}
 	}
 	
@@ -278,9 +278,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			int id = v.getId();
 			if (mKeywordList == null || mKeywordList.isEmpty())
 				return;
-			SearchKeywordEntry s = mKeywordList.get(id);
-			if (s != null) {
-				mSearchEt.setText(s.getKeyword_name());
+			SearchKeywordEntry keyword = mKeywordList.get(id);
+			if (keyword != null) {
+				mSearchEt.setText(keyword.getKeyword_name());
 				search();
 			}
 		}
