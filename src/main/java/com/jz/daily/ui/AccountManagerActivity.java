@@ -40,20 +40,20 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
 		ShareSDK.initSDK(this);
 		// The Sina Weibo row comes first and the 人民微博 row second. The adapter shows them in list
 		// order.
-		Platform np = new SinaWeibo(this);
-		Map<String, String> item2 = new HashMap<String, String>();
-		item2.put("name", "新浪微博");
+		Platform sinaWeibo = new SinaWeibo(this);
+		Map<String, String> sinaItem = new HashMap<String, String>();
+		sinaItem.put("name", "新浪微博");
 		// The map holds only strings, so the resource id and the login state are stored as text,
 		// such as "true" or "false".
-		item2.put("imgId", String.valueOf(R.drawable.sina));
-		item2.put("valid", String.valueOf(np.isValid()));
-		items.add(item2);
+		sinaItem.put("imgId", String.valueOf(R.drawable.sina));
+		sinaItem.put("valid", String.valueOf(sinaWeibo.isValid()));
+		items.add(sinaItem);
 
-		Map<String, String> item1 = new HashMap<String, String>();
-		item1.put("name", "人民微博");
-		item1.put("imgId", String.valueOf(R.drawable.share_icon_renmin));
-		item1.put("valid", String.valueOf(DmSnsManager.isLoginRM(this)));
-		items.add(item1);
+		Map<String, String> rmItem = new HashMap<String, String>();
+		rmItem.put("name", "人民微博");
+		rmItem.put("imgId", String.valueOf(R.drawable.share_icon_renmin));
+		rmItem.put("valid", String.valueOf(DmSnsManager.isLoginRM(this)));
+		items.add(rmItem);
 
 		mAdapter = new AccountManagerAdapter(this, items);
 		mListView.setAdapter(mAdapter);
