@@ -160,7 +160,6 @@ public class SelectForumActivity extends MActivity{
 		// Only a successful pick from a child level closes this level; backing out of a child
 		// keeps it open.
 		if (requestCode == 10 && resultCode == RESULT_OK) {
-			new Intent();
 			setResult(RESULT_OK);
 			finish();
 		}

@@ -145,7 +145,6 @@ public class LocalCollectActivity extends BaseActivity implements
 				int redirectType = item.getRedirect_type();
 				String itemId = item.getItem_id();
 				int attribute = item.getAttribute();
-				item.getContent();
 				String time = item.getTime();
 				String share_url = item.getShare_url();
 				String title = item.getTitle();
