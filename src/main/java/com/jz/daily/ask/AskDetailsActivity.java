@@ -108,12 +108,12 @@ public class AskDetailsActivity extends MActivity
                 case NetTask.TAG_ADD_FEEDBACK:  //反馈
                     // Tag 13 is the reply to the feedback posted in onActivityResult. Only its
                     // message is shown.
-                    Response rp = (Response) object;
-                    if (rp == null)
+                    Response response = (Response) object;
+                    if (response == null)
                     {
-                        rp = new Response();
+                        response = new Response();
                     }
-                    MLog.toast(mContext, rp.getMessage());
+                    MLog.toast(mContext, response.getMessage());
                     break;
             }
         }

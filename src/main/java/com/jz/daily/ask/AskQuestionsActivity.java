@@ -97,15 +97,15 @@ public class AskQuestionsActivity extends MActivity{
 		if(object!=null){
 			switch (tag) {
 			case NetTask.TAG_ADD_THREADS:
-				Response rp = (Response) object;
-				if(rp == null){
-					rp = new Response();
+				Response response = (Response) object;
+				if(response == null){
+					response = new Response();
 				}
 				// A successful submit closes the screen. The server message is shown either way.
-				if(rp.isResult()){
+				if(response.isResult()){
 					back();
 				}
-				MLog.toast(mContext, rp.getMessage());
+				MLog.toast(mContext, response.getMessage());
 				break;
 			default:
 				break;
