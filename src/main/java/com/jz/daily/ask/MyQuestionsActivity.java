@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jz.daily.R;
 import com.jz.daily.adapter.MyQuestionsListAdapter;
+import com.jz.daily.constants.AskConstants;
 import com.jz.daily.entey.Ask;
 import com.jz.daily.http.NetTask;
 import com.jz.daily.ui.LoginActivity;
@@ -40,7 +41,7 @@ public class MyQuestionsActivity extends MActivity {
 	 * pending, 4 approved, 5 rejected. onCreate checks the pending tab, which sets it to 3 before
 	 * any request is made.
 	 */
-	private int netTag = 4;//设置网络访问类型
+	private int netTag = NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_OK;//设置网络访问类型
 	/**
 	 * Per-tab page counters. 0 means the tab has never been requested. getLoadMoreData increments
 	 * before sending, so the first request asks for page 1 and bindData replaces the list instead
@@ -183,7 +184,7 @@ public class MyQuestionsActivity extends MActivity {
 		if (null != object) {
 			// The tag is the one given to NetTask, so each result goes to the list of the tab that
 			// requested it, and is shown only while that tab is.
-			if (tag == 3) {
+			if (tag == NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_ING) {
 				/** 待审核 */
 				if (auditingPage != 1 && auditingList != null) {
 					templist = (ArrayList<Ask>) object;
@@ -192,10 +193,10 @@ public class MyQuestionsActivity extends MActivity {
 					auditingList = (ArrayList<Ask>) object;
 				}
 
-				if (netTag == 3) {
+				if (netTag == NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_ING) {
 					refreshMyQuestionsListAdapter(auditingList);
 				}
-			} else if (tag == 4) {
+			} else if (tag == NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_OK) {
 				/** 已通过 */
 				if (auditOkPage != 1 && auditOkList != null) {
 					templist = (ArrayList<Ask>) object;
@@ -204,10 +205,10 @@ public class MyQuestionsActivity extends MActivity {
 					auditOkList = (ArrayList<Ask>) object;
 				}
 
-				if (netTag == 4) {
+				if (netTag == NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_OK) {
 					refreshMyQuestionsListAdapter(auditOkList);
 				}
-			}else if (tag == 5) {
+			}else if (tag == NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_NO) {
 				/** 未通过 */
 				if (auditNoPage != 1 && auditNoList != null) {
 					templist = (ArrayList<Ask>) object;
@@ -216,7 +217,7 @@ public class MyQuestionsActivity extends MActivity {
 					auditNoList = (ArrayList<Ask>) object;
 				}
 
-				if (netTag == 5) {
+				if (netTag == NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_NO) {
 					refreshMyQuestionsListAdapter(auditNoList);
 				}
 			}
@@ -230,13 +231,13 @@ public class MyQuestionsActivity extends MActivity {
 		// Resetting the current tab's counter to 0 makes getLoadMoreData request page 1, which
 		// bindData treats as a replace.
 		switch (netTag) {
-		case 3:
+		case NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_ING:
 			auditingPage = 0;
 			break;
-		case 4:
+		case NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_OK:
 			auditOkPage = 0;
 			break;
-		case 5:
+		case NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_NO:
 			auditNoPage = 0;
 			break;
 		default:
@@ -252,20 +253,20 @@ public class MyQuestionsActivity extends MActivity {
 		switch (netTag) {
 		// The second argument is the audit status sent to the server: 0 pending, 1 approved, 2
 		// rejected.
-		case 3: /** 待审核 */
+		case NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_ING: /** 待审核 */
 			auditingPage++;
 			MLog.s("auditingPage:::"+auditingPage);
-			new NetTask(this, 3)
-					.execute(uid, 0, auditingPage, row, isTotalQueries);
+			new NetTask(this, NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_ING)
+					.execute(uid, AskConstants.TAG_AUDIT_ING, auditingPage, row, isTotalQueries);
 			break;
-		case 4: /** 通过 */
+		case NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_OK: /** 通过 */
 			auditOkPage++;
-			new NetTask(this, 4)
-					.execute(uid, 1, auditOkPage, row, isTotalQueries);
+			new NetTask(this, NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_OK)
+					.execute(uid, AskConstants.TAG_AUDIT_OK, auditOkPage, row, isTotalQueries);
 			break;
-		case 5: /** 不通过 */
+		case NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_NO: /** 不通过 */
 			auditNoPage++;
-			new NetTask(this, 5).execute(uid, 2, auditNoPage, row,
+			new NetTask(this, NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_NO).execute(uid, AskConstants.TAG_AUDIT_NO, auditNoPage, row,
 					isTotalQueries);
 			break;
 		}
@@ -280,10 +281,10 @@ public class MyQuestionsActivity extends MActivity {
 	public void onClicKAuditingTab() {
 		// The cached list is shown at once. The network is used only the first time this tab
 		// opens; after that, new data comes from pulling.
-		type = 0;
+		type = AskConstants.TAG_AUDIT_ING;
 		refreshMyQuestionsListAdapter(auditingList);
 		
-		netTag = 3;
+		netTag = NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_ING;
 		
 		if (auditingPage == 0) {
 			getRefreshData();
@@ -292,10 +293,10 @@ public class MyQuestionsActivity extends MActivity {
 
 	/** 被打回回调 */
 	public void onClicKAuditNoTab() {
-		type = 2;
+		type = AskConstants.TAG_AUDIT_NO;
 		refreshMyQuestionsListAdapter(auditNoList);
 		
-		netTag = 5;
+		netTag = NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_NO;
 		
 		if (auditNoPage == 0) {
 			getRefreshData();
@@ -304,10 +305,10 @@ public class MyQuestionsActivity extends MActivity {
 
 	/** 已通过回调 */
 	public void onClicKAuditOkTab() {
-		type = 1;
+		type = AskConstants.TAG_AUDIT_OK;
 		refreshMyQuestionsListAdapter(auditOkList);
 		
-		netTag = 4;
+		netTag = NetTask.TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_OK;
 		
 		if (auditOkPage == 0) {
 			getRefreshData();

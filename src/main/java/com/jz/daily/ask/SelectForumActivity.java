@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.jz.daily.R;
 import com.jz.daily.adapter.ForumAdapter;
 import com.jz.daily.base.App;
+import com.jz.daily.constants.AskConstants;
 import com.jz.daily.entey.Forum;
 import com.jz.daily.http.NetTask;
 import com.jz.daily.util.MLog;
@@ -65,7 +66,7 @@ public class SelectForumActivity extends MActivity{
 					i.putExtra("select_forum_mode", forumMode);
 					startActivityForResult(i, 10);
 				} else if (temp.getHasChild() == 0) {
-					if (forumMode == 0) {//selector In SelectForum Self
+					if (forumMode == AskConstants.TAG_SELECT_FORUM_MODE_LEADER) {//selector In SelectForum Self
 						// The choice is passed through App, not the result Intent, which stays
 						// empty.
 						App.getInstance().setForum(temp);
@@ -92,7 +93,7 @@ public class SelectForumActivity extends MActivity{
 	@Override
 	public void bindData(int tag, Object object) {
 		if (object != null) {
-			if (tag == 10) {
+			if (tag == NetTask.TAG_GET_CHILD_FORUM_BY_UPDATE_TIME) {
 				// Each load replaces the whole list. hideProgress runs even when object is null.
 				mList = (ArrayList<Forum>)object;
 				forumAdapter.setData(mList);
@@ -111,7 +112,7 @@ public class SelectForumActivity extends MActivity{
 		// The stored last update time is sent with the parent id; a fixed default is used until
 		// one has been stored.
 		String time  = PreferenceUtils.getStringPreference("last_update_time", "1396404939", this);
-		new NetTask(SelectForumActivity.this , 10).
+		new NetTask(SelectForumActivity.this , NetTask.TAG_GET_CHILD_FORUM_BY_UPDATE_TIME).
 		execute(ForumId,time);
 	}
 
@@ -159,7 +160,6 @@ public class SelectForumActivity extends MActivity{
 		// Only a successful pick from a child level closes this level; backing out of a child
 		// keeps it open.
 		if (requestCode == 10 && resultCode == RESULT_OK) {
-			new Intent();
 			setResult(RESULT_OK);
 			finish();
 		}

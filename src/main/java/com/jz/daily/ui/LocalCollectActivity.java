@@ -137,7 +137,7 @@ public class LocalCollectActivity extends BaseActivity implements
 				long arg3) {
 			
 			if(mCollectList == null || mCollectList.size() == 0){
-				Toast.makeText(getApplicationContext(),"不存在该条目",0).show();
+				Toast.makeText(getApplicationContext(),"不存在该条目",Toast.LENGTH_SHORT).show();
 				return;
 			}else{
 				
@@ -145,7 +145,6 @@ public class LocalCollectActivity extends BaseActivity implements
 				int redirectType = item.getRedirect_type();
 				String itemId = item.getItem_id();
 				int attribute = item.getAttribute();
-				item.getContent();
 				String time = item.getTime();
 				String share_url = item.getShare_url();
 				String title = item.getTitle();

@@ -627,12 +627,12 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                     }
                     if (fromFragment == 1) {
                         if(!CheckUtils.isEmptyStr(app.getMenuType()) && app.getMenuType().equals("10")){
-                            tvAuthor.setText(getAuthor(doingResource, author, 0));
+                            tvAuthor.setText(getAuthor(doingResource, author, NEWS_PEOPLE));
                         }else{
-                            tvAuthor.setText(getAuthor(doingResource, author, 1));
+                            tvAuthor.setText(getAuthor(doingResource, author, NEWS_OTHER));
                         }
                     } else if (fromFragment==COMMENT) {
-                       tvAuthor.setText(getAuthor(doingResource, author, 2));
+                       tvAuthor.setText(getAuthor(doingResource, author, COMMENT));
                     }else{
                         tvAuthor.setText(getAuthor(doingResource, author, NEWS_OTHER));
                     }
@@ -879,9 +879,9 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                         cbxBig.setChecked(false);
                         fontLine1.setBackgroundResource(R.color.setting_font_line_gray);
                         fontLine2.setBackgroundResource(R.color.setting_font_line_gray);
-                        SettingManager.setFontSize(16);
-                        HtmlUtils.setTextSize(mWebView,16);
-                        mTextSize = 16;
+                        SettingManager.setFontSize(HtmlUtils.SMALL_TEXT);
+                        HtmlUtils.setTextSize(mWebView,HtmlUtils.SMALL_TEXT);
+                        mTextSize = HtmlUtils.SMALL_TEXT;
                     } else {
                         buttonView.setEnabled(true);
                     }
@@ -897,9 +897,9 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                         cbxBig.setChecked(false);
                         fontLine1.setBackgroundResource(R.color.setting_font_line_red);
                         fontLine2.setBackgroundResource(R.color.setting_font_line_gray);
-                        SettingManager.setFontSize(19);
-                        HtmlUtils.setTextSize(mWebView,19);
-                        mTextSize = 19;
+                        SettingManager.setFontSize(HtmlUtils.MIDDLE_TEXT);
+                        HtmlUtils.setTextSize(mWebView,HtmlUtils.MIDDLE_TEXT);
+                        mTextSize = HtmlUtils.MIDDLE_TEXT;
                     } else {
                         buttonView.setEnabled(true);
                     }
@@ -915,9 +915,9 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                         cbxSmall.setChecked(false);
                         fontLine1.setBackgroundResource(R.color.setting_font_line_red);
                         fontLine2.setBackgroundResource(R.color.setting_font_line_red);
-                        SettingManager.setFontSize(26);
-                        HtmlUtils.setTextSize(mWebView,26);
-                        mTextSize = 26;
+                        SettingManager.setFontSize(HtmlUtils.BIG_TEXT);
+                        HtmlUtils.setTextSize(mWebView,HtmlUtils.BIG_TEXT);
+                        mTextSize = HtmlUtils.BIG_TEXT;
                     } else {
                         buttonView.setEnabled(true);
                     }
@@ -993,11 +993,11 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                 cbxCol.setImageResource(R.drawable.collect_icon);
             }
 
-            if(mTextSize == 19){
+            if(mTextSize == HtmlUtils.MIDDLE_TEXT){
                 cbxMiddle.setChecked(true);
-            }else if(mTextSize == 26){
+            }else if(mTextSize == HtmlUtils.BIG_TEXT){
                 cbxBig.setChecked(true);
-            }else if(mTextSize == 16){
+            }else if(mTextSize == HtmlUtils.SMALL_TEXT){
                 cbxSmall.setChecked(true);
             }
 
@@ -1008,7 +1008,7 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 10001 && resultCode == 1001) {
+        if (requestCode == 10001 && resultCode == CommentEditActivity.RESULT_COMMENT) {
             upLoadCommentContent(data.getStringExtra("content"));
         }
     }
@@ -1350,17 +1350,17 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
     private String getAuthor(String doingResource, String author,int type) {
         String authorDisplay = "";
         switch (type) {
-            case 0:
+            case NEWS_PEOPLE:
                 authorDisplay = author;
                 break;
-            case 1:
+            case NEWS_OTHER:
                 if (!TextUtils.isEmpty(doingResource) ) {
                     authorDisplay = doingResource;
                 }else if(!TextUtils.isEmpty(author)){
                     authorDisplay = author;
                 }
                 break;
-            case 2:
+            case COMMENT:
                 if (!TextUtils.isEmpty(doingResource) && !TextUtils.isEmpty(author)) {
                     if(doingResource.equals(author)){
                         authorDisplay = doingResource;
