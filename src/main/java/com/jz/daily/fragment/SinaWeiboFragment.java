@@ -73,7 +73,7 @@ public class SinaWeiboFragment extends BaseFragment {
 	private static final int NEWS_WEIBOLIST_EMPTY = 3500;
 	private static final int FOLLOW_OK = 3800;
 	private ImageView bt_weibo_attention;
-	private ProgressDialog waitlog1;
+	private ProgressDialog waitDialog;
 	public SharedPreferences sina_pref;
 	private List<WeiboContent> lists2;
 	private int screenType;
@@ -286,7 +286,7 @@ public class SinaWeiboFragment extends BaseFragment {
 			addWeiboTopView();
 			addWeiboFootView();
 			createWaitDialog();
-			waitlog1.show();
+			waitDialog.show();
 		}
 	}
 
@@ -392,16 +392,16 @@ public class SinaWeiboFragment extends BaseFragment {
 				weibolist = (List<WeiboContent>) msg.obj;
 				weiboListPullToRefreshListView.onRefreshComplete();
 				lv_weibo_list.setAdapter(weiboAdapter);
-				if (waitlog1 != null) {
-					waitlog1.dismiss();
+				if (waitDialog != null) {
+					waitDialog.dismiss();
 				}
 				break;
 			case NEWS_WEIBOLIST_UPDATE:
 				weibolist.addAll((List<WeiboContent>) msg.obj);
 				weiboAdapter.notifyDataSetChanged();
 				bt_load_more.setText("查看更多..");
-				if (waitlog1 != null) {
-					waitlog1.dismiss();
+				if (waitDialog != null) {
+					waitDialog.dismiss();
 				}
 				break;
 			// A null or empty result only stops the spinner, the dialog and the load-more label,
@@ -409,8 +409,8 @@ public class SinaWeiboFragment extends BaseFragment {
 			case NEWS_WEIBOLIST_EMPTY:
 				weiboListPullToRefreshListView.onRefreshComplete();
 				bt_load_more.setText("查看更多..");
-				if (waitlog1 != null) {
-					waitlog1.dismiss();
+				if (waitDialog != null) {
+					waitDialog.dismiss();
 				}
 				break;
 			// Persisting the flag lets onCreateView show the followed icon the next time the
@@ -497,17 +497,17 @@ public class SinaWeiboFragment extends BaseFragment {
 	}
 
 	private void createWaitDialog() {
-		waitlog1 = new ProgressDialog(getActivity());
-		waitlog1.setTitle(getString(R.string.pull_to_refresh_refreshing_label));
-		waitlog1.setMessage("正在访问网络,请稍候…");
+		waitDialog = new ProgressDialog(getActivity());
+		waitDialog.setTitle(getString(R.string.pull_to_refresh_refreshing_label));
+		waitDialog.setMessage("正在访问网络,请稍候…");
 		// Returning true consumes every key while the dialog shows. Back only dismisses it, and
 		// the load keeps running.
-		waitlog1.setOnKeyListener(new android.content.DialogInterface.OnKeyListener() {
+		waitDialog.setOnKeyListener(new android.content.DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(final DialogInterface arg0, final int arg1,
 					final KeyEvent arg2) {
 				if (arg1 == KeyEvent.KEYCODE_BACK) {
-					waitlog1.dismiss();
+					waitDialog.dismiss();
 				}
 				return true;
 			}
