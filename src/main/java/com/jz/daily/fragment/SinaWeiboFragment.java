@@ -75,7 +75,7 @@ public class SinaWeiboFragment extends BaseFragment {
 	private ImageView bt_weibo_attention;
 	private ProgressDialog waitDialog;
 	public SharedPreferences sina_pref;
-	private List<WeiboContent> lists2;
+	private List<WeiboContent> moreWeiboList;
 	private int screenType;
 	private String access_token;
 	private String betweenTime;
@@ -210,19 +210,19 @@ public class SinaWeiboFragment extends BaseFragment {
 			@Override
 			public void onClick(final View v) {
 				bt_load_more.setText("加载中...");
-				lists2 = new ArrayList<WeiboContent>();
+				moreWeiboList = new ArrayList<WeiboContent>();
 				final int size = weibolist.size() - 1;
 				final WeiboContent content = weibolist.get(size);
 				final long max_id = Long.parseLong(content.getIdstr());
 				new Thread() {
 					@Override
 					public void run() {
-						lists2 = SxrbUtil.getWeiboListUpdate(15,
+						moreWeiboList = SxrbUtil.getWeiboListUpdate(15,
 								access_token, max_id);
-						if (lists2 == null || lists2.size() == 0) {
+						if (moreWeiboList == null || moreWeiboList.size() == 0) {
 							mhandler.sendEmptyMessage(NEWS_WEIBOLIST_EMPTY);
 						} else {
-							mhandler.obtainMessage(NEWS_WEIBOLIST_UPDATE, lists2).sendToTarget();
+							mhandler.obtainMessage(NEWS_WEIBOLIST_UPDATE, moreWeiboList).sendToTarget();
 						}
 					}
 				}.start();
