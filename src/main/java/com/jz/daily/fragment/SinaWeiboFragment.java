@@ -571,7 +571,6 @@ public class SinaWeiboFragment extends BaseFragment {
 			final String time = content.getCreated_at();
 			final String showTime = changeTime(time);
 			holder.tv_lv_weibo_date.setText(showTime);
-			final String bmiddle_pic = content.getBmiddle_pic();
 			// The retweet block shows only when there is retweet text, and is labelled with the
 			// account name when the screen name is blank.
 			if (!CommonUtils.isStrBlank(content.getRetweeted_status_content())) {
@@ -597,11 +596,11 @@ public class SinaWeiboFragment extends BaseFragment {
 						holder.iv_retweeted_status, isOnlyWifi);
 				holder.iv_retweeted_status.setVisibility(View.VISIBLE);
 			}
-			final String bmiddle_pic2 = content.getBmiddle_pic();
+			final String bmiddle_pic = content.getBmiddle_pic();
 			// Without a middle-size picture, the image is removed from the layout so no empty gap
 			// remains.
-			if (!CommonUtils.isStrBlank(bmiddle_pic2)) {
-				ImageUtils.loadBitmapOnlyWifi(bmiddle_pic2,
+			if (!CommonUtils.isStrBlank(bmiddle_pic)) {
+				ImageUtils.loadBitmapOnlyWifi(bmiddle_pic,
 						holder.iv_lv_weibo_pic, isOnlyWifi);
 				holder.iv_lv_weibo_pic.setVisibility(View.VISIBLE);
 			} else {
