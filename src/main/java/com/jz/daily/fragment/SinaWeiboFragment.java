@@ -361,8 +361,7 @@ public class SinaWeiboFragment extends BaseFragment {
 	}
 
 	public List<WeiboContent> getWeiboListByWeb(final int count) {
-		final List<WeiboContent> lists = SxrbUtil.getWeiboList(count);
-		return lists;
+		return SxrbUtil.getWeiboList(count);
 	}
 
 	/**
