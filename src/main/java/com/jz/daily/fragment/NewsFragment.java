@@ -642,7 +642,7 @@ public class NewsFragment extends BaseFragment implements AbsListView.OnScrollLi
 						intent.putExtra("type", VIDEO_TYPE);
 						intent.putExtra("video", videoUrl);
 					} else if (attribute == 8) {
-						intent.putExtra("type", 1001);
+						intent.putExtra("type", ListenFragment.AUDIO_TYPE);
 						intent.putExtra("audio_128", audio_128);
 						intent.putExtra("audio_64", audio_64);
 					} else if (attribute == 5) {
@@ -651,7 +651,7 @@ public class NewsFragment extends BaseFragment implements AbsListView.OnScrollLi
 							intent.putExtra("video", videoUrl);
 						} else if (CheckUtils.isNoEmptyStr(audio_128)
 								|| CheckUtils.isNoEmptyStr(audio_64)) {
-							intent.putExtra("type", 1001);
+							intent.putExtra("type", ListenFragment.AUDIO_TYPE);
 							intent.putExtra("audio_128", audio_128);
 							intent.putExtra("audio_64", audio_64);
 						} else {
