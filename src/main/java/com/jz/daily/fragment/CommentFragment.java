@@ -233,13 +233,13 @@ public class CommentFragment extends BaseFragment {
 					// else sends 1002.
 					if (attribute == 7)//视频
 						{
-						intent.putExtra("type", 1003);
+						intent.putExtra("type", NewsFragment.VIDEO_TYPE);
 						intent.putExtra("video", videoUrl);
 					    }else if(attribute ==8){
-					    	intent.putExtra("type", 1001);
+					    	intent.putExtra("type", ListenFragment.AUDIO_TYPE);
 					    }
 					  else{
-						  intent.putExtra("type", 1002);
+						  intent.putExtra("type", NewsFragment.TEXT_TYPE);
 					  }
 					// "content" is put only when it is non-empty, so the detail screen sees it
 					// missing rather than "".
