@@ -336,12 +336,12 @@ public class MemoryFragment extends BaseFragment{
 					// Attribute 7 sends type 1003 plus the video url, 8 sends 1001, and anything
 					// else sends 1002.
 					if(attribute == 7){
-						intent.putExtra("type", 1003);
+						intent.putExtra("type", NewsFragment.VIDEO_TYPE);
 						intent.putExtra("video", videoUrl);
 					}else if(attribute == 8){
-						intent.putExtra("type", 1001);
+						intent.putExtra("type", ListenFragment.AUDIO_TYPE);
 					}else{
-						intent.putExtra("type", 1002);
+						intent.putExtra("type", NewsFragment.TEXT_TYPE);
 					}
 					if(content != null && !content.equals("")){
 						intent.putExtra("content", content);
