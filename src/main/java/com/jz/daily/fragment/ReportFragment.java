@@ -335,12 +335,12 @@ public class ReportFragment extends BaseFragment {
 					Intent intent = new Intent(getActivity(), TextDetailActivity.class);
 					// The attribute picks the detail layout type. Only 7 also sends the video URL.
 					if(attribute == 7) {
-						intent.putExtra("type", 1003);
+						intent.putExtra("type", NewsFragment.VIDEO_TYPE);
 						intent.putExtra("video", videoUrl);
 					} else if(attribute == 8) {
-						intent.putExtra("type", 1001);
+						intent.putExtra("type", ListenFragment.AUDIO_TYPE);
 					} else {
-						intent.putExtra("type", 1002);
+						intent.putExtra("type", NewsFragment.TEXT_TYPE);
 					}
 					if (content != null && !content.equals("")) {
 						intent.putExtra("content", content);
