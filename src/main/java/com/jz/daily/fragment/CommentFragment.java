@@ -120,12 +120,12 @@ public class CommentFragment extends BaseFragment {
 				if(isOffLineDownLoad){
 					// The second argument is 1 when "wifiautodl" is on and 0 otherwise. The same
 					// rule holds in both refresh tasks.
-					mCommentList = HttpClientUtils.getCommentList(app, TAGID, 1, 1);
+					mCommentList = HttpClientUtils.getCommentList(app, TAGID, 1, COMMENT_TAG);
 				}else{
-					mCommentList = HttpClientUtils.getCommentList(app, TAGID, 0, 1);
+					mCommentList = HttpClientUtils.getCommentList(app, TAGID, 0, COMMENT_TAG);
 				}
 				
-				commentImgData = HttpClientUtils.getCommentImgList(app, TAGID, 1);
+				commentImgData = HttpClientUtils.getCommentImgList(app, TAGID, COMMENT_TAG);
 				
 				setItemIdList(mCommentList,commentImgData, false);
 				
