@@ -140,16 +140,16 @@ public class MemoryFragment extends BaseFragment{
 	 * 保存加载更多时的itemId值,
 	 * @param isMoreLoad(flag表示此次的保存是否属于加载更多时的正常保存逻辑)
 	 */
-	protected void setItemIdList(ArrayList<NewsItem> mCommentList,ArrayList<NewsItem>  commentImgData,boolean isMoreLoad){
+	protected void setItemIdList(ArrayList<NewsItem> memoryList,ArrayList<NewsItem>  memoryImgList,boolean isMoreLoad){
 		// Ids are ordered as focus items first, then the ids already saved (load more only), then
 		// the new list (past a first load's placeholder). The two lists stay parallel, with one
 		// audio url per id.
 		ArrayList<String> itemIdList = new ArrayList<String>();
 		ArrayList<String> videoUrlList = new ArrayList<String>();
-		if(commentImgData != null && commentImgData.size() > 0){
-			for(int i=0;i<commentImgData.size();i++){
-				itemIdList.add(commentImgData.get(i).getItem_id());
-				videoUrlList.add(commentImgData.get(i).getAudio_64());
+		if(memoryImgList != null && memoryImgList.size() > 0){
+			for(int i=0;i<memoryImgList.size();i++){
+				itemIdList.add(memoryImgList.get(i).getItem_id());
+				videoUrlList.add(memoryImgList.get(i).getAudio_64());
 			}
 		}
 		if(isMoreLoad){
@@ -160,11 +160,11 @@ public class MemoryFragment extends BaseFragment{
 			if(videoList != null)
 				videoUrlList.addAll(videoList);
 		}
-		if(mCommentList != null && mCommentList.size() > 0){
+		if(memoryList != null && memoryList.size() > 0){
 			// A first load starts at 1, past its placeholder element 0; a load-more page has none.
-			for(int i=isMoreLoad?0:1;i<mCommentList.size();i++){
-				itemIdList.add(mCommentList.get(i).getItem_id());
-				videoUrlList.add(mCommentList.get(i).getAudio_64());
+			for(int i=isMoreLoad?0:1;i<memoryList.size();i++){
+				itemIdList.add(memoryList.get(i).getItem_id());
+				videoUrlList.add(memoryList.get(i).getAudio_64());
 			}
 		}
 		app.setMemoryItemIdList(itemIdList);
