@@ -243,17 +243,17 @@ public class ReportFragment extends BaseFragment {
 	/**
 	 * 记录图片数据的id，以及除首项外的新闻id
 	 */
-	protected void setItemIdList(ArrayList<NewsItem> mCommentList, ArrayList<NewsItem> commentImgData, boolean isMoreLoad) {
+	protected void setItemIdList(ArrayList<NewsItem> reportList, ArrayList<NewsItem> reportImgList, boolean isMoreLoad) {
 		// itemIdList and videoUrlList are always appended to together, so an index refers to the
 		// same item in both.
 		ArrayList<String> itemIdList = new ArrayList<String>();
 		ArrayList<String> videoUrlList = new ArrayList<String>();
 		//组装图片id集合
-		if (commentImgData != null && commentImgData.size() > 0) {
+		if (reportImgList != null && reportImgList.size() > 0) {
 			// Image ids come first. Example: 3 images and 5 news items give 3 + 4 = 7 ids.
-			for (int i = 0; i < commentImgData.size(); i++) {
-				itemIdList.add(commentImgData.get(i).getItem_id());
-				videoUrlList.add(commentImgData.get(i).getAudio_64());
+			for (int i = 0; i < reportImgList.size(); i++) {
+				itemIdList.add(reportImgList.get(i).getItem_id());
+				videoUrlList.add(reportImgList.get(i).getAudio_64());
 			}
 		}
 		if (isMoreLoad) {
@@ -269,11 +269,11 @@ public class ReportFragment extends BaseFragment {
 			}
 		}
 		//组装详细id集合
-		if (mCommentList != null && mCommentList.size() > 0) {
+		if (reportList != null && reportList.size() > 0) {
 			// A first load skips index 0, its placeholder; a load-more page has none.
-			for (int i = isMoreLoad ? 0 : 1; i < mCommentList.size(); i++) {
-				itemIdList.add(mCommentList.get(i).getItem_id());
-				videoUrlList.add(mCommentList.get(i).getAudio_64());
+			for (int i = isMoreLoad ? 0 : 1; i < reportList.size(); i++) {
+				itemIdList.add(reportList.get(i).getItem_id());
+				videoUrlList.add(reportList.get(i).getAudio_64());
 			}
 		}
 		app.setReportItemIdList(itemIdList);
