@@ -43,13 +43,13 @@ public class PaperDateFragment extends BaseFragment implements IBindData {
 			if(CheckUtils.isNoEmptyList(rmDateList)){
 				setDate(rmDateList);
 			}else{
-				new NetTask(getActivity(),this,15).execute(HomeActivity.TAG_TYPE);
+				new NetTask(getActivity(),this,NetTask.GET_PREPAPER_DATE_RM).execute(HomeActivity.TAG_TYPE);
 			}
 		}else if(HomeActivity.TAG_TYPE.equals("402")){
 			if(CheckUtils.isNoEmptyList(jzDateList)){
 				setDate(jzDateList);
 			}else{
-				new NetTask(getActivity(),this,16).execute(HomeActivity.TAG_TYPE);
+				new NetTask(getActivity(),this,NetTask.GET_PREPAPER_DATE_JZ).execute(HomeActivity.TAG_TYPE);
 			}
 		}
 	}
@@ -79,10 +79,10 @@ public class PaperDateFragment extends BaseFragment implements IBindData {
 		// A null result is ignored, so the earlier list stays. The tag decides which cache is
 		// filled.
 		if(object!=null){
-			if(tag==16){
+			if(tag==NetTask.GET_PREPAPER_DATE_JZ){
 				jzDateList = (ArrayList<String>) object;
 				setDate(jzDateList);
-			}else if(tag==15){
+			}else if(tag==NetTask.GET_PREPAPER_DATE_RM){
 				rmDateList = (ArrayList<String>) object;
 				setDate(rmDateList);
 			}
