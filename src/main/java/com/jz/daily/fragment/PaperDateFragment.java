@@ -39,13 +39,13 @@ public class PaperDateFragment extends BaseFragment implements IBindData {
 		// Only TAG_TYPE "10" and "402" load dates. Each reuses its own cached list when it is
 		// non-empty, and otherwise starts a NetTask with tag 15 or 16. Any other value leaves the
 		// list unchanged.
-		if(HomeActivity.TAG_TYPE.equals("10")){
+		if(HomeActivity.TAG_TYPE.equals(NewsFragment.PEOPLE_NEWS)){
 			if(CheckUtils.isNoEmptyList(rmDateList)){
 				setDate(rmDateList);
 			}else{
 				new NetTask(getActivity(),this,NetTask.GET_PREPAPER_DATE_RM).execute(HomeActivity.TAG_TYPE);
 			}
-		}else if(HomeActivity.TAG_TYPE.equals("402")){
+		}else if(HomeActivity.TAG_TYPE.equals(NewsFragment.JZ_NEWS)){
 			if(CheckUtils.isNoEmptyList(jzDateList)){
 				setDate(jzDateList);
 			}else{
