@@ -276,11 +276,11 @@ public class PaperFragment extends BaseFragment implements View.OnClickListener 
             }
             // Type "10" and type "402" each keep their own latest date, which is set only while
             // still empty; any other type records none.
-            if(HomeActivity.TAG_TYPE.equals("10")){
+            if(HomeActivity.TAG_TYPE.equals(NewsFragment.PEOPLE_NEWS)){
                 if(!TextUtils.isEmpty(newDate) && CheckUtils.isEmptyStr(app.getPaperLatestDate())){
                     app.setPaperLatestDate(newDate);
                 }
-            }else if(HomeActivity.TAG_TYPE.equals("402")){
+            }else if(HomeActivity.TAG_TYPE.equals(NewsFragment.JZ_NEWS)){
                 if(!TextUtils.isEmpty(newDate) && CheckUtils.isEmptyStr(app.getPaperLatestDateJZ())){
                     app.setPaperLatestDateJZ(newDate);
                 }
