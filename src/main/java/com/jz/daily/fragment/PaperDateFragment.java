@@ -54,17 +54,17 @@ public class PaperDateFragment extends BaseFragment implements IBindData {
 		}
 	}
 	
-	public void setDate(ArrayList<String> temp){
+	public void setDate(ArrayList<String> dates){
 		if(adapterDate!=null){
-			adapterDate.setDateList(temp);
+			adapterDate.setDateList(dates);
 			adapterDate.notifyDataSetChanged();
 		}
 	}
 
 	// ------------------------------Method------------------------------------
 	/** 初始化下拉listView */
-	private void initMenuView(View sm) {
-		ListView menuList = (ListView) sm.findViewById(R.id.paper_act_menu_listview);
+	private void initMenuView(View view) {
+		ListView menuList = (ListView) view.findViewById(R.id.paper_act_menu_listview);
 		adapterDate = new DateListAdapter();
 		menuList.setAdapter(adapterDate);
 	}
