@@ -418,8 +418,8 @@ public class PaperFragment extends BaseFragment implements View.OnClickListener 
             inflater.inflate(R.layout.the_paper_img_item, null);
             View view1 = inflater.inflate(R.layout.the_paper_img_item, null);
             final PaperImageView   imageView = (PaperImageView)view1.findViewById(R.id.paper_img_item_img);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)(metrics[0]) ,
-                    (int)(metrics[1]));
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(metrics[0] ,
+                    metrics[1]);
             params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             // The group is paddingPx larger than the image in each direction, so a 600×800 image
             // with 40px padding sits centred in a 640×840 group.
