@@ -416,8 +416,8 @@ public class PaperFragment extends BaseFragment implements View.OnClickListener 
         @Override
         public Object instantiateItem(View container, final int position) {
             inflater.inflate(R.layout.the_paper_img_item, null);
-            View view1 = inflater.inflate(R.layout.the_paper_img_item, null);
-            final PaperImageView   imageView = (PaperImageView)view1.findViewById(R.id.paper_img_item_img);
+            View view = inflater.inflate(R.layout.the_paper_img_item, null);
+            final PaperImageView   imageView = (PaperImageView)view.findViewById(R.id.paper_img_item_img);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(metrics[0] ,
                     metrics[1]);
             params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -426,7 +426,7 @@ public class PaperFragment extends BaseFragment implements View.OnClickListener 
             int paddingPx = DeviceParameter.dip2px(context, 20);
             ViewGroup.LayoutParams vParams = new ViewGroup.LayoutParams(metrics[0]+paddingPx, metrics[1]+paddingPx);
             imageView.setLayoutParams(params);
-            RelativeLayout layoutView = (RelativeLayout)view1.findViewById(R.id.the_paper_img_item_group);
+            RelativeLayout layoutView = (RelativeLayout)view.findViewById(R.id.the_paper_img_item_group);
             layoutView.setLayoutParams(vParams);
             imageView.setCallBack(new PaperImageView.CallBackAction() {
                 @Override
@@ -441,8 +441,8 @@ public class PaperFragment extends BaseFragment implements View.OnClickListener 
             });
             // position must be within images, which holds while getCount is images.size().
             imageView.setPdfImage(images.get(position));
-            ((ViewPager) container).addView(view1);
-            return view1;
+            ((ViewPager) container).addView(view);
+            return view;
         }
         /**
          * Takes the list reference as given; callers must call notifyDataSetChanged afterwards.
