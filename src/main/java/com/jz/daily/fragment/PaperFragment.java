@@ -289,14 +289,14 @@ public class PaperFragment extends BaseFragment implements View.OnClickListener 
     }
 
     class PaperListTask extends AsyncTask<Void, Void, ArrayList<PaperImage>> {
-        private String w,h;
+        private String width,height;
         private String date,tagId,tagtype;
         private boolean showProgress;
-        public PaperListTask(boolean showProgress,String date,String tagId,String tagtype,String  w,String h){
+        public PaperListTask(boolean showProgress,String date,String tagId,String tagtype,String  width,String height){
             this.tagId = tagId;
             this.tagtype = tagtype;
-            this.w = w;
-            this.h = h;
+            this.width = width;
+            this.height = height;
             this.date = date;
             this.showProgress = showProgress;
         }
@@ -309,7 +309,7 @@ public class PaperFragment extends BaseFragment implements View.OnClickListener 
 
         @Override
         protected ArrayList<PaperImage> doInBackground(Void... params) {
-            return HttpClientUtils.getPaperImage(app,date, tagId,tagtype,w,h);
+            return HttpClientUtils.getPaperImage(app,date, tagId,tagtype,width,height);
         }
 
         @Override
