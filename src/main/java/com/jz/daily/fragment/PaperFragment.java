@@ -224,11 +224,11 @@ public class PaperFragment extends BaseFragment implements View.OnClickListener 
                 @Override
                 public void onClick(View v) {
                     sm.showContent();
-                    ArrayList<PaperImage> clist = adapter.getImages();
+                    ArrayList<PaperImage> images = adapter.getImages();
                     // Reloads only when no pages are loaded or the tapped date differs from the
                     // loaded issue, so tapping the current date just closes the menu.
-                    if (!CheckUtils.isNoEmptyList(clist)
-                            || !clist.get(0).getPeriodnum()
+                    if (!CheckUtils.isNoEmptyList(images)
+                            || !images.get(0).getPeriodnum()
                                     .equals(dateList.get(position))) {
                         String time = "";
                         if (!TextUtils.isEmpty(dateList.get(position))) {
