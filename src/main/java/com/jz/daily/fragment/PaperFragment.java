@@ -135,12 +135,12 @@ public class PaperFragment extends BaseFragment implements View.OnClickListener 
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                if(CheckUtils.isNoEmptyList(adapter.getImages())){
-                   tvTopPage.setText(adapter.getImages().get(arg0).getPageNum()+"版");
+                   tvTopPage.setText(adapter.getImages().get(position).getPageNum()+"版");
                    // The date label always comes from the first page, whichever page is selected.
                    tvDate.setText(adapter.getImages().get(0).getPeriodnum());
-                   tvPage.setText(adapter.getImages().get(arg0).getPageNum());
+                   tvPage.setText(adapter.getImages().get(position).getPageNum());
                }
             }
             @Override
