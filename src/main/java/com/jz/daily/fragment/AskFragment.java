@@ -179,10 +179,10 @@ public abstract class AskFragment extends BaseFragment implements IBindData{
 			replyPage++;
 			// Tag 1 routes the result back to the reply branch of bindData, and tag 2 to the
 			// questions branch. Example: the third load-more on the reply tab sends (3, 15).
-			new NetTask(getActivity(),this, 1).execute(replyPage,row);
+			new NetTask(getActivity(),this, NetTask.TAG_GET_RECENT_ANSWERS_FOR_MOBILE).execute(replyPage,row);
 		}else{
 			questionPage++;
-			new NetTask(getActivity(),this, 2).execute(questionPage,row);
+			new NetTask(getActivity(),this, NetTask.TAG_GET_RECENT_THREADS_FOR_MOBILE).execute(questionPage,row);
 		}
 		
 		
@@ -191,7 +191,7 @@ public abstract class AskFragment extends BaseFragment implements IBindData{
 	@Override
 	public void bindData(int tag, Object object) {
 		if(object!=null){
-			if(tag==1){
+			if(tag==NetTask.TAG_GET_RECENT_ANSWERS_FOR_MOBILE){
 				// Page 1 replaces the cached list with the response. Later pages are appended, so
 				// page 3 adds up to 15 items after the 30 already held.
 				if (replyPage == 1 || replyList == null) { // 第一次加载
@@ -207,7 +207,7 @@ public abstract class AskFragment extends BaseFragment implements IBindData{
 				}
 				replyListAdapter.setData(replyList);
 				replyListAdapter.notifyDataSetChanged();
-			}else if(tag==2){
+			}else if(tag==NetTask.TAG_GET_RECENT_THREADS_FOR_MOBILE){
 				if (questionPage == 1 || questionsList == null) { // 第一次加载
 					questionsList = (ArrayList<Ask>) object;
 				} else {// 添加下一页的数据
