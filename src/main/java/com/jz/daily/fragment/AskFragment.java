@@ -119,11 +119,11 @@ public abstract class AskFragment extends BaseFragment implements IBindData{
 		
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// getItemAtPosition accounts for the list's header. Header and footer rows give
 				// null, so taps on them are ignored.
-				Ask ask = (Ask) arg0.getItemAtPosition(arg2);
+				Ask ask = (Ask) parent.getItemAtPosition(position);
 				if(ask!=null){
 					Intent i  = new Intent(getActivity(), AskDetailsActivity.class);
 				    i.putExtra("tid", ask.getTid());
