@@ -305,10 +305,10 @@ public abstract class AskFragment extends BaseFragment implements IBindData{
 	 */
 	public void goQueryDistrict(){
 		Intent i=new Intent(getActivity(), SelectForumCityActivity.class);	
-		Forum temp=new Forum();
-		temp.setFid(0);
-		temp.setName("地方查询");
-		i.putExtra("forum", temp);
+		Forum forum=new Forum();
+		forum.setFid(0);
+		forum.setName("地方查询");
+		i.putExtra("forum", forum);
 		i.putExtra("select_forum_mode", 1);
 		// Started through the activity with request code 10, so the result goes to the hosting
 		// activity's onActivityResult, not to this fragment.
