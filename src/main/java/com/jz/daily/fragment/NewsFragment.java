@@ -365,7 +365,7 @@ public class NewsFragment extends BaseFragment implements AbsListView.OnScrollLi
 
 				@Override
 				protected Boolean doInBackground(Boolean... params) {
-					Boolean b = false;
+					Boolean hasNews = false;
 					String tagId = app.getMenuId();
 					String type = app.getMenuType();
 					boolean isOffLineDownLoad = PreferenceUtils
@@ -401,9 +401,9 @@ public class NewsFragment extends BaseFragment implements AbsListView.OnScrollLi
 
 						// Success means only that the news list came back non-empty. The focus
 						// list is fetched either way.
-						b = !CheckUtils.isEmptyList(mNewList) ? true : false;
+						hasNews = !CheckUtils.isEmptyList(mNewList) ? true : false;
 					}
-					return b;
+					return hasNews;
 				}
 
 				@Override
