@@ -439,7 +439,7 @@ public class NewsFragment extends BaseFragment implements AbsListView.OnScrollLi
 						public void run() {
 							mAdapter.notifyDataSetInvalidated();
 						}
-					}, 1000);
+					}, DELAY_LOAD_TIME);
 					// Skipped for city-change refreshes and while the static isLocalNews flag is
 					// set. That flag is shared by all instances.
 					if (!isFromLocalNews) {
