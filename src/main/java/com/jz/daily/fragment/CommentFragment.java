@@ -120,12 +120,12 @@ public class CommentFragment extends BaseFragment {
 				if(isOffLineDownLoad){
 					// The second argument is 1 when "wifiautodl" is on and 0 otherwise. The same
 					// rule holds in both refresh tasks.
-					mCommentList = HttpClientUtils.getCommentList(app, TAGID, 1, 1);
+					mCommentList = HttpClientUtils.getCommentList(app, TAGID, 1, COMMENT_TAG);
 				}else{
-					mCommentList = HttpClientUtils.getCommentList(app, TAGID, 0, 1);
+					mCommentList = HttpClientUtils.getCommentList(app, TAGID, 0, COMMENT_TAG);
 				}
 				
-				commentImgData = HttpClientUtils.getCommentImgList(app, TAGID, 1);
+				commentImgData = HttpClientUtils.getCommentImgList(app, TAGID, COMMENT_TAG);
 				
 				setItemIdList(mCommentList,commentImgData, false);
 				
@@ -233,13 +233,13 @@ public class CommentFragment extends BaseFragment {
 					// else sends 1002.
 					if (attribute == 7)//视频
 						{
-						intent.putExtra("type", 1003);
+						intent.putExtra("type", NewsFragment.VIDEO_TYPE);
 						intent.putExtra("video", videoUrl);
 					    }else if(attribute ==8){
-					    	intent.putExtra("type", 1001);
+					    	intent.putExtra("type", ListenFragment.AUDIO_TYPE);
 					    }
 					  else{
-						  intent.putExtra("type", 1002);
+						  intent.putExtra("type", NewsFragment.TEXT_TYPE);
 					  }
 					// "content" is put only when it is non-empty, so the detail screen sees it
 					// missing rather than "".

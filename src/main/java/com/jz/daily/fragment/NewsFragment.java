@@ -365,7 +365,7 @@ public class NewsFragment extends BaseFragment implements AbsListView.OnScrollLi
 
 				@Override
 				protected Boolean doInBackground(Boolean... params) {
-					Boolean b = false;
+					Boolean hasNews = false;
 					String tagId = app.getMenuId();
 					String type = app.getMenuType();
 					boolean isOffLineDownLoad = PreferenceUtils
@@ -401,9 +401,9 @@ public class NewsFragment extends BaseFragment implements AbsListView.OnScrollLi
 
 						// Success means only that the news list came back non-empty. The focus
 						// list is fetched either way.
-						b = !CheckUtils.isEmptyList(mNewList) ? true : false;
+						hasNews = !CheckUtils.isEmptyList(mNewList) ? true : false;
 					}
-					return b;
+					return hasNews;
 				}
 
 				@Override
@@ -439,7 +439,7 @@ public class NewsFragment extends BaseFragment implements AbsListView.OnScrollLi
 						public void run() {
 							mAdapter.notifyDataSetInvalidated();
 						}
-					}, 1000);
+					}, DELAY_LOAD_TIME);
 					// Skipped for city-change refreshes and while the static isLocalNews flag is
 					// set. That flag is shared by all instances.
 					if (!isFromLocalNews) {
@@ -642,7 +642,7 @@ public class NewsFragment extends BaseFragment implements AbsListView.OnScrollLi
 						intent.putExtra("type", VIDEO_TYPE);
 						intent.putExtra("video", videoUrl);
 					} else if (attribute == 8) {
-						intent.putExtra("type", 1001);
+						intent.putExtra("type", ListenFragment.AUDIO_TYPE);
 						intent.putExtra("audio_128", audio_128);
 						intent.putExtra("audio_64", audio_64);
 					} else if (attribute == 5) {
@@ -651,7 +651,7 @@ public class NewsFragment extends BaseFragment implements AbsListView.OnScrollLi
 							intent.putExtra("video", videoUrl);
 						} else if (CheckUtils.isNoEmptyStr(audio_128)
 								|| CheckUtils.isNoEmptyStr(audio_64)) {
-							intent.putExtra("type", 1001);
+							intent.putExtra("type", ListenFragment.AUDIO_TYPE);
 							intent.putExtra("audio_128", audio_128);
 							intent.putExtra("audio_64", audio_64);
 						} else {

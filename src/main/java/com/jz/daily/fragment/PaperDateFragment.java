@@ -39,32 +39,32 @@ public class PaperDateFragment extends BaseFragment implements IBindData {
 		// Only TAG_TYPE "10" and "402" load dates. Each reuses its own cached list when it is
 		// non-empty, and otherwise starts a NetTask with tag 15 or 16. Any other value leaves the
 		// list unchanged.
-		if(HomeActivity.TAG_TYPE.equals("10")){
+		if(HomeActivity.TAG_TYPE.equals(NewsFragment.PEOPLE_NEWS)){
 			if(CheckUtils.isNoEmptyList(rmDateList)){
 				setDate(rmDateList);
 			}else{
-				new NetTask(getActivity(),this,15).execute(HomeActivity.TAG_TYPE);
+				new NetTask(getActivity(),this,NetTask.GET_PREPAPER_DATE_RM).execute(HomeActivity.TAG_TYPE);
 			}
-		}else if(HomeActivity.TAG_TYPE.equals("402")){
+		}else if(HomeActivity.TAG_TYPE.equals(NewsFragment.JZ_NEWS)){
 			if(CheckUtils.isNoEmptyList(jzDateList)){
 				setDate(jzDateList);
 			}else{
-				new NetTask(getActivity(),this,16).execute(HomeActivity.TAG_TYPE);
+				new NetTask(getActivity(),this,NetTask.GET_PREPAPER_DATE_JZ).execute(HomeActivity.TAG_TYPE);
 			}
 		}
 	}
 	
-	public void setDate(ArrayList<String> temp){
+	public void setDate(ArrayList<String> dates){
 		if(adapterDate!=null){
-			adapterDate.setDateList(temp);
+			adapterDate.setDateList(dates);
 			adapterDate.notifyDataSetChanged();
 		}
 	}
 
 	// ------------------------------Method------------------------------------
 	/** 初始化下拉listView */
-	private void initMenuView(View sm) {
-		ListView menuList = (ListView) sm.findViewById(R.id.paper_act_menu_listview);
+	private void initMenuView(View view) {
+		ListView menuList = (ListView) view.findViewById(R.id.paper_act_menu_listview);
 		adapterDate = new DateListAdapter();
 		menuList.setAdapter(adapterDate);
 	}
@@ -79,10 +79,10 @@ public class PaperDateFragment extends BaseFragment implements IBindData {
 		// A null result is ignored, so the earlier list stays. The tag decides which cache is
 		// filled.
 		if(object!=null){
-			if(tag==16){
+			if(tag==NetTask.GET_PREPAPER_DATE_JZ){
 				jzDateList = (ArrayList<String>) object;
 				setDate(jzDateList);
-			}else if(tag==15){
+			}else if(tag==NetTask.GET_PREPAPER_DATE_RM){
 				rmDateList = (ArrayList<String>) object;
 				setDate(rmDateList);
 			}

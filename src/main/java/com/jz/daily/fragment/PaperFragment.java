@@ -135,12 +135,12 @@ public class PaperFragment extends BaseFragment implements View.OnClickListener 
         pager.setAdapter(adapter);
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                if(CheckUtils.isNoEmptyList(adapter.getImages())){
-                   tvTopPage.setText(adapter.getImages().get(arg0).getPageNum()+"版");
+                   tvTopPage.setText(adapter.getImages().get(position).getPageNum()+"版");
                    // The date label always comes from the first page, whichever page is selected.
                    tvDate.setText(adapter.getImages().get(0).getPeriodnum());
-                   tvPage.setText(adapter.getImages().get(arg0).getPageNum());
+                   tvPage.setText(adapter.getImages().get(position).getPageNum());
                }
             }
             @Override
@@ -224,11 +224,11 @@ public class PaperFragment extends BaseFragment implements View.OnClickListener 
                 @Override
                 public void onClick(View v) {
                     sm.showContent();
-                    ArrayList<PaperImage> clist = adapter.getImages();
+                    ArrayList<PaperImage> images = adapter.getImages();
                     // Reloads only when no pages are loaded or the tapped date differs from the
                     // loaded issue, so tapping the current date just closes the menu.
-                    if (!CheckUtils.isNoEmptyList(clist)
-                            || !clist.get(0).getPeriodnum()
+                    if (!CheckUtils.isNoEmptyList(images)
+                            || !images.get(0).getPeriodnum()
                                     .equals(dateList.get(position))) {
                         String time = "";
                         if (!TextUtils.isEmpty(dateList.get(position))) {
@@ -276,11 +276,11 @@ public class PaperFragment extends BaseFragment implements View.OnClickListener 
             }
             // Type "10" and type "402" each keep their own latest date, which is set only while
             // still empty; any other type records none.
-            if(HomeActivity.TAG_TYPE.equals("10")){
+            if(HomeActivity.TAG_TYPE.equals(NewsFragment.PEOPLE_NEWS)){
                 if(!TextUtils.isEmpty(newDate) && CheckUtils.isEmptyStr(app.getPaperLatestDate())){
                     app.setPaperLatestDate(newDate);
                 }
-            }else if(HomeActivity.TAG_TYPE.equals("402")){
+            }else if(HomeActivity.TAG_TYPE.equals(NewsFragment.JZ_NEWS)){
                 if(!TextUtils.isEmpty(newDate) && CheckUtils.isEmptyStr(app.getPaperLatestDateJZ())){
                     app.setPaperLatestDateJZ(newDate);
                 }
@@ -289,14 +289,14 @@ public class PaperFragment extends BaseFragment implements View.OnClickListener 
     }
 
     class PaperListTask extends AsyncTask<Void, Void, ArrayList<PaperImage>> {
-        private String w,h;
+        private String width,height;
         private String date,tagId,tagtype;
         private boolean showProgress;
-        public PaperListTask(boolean showProgress,String date,String tagId,String tagtype,String  w,String h){
+        public PaperListTask(boolean showProgress,String date,String tagId,String tagtype,String  width,String height){
             this.tagId = tagId;
             this.tagtype = tagtype;
-            this.w = w;
-            this.h = h;
+            this.width = width;
+            this.height = height;
             this.date = date;
             this.showProgress = showProgress;
         }
@@ -309,7 +309,7 @@ public class PaperFragment extends BaseFragment implements View.OnClickListener 
 
         @Override
         protected ArrayList<PaperImage> doInBackground(Void... params) {
-            return HttpClientUtils.getPaperImage(app,date, tagId,tagtype,w,h);
+            return HttpClientUtils.getPaperImage(app,date, tagId,tagtype,width,height);
         }
 
         @Override
@@ -416,17 +416,17 @@ public class PaperFragment extends BaseFragment implements View.OnClickListener 
         @Override
         public Object instantiateItem(View container, final int position) {
             inflater.inflate(R.layout.the_paper_img_item, null);
-            View view1 = inflater.inflate(R.layout.the_paper_img_item, null);
-            final PaperImageView   imageView = (PaperImageView)view1.findViewById(R.id.paper_img_item_img);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int)(metrics[0]) ,
-                    (int)(metrics[1]));
+            View view = inflater.inflate(R.layout.the_paper_img_item, null);
+            final PaperImageView   imageView = (PaperImageView)view.findViewById(R.id.paper_img_item_img);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(metrics[0] ,
+                    metrics[1]);
             params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             // The group is paddingPx larger than the image in each direction, so a 600×800 image
             // with 40px padding sits centred in a 640×840 group.
             int paddingPx = DeviceParameter.dip2px(context, 20);
             ViewGroup.LayoutParams vParams = new ViewGroup.LayoutParams(metrics[0]+paddingPx, metrics[1]+paddingPx);
             imageView.setLayoutParams(params);
-            RelativeLayout layoutView = (RelativeLayout)view1.findViewById(R.id.the_paper_img_item_group);
+            RelativeLayout layoutView = (RelativeLayout)view.findViewById(R.id.the_paper_img_item_group);
             layoutView.setLayoutParams(vParams);
             imageView.setCallBack(new PaperImageView.CallBackAction() {
                 @Override
@@ -441,8 +441,8 @@ public class PaperFragment extends BaseFragment implements View.OnClickListener 
             });
             // position must be within images, which holds while getCount is images.size().
             imageView.setPdfImage(images.get(position));
-            ((ViewPager) container).addView(view1);
-            return view1;
+            ((ViewPager) container).addView(view);
+            return view;
         }
         /**
          * Takes the list reference as given; callers must call notifyDataSetChanged afterwards.

@@ -73,9 +73,9 @@ public class SinaWeiboFragment extends BaseFragment {
 	private static final int NEWS_WEIBOLIST_EMPTY = 3500;
 	private static final int FOLLOW_OK = 3800;
 	private ImageView bt_weibo_attention;
-	private ProgressDialog waitlog1;
+	private ProgressDialog waitDialog;
 	public SharedPreferences sina_pref;
-	private List<WeiboContent> lists2;
+	private List<WeiboContent> moreWeiboList;
 	private int screenType;
 	private String access_token;
 	private String betweenTime;
@@ -210,19 +210,19 @@ public class SinaWeiboFragment extends BaseFragment {
 			@Override
 			public void onClick(final View v) {
 				bt_load_more.setText("加载中...");
-				lists2 = new ArrayList<WeiboContent>();
+				moreWeiboList = new ArrayList<WeiboContent>();
 				final int size = weibolist.size() - 1;
 				final WeiboContent content = weibolist.get(size);
 				final long max_id = Long.parseLong(content.getIdstr());
 				new Thread() {
 					@Override
 					public void run() {
-						lists2 = SxrbUtil.getWeiboListUpdate(15,
+						moreWeiboList = SxrbUtil.getWeiboListUpdate(15,
 								access_token, max_id);
-						if (lists2 == null || lists2.size() == 0) {
+						if (moreWeiboList == null || moreWeiboList.size() == 0) {
 							mhandler.sendEmptyMessage(NEWS_WEIBOLIST_EMPTY);
 						} else {
-							mhandler.obtainMessage(NEWS_WEIBOLIST_UPDATE, lists2).sendToTarget();
+							mhandler.obtainMessage(NEWS_WEIBOLIST_UPDATE, moreWeiboList).sendToTarget();
 						}
 					}
 				}.start();
@@ -286,7 +286,7 @@ public class SinaWeiboFragment extends BaseFragment {
 			addWeiboTopView();
 			addWeiboFootView();
 			createWaitDialog();
-			waitlog1.show();
+			waitDialog.show();
 		}
 	}
 
@@ -361,8 +361,7 @@ public class SinaWeiboFragment extends BaseFragment {
 	}
 
 	public List<WeiboContent> getWeiboListByWeb(final int count) {
-		final List<WeiboContent> lists = SxrbUtil.getWeiboList(count);
-		return lists;
+		return SxrbUtil.getWeiboList(count);
 	}
 
 	/**
@@ -392,16 +391,16 @@ public class SinaWeiboFragment extends BaseFragment {
 				weibolist = (List<WeiboContent>) msg.obj;
 				weiboListPullToRefreshListView.onRefreshComplete();
 				lv_weibo_list.setAdapter(weiboAdapter);
-				if (waitlog1 != null) {
-					waitlog1.dismiss();
+				if (waitDialog != null) {
+					waitDialog.dismiss();
 				}
 				break;
 			case NEWS_WEIBOLIST_UPDATE:
 				weibolist.addAll((List<WeiboContent>) msg.obj);
 				weiboAdapter.notifyDataSetChanged();
 				bt_load_more.setText("查看更多..");
-				if (waitlog1 != null) {
-					waitlog1.dismiss();
+				if (waitDialog != null) {
+					waitDialog.dismiss();
 				}
 				break;
 			// A null or empty result only stops the spinner, the dialog and the load-more label,
@@ -409,8 +408,8 @@ public class SinaWeiboFragment extends BaseFragment {
 			case NEWS_WEIBOLIST_EMPTY:
 				weiboListPullToRefreshListView.onRefreshComplete();
 				bt_load_more.setText("查看更多..");
-				if (waitlog1 != null) {
-					waitlog1.dismiss();
+				if (waitDialog != null) {
+					waitDialog.dismiss();
 				}
 				break;
 			// Persisting the flag lets onCreateView show the followed icon the next time the
@@ -497,17 +496,17 @@ public class SinaWeiboFragment extends BaseFragment {
 	}
 
 	private void createWaitDialog() {
-		waitlog1 = new ProgressDialog(getActivity());
-		waitlog1.setTitle(getString(R.string.pull_to_refresh_refreshing_label));
-		waitlog1.setMessage("正在访问网络,请稍候…");
+		waitDialog = new ProgressDialog(getActivity());
+		waitDialog.setTitle(getString(R.string.pull_to_refresh_refreshing_label));
+		waitDialog.setMessage("正在访问网络,请稍候…");
 		// Returning true consumes every key while the dialog shows. Back only dismisses it, and
 		// the load keeps running.
-		waitlog1.setOnKeyListener(new android.content.DialogInterface.OnKeyListener() {
+		waitDialog.setOnKeyListener(new android.content.DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(final DialogInterface arg0, final int arg1,
 					final KeyEvent arg2) {
 				if (arg1 == KeyEvent.KEYCODE_BACK) {
-					waitlog1.dismiss();
+					waitDialog.dismiss();
 				}
 				return true;
 			}
@@ -571,7 +570,6 @@ public class SinaWeiboFragment extends BaseFragment {
 			final String time = content.getCreated_at();
 			final String showTime = changeTime(time);
 			holder.tv_lv_weibo_date.setText(showTime);
-			final String bmiddle_pic = content.getBmiddle_pic();
 			// The retweet block shows only when there is retweet text, and is labelled with the
 			// account name when the screen name is blank.
 			if (!CommonUtils.isStrBlank(content.getRetweeted_status_content())) {
@@ -597,11 +595,11 @@ public class SinaWeiboFragment extends BaseFragment {
 						holder.iv_retweeted_status, isOnlyWifi);
 				holder.iv_retweeted_status.setVisibility(View.VISIBLE);
 			}
-			final String bmiddle_pic2 = content.getBmiddle_pic();
+			final String bmiddle_pic = content.getBmiddle_pic();
 			// Without a middle-size picture, the image is removed from the layout so no empty gap
 			// remains.
-			if (!CommonUtils.isStrBlank(bmiddle_pic2)) {
-				ImageUtils.loadBitmapOnlyWifi(bmiddle_pic2,
+			if (!CommonUtils.isStrBlank(bmiddle_pic)) {
+				ImageUtils.loadBitmapOnlyWifi(bmiddle_pic,
 						holder.iv_lv_weibo_pic, isOnlyWifi);
 				holder.iv_lv_weibo_pic.setVisibility(View.VISIBLE);
 			} else {
