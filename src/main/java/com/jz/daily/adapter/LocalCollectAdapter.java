@@ -28,7 +28,7 @@ public class LocalCollectAdapter extends BaseAdapter {
 	 * Compared against a difference in seconds, so an item collected no more than an hour ago
 	 * shows "刚刚" instead of a formatted time.
 	 */
-	private static final int ONE_HOUR_MILLIS = 3600;
+	private static final int ONE_HOUR_SECONDS = 3600;
 	
 	/**
 	 * ListView only recycles rows whose type is below this count; the types actually returned (1,
@@ -175,15 +175,15 @@ public class LocalCollectAdapter extends BaseAdapter {
         
      // collect_time is parsed as seconds, so the current time is reduced to seconds before
      // subtracting.
-     long curTimeMillis=System.currentTimeMillis()/1000;
+     long nowSeconds=System.currentTimeMillis()/1000;
     	
     	// collect_time must be a decimal number string; null or any other text makes
     	// Long.parseLong throw and the row fails to bind.
-    	long lastReadCurTimeMillis=Long.parseLong(item.getCollect_time());
+    	long collectTime=Long.parseLong(item.getCollect_time());
     	// Example: collected at 1000 and now 1030 gives 30, which shows "刚刚"; now 5000 gives 4000,
     	// which shows the formatted time.
-    	if(curTimeMillis-lastReadCurTimeMillis>ONE_HOUR_MILLIS){
-    		holder.mMultiTime.setText(""+TimeUtils.getFormatNumTime(lastReadCurTimeMillis));
+    	if(nowSeconds-collectTime>ONE_HOUR_SECONDS){
+    		holder.mMultiTime.setText(""+TimeUtils.getFormatNumTime(collectTime));
     	}else{
     		holder.mMultiTime.setText("刚刚");
     	}
@@ -256,11 +256,11 @@ public class LocalCollectAdapter extends BaseAdapter {
         
         holder.mTitle.setText(""+item.getTitle());
         
-        long curTimeMillis=System.currentTimeMillis()/1000;
+        long nowSeconds=System.currentTimeMillis()/1000;
     	
-    	long lastReadCurTimeMillis=Long.parseLong(item.getCollect_time());
-    	if(curTimeMillis-lastReadCurTimeMillis>ONE_HOUR_MILLIS){
-    		holder.mTime.setText(""+TimeUtils.getFormatNumTime(lastReadCurTimeMillis));
+    	long collectTime=Long.parseLong(item.getCollect_time());
+    	if(nowSeconds-collectTime>ONE_HOUR_SECONDS){
+    		holder.mTime.setText(""+TimeUtils.getFormatNumTime(collectTime));
     	}else{
     		holder.mTime.setText("刚刚");
     	}
@@ -298,11 +298,11 @@ public class LocalCollectAdapter extends BaseAdapter {
         ArrayList<NewsItem.ImageListItem> imgList = item.getImage_list();
         holder.mTitle.setText(""+item.getTitle());
         
-        long curTimeMillis=System.currentTimeMillis()/1000;
+        long nowSeconds=System.currentTimeMillis()/1000;
     	
-    	long lastReadCurTimeMillis=Long.parseLong(item.getCollect_time());
-    	if(curTimeMillis-lastReadCurTimeMillis>ONE_HOUR_MILLIS){
-    		holder.mTime.setText(""+TimeUtils.getFormatNumTime(lastReadCurTimeMillis));
+    	long collectTime=Long.parseLong(item.getCollect_time());
+    	if(nowSeconds-collectTime>ONE_HOUR_SECONDS){
+    		holder.mTime.setText(""+TimeUtils.getFormatNumTime(collectTime));
     	}else{
     		holder.mTime.setText("刚刚");
     	}
@@ -345,11 +345,11 @@ public class LocalCollectAdapter extends BaseAdapter {
 	    NewsItem item = mList.get(position);
 	    holder.mDoubleTitleText.setText(""+item.getTitle());
 	    
-	    long curTimeMillis=System.currentTimeMillis()/1000;
+	    long nowSeconds=System.currentTimeMillis()/1000;
     	
-    	long lastReadCurTimeMillis=Long.parseLong(item.getCollect_time());
-    	if(curTimeMillis-lastReadCurTimeMillis>ONE_HOUR_MILLIS){
-    		holder.mDoubleTime.setText(""+TimeUtils.getFormatNumTime(lastReadCurTimeMillis));
+    	long collectTime=Long.parseLong(item.getCollect_time());
+    	if(nowSeconds-collectTime>ONE_HOUR_SECONDS){
+    		holder.mDoubleTime.setText(""+TimeUtils.getFormatNumTime(collectTime));
     	}else{
     		holder.mDoubleTime.setText("刚刚");
     	}
@@ -388,11 +388,11 @@ public class LocalCollectAdapter extends BaseAdapter {
 	    	holder.mAfterText.setText(""+spilt[2]);
 	    }
 		
-	    long curTimeMillis=System.currentTimeMillis()/1000;
+	    long nowSeconds=System.currentTimeMillis()/1000;
     	
-    	long lastReadCurTimeMillis=Long.parseLong(item.getCollect_time());
-    	if(curTimeMillis-lastReadCurTimeMillis>ONE_HOUR_MILLIS){
-    		holder.mTime.setText(""+TimeUtils.getFormatNumTime(lastReadCurTimeMillis));
+    	long collectTime=Long.parseLong(item.getCollect_time());
+    	if(nowSeconds-collectTime>ONE_HOUR_SECONDS){
+    		holder.mTime.setText(""+TimeUtils.getFormatNumTime(collectTime));
     	}else{
     		holder.mTime.setText("刚刚");
     	}
