@@ -73,18 +73,18 @@ public class LocalCollectAdapter extends BaseAdapter {
 		case 2:
 			//普通
 			return COMMON_ITEM;
-		case 101:
+		case NEW_TITLE:
 			return COMMON_ITEM;
-		case 102:
+		case EIGHT_ONE_TV:
 			//八一TV
 			return COMMON_ITEM;
-		case 103:
+		case PIC_KU:
 			//图集
 			return COMMON_ITEM;
-		case 104:
+		case HERO_MEMORIAL_HALL:
 			//英烈展示
 			return COMMON_ITEM;
-		case 105:
+		case RUI:
 			//睿观点
 			return COMMON_ITEM;
 		case 3:
@@ -96,7 +96,7 @@ public class LocalCollectAdapter extends BaseAdapter {
 		case 7:
 			//文字
 			return COMMON_ITEM;
-		case 100:
+		case TOPIC:
 			//专题
 			return COMMON_ITEM;
 		default:
