@@ -154,9 +154,9 @@ public class AccountManagerAdapter extends BaseAdapter implements View.OnClickLi
      * Multiplies by screen density and adds 0.5 so the truncating cast rounds to nearest. For
      * example, 44 × 1.33 = 58.52, plus 0.5 gives 59.
      */
-    public static int dip2px(Context context, float pxValue) {
+    public static int dip2px(Context context, float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (pxValue * scale + 0.5f);
+        return (int) (dpValue * scale + 0.5f);
     }
 
     @Override

@@ -160,9 +160,9 @@ public class LiveChatAdapter extends BaseAdapter{
 	 * Multiplies by screen density and adds 0.5 to round to nearest, e.g. 3 at density 1.5 gives
 	 * 4.5 + 0.5 = 5.
 	 */
-	public static int dip2px(Context mContext, float pxValue) {
+	public static int dip2px(Context mContext, float dpValue) {
 	      final float scale = mContext.getResources().getDisplayMetrics().density;
-	      return (int) (pxValue * scale + 0.5f);
+	      return (int) (dpValue * scale + 0.5f);
 	}
 	
 	 /**

@@ -98,9 +98,9 @@ public class SearchResultAdapter extends BaseAdapter {
 	 * The value is taken as dp. For example, 64 at density 1.5 gives 64 * 1.5 + 0.5 = 96.5, which
 	 * truncates to 96 px.
 	 */
-	public static int dip2px(Context mContext, float pxValue) {
+	public static int dip2px(Context mContext, float dpValue) {
 		final float scale = mContext.getResources().getDisplayMetrics().density;
-		return (int) (pxValue * scale + 0.5f);
+		return (int) (dpValue * scale + 0.5f);
 	}
 
 	static class ViewHolder {
