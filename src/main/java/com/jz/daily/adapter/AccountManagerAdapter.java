@@ -163,19 +163,19 @@ public class AccountManagerAdapter extends BaseAdapter implements View.OnClickLi
     public void onClick(View v) {
         switch(v.getId()){
         case 0: //sina
-            Platform sp = new SinaWeibo(mContext);
+            Platform sina = new SinaWeibo(mContext);
             // An existing authorization is removed, and the icon and preference flip back at once.
-            if(sp.isValid()){
-                sp.removeAccount();
+            if(sina.isValid()){
+                sina.removeAccount();
                 ((ImageView)v).setImageResource(R.drawable.auth);
                 PreferenceUtils.saveBoolPreference("sinaOauth", false, mContext);
                 Toast.makeText(mContext, "取消授权成功", Toast.LENGTH_LONG).show();
             }else{
                 // Otherwise authorization starts with SSO enabled, and the outcome reaches
                 // MyActionListener.
-                sp.setPlatformActionListener(new MyActionListener());
-                sp.SSOSetting(true);
-                sp.showUser(null);
+                sina.setPlatformActionListener(new MyActionListener());
+                sina.SSOSetting(true);
+                sina.showUser(null);
             }
             break;
           case 1:
