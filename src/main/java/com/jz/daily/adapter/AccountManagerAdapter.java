@@ -284,8 +284,7 @@ public class AccountManagerAdapter extends BaseAdapter implements View.OnClickLi
 
             @Override
             protected UserItemEntry doInBackground(Boolean... params) {
-                UserItemEntry uie = HttpClientUtils.authorizeBySns(token);
-                return uie;
+                return HttpClientUtils.authorizeBySns(token);
             }
 
             @Override
