@@ -65,8 +65,8 @@ public class ChatAdapter extends BaseAdapter {
         // called directly.
         if(!CheckUtils.isEmptyList(chatList)){
             CommentListEntry commentItem = chatList.get(position);
-            UserItemEntry uie = commentItem.getUser();
-            String avatar = uie.getAvatar();
+            UserItemEntry user = commentItem.getUser();
+            String avatar = user.getAvatar();
             // A missing or unparseable time falls back to 0, because parseLong throws on null or
             // non-digits.
             long time = 0;
@@ -76,7 +76,7 @@ public class ChatAdapter extends BaseAdapter {
                 time = Long.parseLong("0");
             }
             // "" + forces a String, so a null name shows as "null".
-            holder.fromTv.setText("" + uie.getName());
+            holder.fromTv.setText("" + user.getName());
             holder.timeTv.setText("" + TimeUtils.getFormatNumTime(time));
             holder.contentTv.setText("" + commentItem.getContent());
             ImageUtils.setImageViewBitmap(avatar,holder.avatar, R.drawable.user_default_avatar);
