@@ -185,12 +185,12 @@ public class CommentAdapter extends BaseAdapter {
 
             // A final copy is needed for the anonymous listener. The listener is re-set on every
             // bind so a recycled view acts on its current item.
-            final ViewHolder holder1 = holder;
+            final ViewHolder finalHolder = holder;
             holder.layout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    setCommentSupport(item, position, commentId, holder1.commentNum, holder1.userStatus, holder1.layout);
+                    setCommentSupport(item, position, commentId, finalHolder.commentNum, finalHolder.userStatus, finalHolder.layout);
                 }
             });
         }

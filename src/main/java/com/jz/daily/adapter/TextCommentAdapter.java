@@ -101,7 +101,7 @@ public class TextCommentAdapter extends BaseAdapter {
 		}
 
 		// A final copy lets the click listener update this row's views.
-		final ViewHolder holder1 = holder;
+		final ViewHolder finalHolder = holder;
 		holder.userStatus.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -115,8 +115,8 @@ public class TextCommentAdapter extends BaseAdapter {
 					} else {
 						// The UI switches to liked before the request is sent. A failed request is
 						// only logged and the UI is not reverted.
-						holder1.commentNum.setTextColor(context.getResources().getColor(R.color.menu_title_select));
-						holder1.userStatus.setBackgroundResource(R.drawable.text_comment_good);
+						finalHolder.commentNum.setTextColor(context.getResources().getColor(R.color.menu_title_select));
+						finalHolder.userStatus.setBackgroundResource(R.drawable.text_comment_good);
 						Toast.makeText(context, "顶成功！", Toast.LENGTH_SHORT).show();
 						postionList.add(position);
 						CompatUtils.executeAsyncTask(new MyAsyncTask(), new TextCommentItem[]{item});
