@@ -283,12 +283,12 @@ public class CommentAdapter extends BaseAdapter {
             String filePath = FileUtils.getFileUrl("comment_like_list");
             // The file must hold an ArrayList<String>. A missing file yields null, which starts a
             // fresh list.
-            ArrayList<String> temp = (ArrayList<String>) FileUtils.unserializeObject(filePath);
-            if (temp == null) {
-                temp = new ArrayList<String>();
+            ArrayList<String> likedIds = (ArrayList<String>) FileUtils.unserializeObject(filePath);
+            if (likedIds == null) {
+                likedIds = new ArrayList<String>();
             }
-            temp.add(commentId);
-            FileUtils.serializeObject(filePath, temp);
+            likedIds.add(commentId);
+            FileUtils.serializeObject(filePath, likedIds);
             return ret;
         }
 
