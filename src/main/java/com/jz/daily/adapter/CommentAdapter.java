@@ -235,9 +235,8 @@ public class CommentAdapter extends BaseAdapter {
                     // The position is recorded before the upload finishes, so a second tap is
                     // refused even if the upload later fails.
                     newPostionList.add(position);
-                    AsyncTask<CommentListEntry, Boolean, Boolean> myAsyncTask = new MyAsyncTask(commentId);
                     // item arrives in the task as params[0].
-                    CompatUtils.executeAsyncTask(myAsyncTask, item);
+                    CompatUtils.executeAsyncTask(new MyAsyncTask(commentId), item);
                 }
             }
         } else if (type == 1) {
@@ -256,8 +255,7 @@ public class CommentAdapter extends BaseAdapter {
                     int num = item.getLike_num() + 1;
                     commentNum.setText("" + num);
                     hotPositionList.add(position);
-                    AsyncTask<CommentListEntry, Boolean, Boolean> myAsyncTask = new MyAsyncTask(commentId);
-                    CompatUtils.executeAsyncTask(myAsyncTask, item);
+                    CompatUtils.executeAsyncTask(new MyAsyncTask(commentId), item);
                 }
             }
         }
