@@ -58,10 +58,10 @@ public class CommentAdapter extends BaseAdapter {
      * Replaces the rows and switches type. commentIds is kept by reference and later passed to
      * UserManager.saveCommentId.
      */
-    public void setCommentList(ArrayList<CommentListEntry> refershList, int type, ArrayList<String> commentIds) {
+    public void setCommentList(ArrayList<CommentListEntry> refreshList, int type, ArrayList<String> commentIds) {
         newPostionList.clear();
         hotPositionList.clear();
-        this.mList = refershList;
+        this.mList = refreshList;
         this.type = type;
         mCommentIds = commentIds;
         notifyDataSetChanged();
