@@ -139,8 +139,7 @@ public class TextCommentAdapter extends BaseAdapter {
 		@Override
 		protected Boolean doInBackground(TextCommentItem... params) {
 			TextCommentItem item = params[0];
-			boolean result = HttpClientUtils.uploadCommentSupport(itemId, item.getComment_id(), "");
-			return result;
+			return HttpClientUtils.uploadCommentSupport(itemId, item.getComment_id(), "");
 		}
 
 		@Override
