@@ -1136,7 +1136,7 @@ public class NewsListAdapter extends BaseAdapter {
         }
         NewsItem item = itemList.get(position);
         ArrayList<ImageListItem> imgList = item.getImage_list();
-        int count = (int) item.getComment_num();
+        int count = item.getComment_num();
         if (isHasComment(count + "")) {
             holder.tvCount.setText("" + count);
             holder.tvCount.setVisibility(View.VISIBLE);
