@@ -727,7 +727,7 @@ public class NewsListAdapter extends BaseAdapter {
                             .findViewById(R.id.people_news_child_item_pic_title);
                     TextView tvCount = (TextView) childViewPic
                             .findViewById(R.id.people_news_child_item_pic_count);
-                    final View view = childViewPic
+                    final View hline = childViewPic
                             .findViewById(R.id.people_news_child_item_pic_hline);
                     ImageView imgPic = (ImageView) childViewPic
                             .findViewById(R.id.people_news_child_item_pic_mg);
@@ -775,7 +775,7 @@ public class NewsListAdapter extends BaseAdapter {
                     });
                     // The divider is hidden under the last child.
                     if (i == itemParent.getChildList().size() - 1) {
-                        view.setVisibility(View.GONE);
+                        hline.setVisibility(View.GONE);
                     }
                 } else {
                     View childViewNoPic = mInflater.inflate(R.layout.people_news_child_item_no_pic,
