@@ -420,7 +420,7 @@ public class CommentListAdapter extends BaseAdapter {
         // Child rows are inflated again on every bind, so the recycled container is emptied first.
         // Without this, a reused row would keep the previous item's children.
         peopleholder.parentLayout.removeAllViews();
-        View childViewNoPic;
+        View childView;
         if (CheckUtils.isNoEmptyList(itemParent.getChildList())) {
             // 解析子list
             for (int i = 0; i < itemParent.getChildList().size(); i++) {
@@ -428,17 +428,17 @@ public class CommentListAdapter extends BaseAdapter {
                 final NewsItem itemChild = itemParent.getChildList().get(i);
                 if (CheckUtils.isNoEmptyList(itemChild.getImage_list())) {
                     // 有图条目
-                    childViewNoPic = mInflater.inflate(R.layout.people_news_child_item_pic, null);
-                    TextView tvTitle = (TextView) childViewNoPic
+                    childView = mInflater.inflate(R.layout.people_news_child_item_pic, null);
+                    TextView tvTitle = (TextView) childView
                             .findViewById(R.id.people_news_child_item_pic_title);
-                    TextView tvCount = (TextView) childViewNoPic
+                    TextView tvCount = (TextView) childView
                             .findViewById(R.id.people_news_child_item_pic_count);
-                    View view = childViewNoPic.findViewById(R.id.people_news_child_item_pic_hline);
-                    ImageView imgPic = (ImageView) childViewNoPic
+                    View hline = childView.findViewById(R.id.people_news_child_item_pic_hline);
+                    ImageView imgPic = (ImageView) childView
                             .findViewById(R.id.people_news_child_item_pic_mg);
-                    ImageView audioPic = (ImageView) childViewNoPic
+                    ImageView audioPic = (ImageView) childView
                             .findViewById(R.id.people_news_child_item_audio_pic);
-                    ImageView videoPic = (ImageView) childViewNoPic
+                    ImageView videoPic = (ImageView) childView
                             .findViewById(R.id.people_news_child_item_video_pic);
                     tvTitle.setText(itemChild.getTitle() + "");
                     if (isHasComment(itemChild.getComment_num() + "")) {
@@ -461,8 +461,8 @@ public class CommentListAdapter extends BaseAdapter {
                         videoPic.setVisibility(View.GONE);
                     }
                     ImageUtils.loadBitmapOnlyWifi(itemChild.getImage_list().get(0).getUrl(), imgPic,isOnlyWifi);
-                    peopleholder.parentLayout.addView(childViewNoPic);
-                    childViewNoPic.setOnClickListener(new View.OnClickListener() {
+                    peopleholder.parentLayout.addView(childView);
+                    childView.setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View v) {
@@ -471,25 +471,25 @@ public class CommentListAdapter extends BaseAdapter {
                     });
                     // 隐藏横线
                     if (i == (itemParent.getChildList().size() - 1)) {
-                        view.setVisibility(View.GONE);
+                        hline.setVisibility(View.GONE);
                     }
                 } else {
                     // 无图条目
-                    childViewNoPic = mInflater.inflate(R.layout.people_news_child_item_no_pic, null);
-                    LinearLayout childOne = (LinearLayout) childViewNoPic
+                    childView = mInflater.inflate(R.layout.people_news_child_item_no_pic, null);
+                    LinearLayout childOne = (LinearLayout) childView
                             .findViewById(R.id.people_news_child_item_nopic_childone);
-                    LinearLayout childTwo = (LinearLayout) childViewNoPic
+                    LinearLayout childTwo = (LinearLayout) childView
                             .findViewById(R.id.people_news_child_item_nopic_childtwo);
-                    View vline = childViewNoPic.findViewById(R.id.people_news_child_item_nopic_vline);
-                    TextView tvTitleOne = (TextView) childViewNoPic
+                    View vline = childView.findViewById(R.id.people_news_child_item_nopic_vline);
+                    TextView tvTitleOne = (TextView) childView
                             .findViewById(R.id.people_news_child_item_nopic_title);
-                    TextView tvCountOne = (TextView) childViewNoPic
+                    TextView tvCountOne = (TextView) childView
                             .findViewById(R.id.people_news_child_item_nopic_count);
-                    TextView tvTitleTwo = (TextView) childViewNoPic
+                    TextView tvTitleTwo = (TextView) childView
                             .findViewById(R.id.people_news_child_item_nopic_title2);
-                    TextView tvCountTwo = (TextView) childViewNoPic
+                    TextView tvCountTwo = (TextView) childView
                             .findViewById(R.id.people_news_child_item_nopic_count2);
-                    View hline = childViewNoPic.findViewById(R.id.people_news_child_item_nopic_hline);
+                    View hline = childView.findViewById(R.id.people_news_child_item_nopic_hline);
                     tvTitleOne.setText(itemChild.getTitle() + "");
                     if (isHasComment(itemChild.getComment_num() + "")) {
                         tvCountOne.setText(itemChild.getComment_num() + "");
@@ -537,7 +537,7 @@ public class CommentListAdapter extends BaseAdapter {
                     if (i == (itemParent.getChildList().size() - 1)) {
                         hline.setVisibility(View.GONE);
                     }
-                    peopleholder.parentLayout.addView(childViewNoPic);
+                    peopleholder.parentLayout.addView(childView);
 
                 }
             }
