@@ -1295,8 +1295,8 @@ public class CommentListAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
-            int temp = arg0 % pageCount;
+        public void onPageScrollStateChanged(int state) {
+            int temp = state % pageCount;
         }
 
         @Override
@@ -1305,11 +1305,11 @@ public class CommentListAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Pager indexes grow past the number of focus images, so they are wrapped with the
             // modulo. With pageCount 3, index 305 gives currentIndex 2 and the label "03".
             // pageCount must be above zero.
-            int currentIndex = arg0 % pageCount;
+            int currentIndex = position % pageCount;
             // This is written to the adapter field so getTopItemView can show this page's title
             // again on rebind.
             currentPos = currentIndex;
