@@ -152,19 +152,19 @@ public class CommentGalleryAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(View arg0, int arg1) {
+	public Object instantiateItem(View container, int position) {
 		if (viewList != null && viewList.size() > 0) {
 			// The virtual position wraps onto the real views. With 3 views, position 7 shows view
 			// 7 % 3 = 1. Any exception from adding the view or loading its image is swallowed, and
 			// the view is still returned.
 			try {
-				((ViewPager) arg0).addView(viewList.get(arg1 % viewList.size()), 0);
+				((ViewPager) container).addView(viewList.get(position % viewList.size()), 0);
 
-				ImageView iv = (ImageView) viewList.get(arg1 % viewList.size()).findViewById(R.id.image_view);
-				ImageUtils.loadBitmapOnlyWifi(urlList.get(arg1 % viewList.size()).get(0).getUrl(), iv, isOnlyWifi);
+				ImageView iv = (ImageView) viewList.get(position % viewList.size()).findViewById(R.id.image_view);
+				ImageUtils.loadBitmapOnlyWifi(urlList.get(position % viewList.size()).get(0).getUrl(), iv, isOnlyWifi);
 			} catch (Exception e) {
 			}
-			return viewList.get(arg1 % viewList.size());
+			return viewList.get(position % viewList.size());
 		} else {
 			return null;
 		}

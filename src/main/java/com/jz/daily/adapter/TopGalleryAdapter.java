@@ -130,28 +130,28 @@ public class TopGalleryAdapter extends PagerAdapter {
      * views serve many virtual positions, and instantiateItem moves each one to its new position.
      */
     @Override
-    public void destroyItem(View arg0, int arg1, Object arg2) {
-        if (!viewList.contains(arg2)) {
-            ((ViewPager) arg0).removeView((View) arg2);
+    public void destroyItem(View container, int position, Object object) {
+        if (!viewList.contains(object)) {
+            ((ViewPager) container).removeView((View) object);
         }
     }
 
     @Override
-    public Object instantiateItem(View arg0, int arg1) {
+    public Object instantiateItem(View container, int position) {
 
         // An empty view list returns null.
         if (viewList != null && viewList.size() > 0) {
             try {
-                Log.d("wdp", "arg1" + arg1);
-                ((ViewPager) arg0).removeView(viewList.get(arg1 % viewList.size()));
-                ((ViewPager) arg0).addView(viewList.get(arg1 % viewList.size()), 0);
-                ImageView iv = (ImageView) viewList.get(arg1 % viewList.size()).findViewById(R.id.image_view);
+                Log.d("wdp", "arg1" + position);
+                ((ViewPager) container).removeView(viewList.get(position % viewList.size()));
+                ((ViewPager) container).addView(viewList.get(position % viewList.size()), 0);
+                ImageView iv = (ImageView) viewList.get(position % viewList.size()).findViewById(R.id.image_view);
                 // Only the item's first image is loaded.
-                ImageUtils.loadBitmapOnlyWifi(urlList.get(arg1 % urlList.size()).get(0).getUrl(), iv, isOnlyWifi);
+                ImageUtils.loadBitmapOnlyWifi(urlList.get(position % urlList.size()).get(0).getUrl(), iv, isOnlyWifi);
             } catch (Exception e) {
             }
             // The view itself is the key, matching the identity check in isViewFromObject.
-            return viewList.get(arg1 % viewList.size());
+            return viewList.get(position % viewList.size());
 
         } else {
             return null;
