@@ -161,8 +161,8 @@ public class TopGalleryAdapter extends PagerAdapter {
     class MyItemClickListener implements View.OnClickListener {
         int currentPos;
 
-        public MyItemClickListener(int m) {
-            currentPos = m;
+        public MyItemClickListener(int position) {
+            currentPos = position;
         }
 
         @Override
