@@ -270,15 +270,15 @@ public class TopicListAdapter extends BaseAdapter {
 
 	private View getTopItemView(int position, View convertView) {
 		View v = convertView;
-		TopViewHolder tollHolder = null;
+		TopViewHolder topHolder = null;
 		if (v == null) {
-			tollHolder = new TopViewHolder();
+			topHolder = new TopViewHolder();
 			v = mInflater.inflate(R.layout.topic_single_img_item, null);
-			tollHolder.mbackGroundPic = (ImageView) v.findViewById(R.id.single_topic_pic);
-			tollHolder.mDescribe = (TextView) v.findViewById(R.id.single_topic_des);
-			v.setTag(tollHolder);
+			topHolder.mbackGroundPic = (ImageView) v.findViewById(R.id.single_topic_pic);
+			topHolder.mDescribe = (TextView) v.findViewById(R.id.single_topic_des);
+			v.setTag(topHolder);
 		} else {
-			tollHolder = (TopViewHolder) v.getTag();
+			topHolder = (TopViewHolder) v.getTag();
 		}
 
 		int width = ImageUtils.getSingImageWidth(context);
@@ -286,24 +286,24 @@ public class TopicListAdapter extends BaseAdapter {
 		LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(width, height);
 		// 8 dp converted to pixels for the device density.
 		layout.setMargins(0, DeviceParameter.dip2px(context, 8), 0, 0);
-		tollHolder.mbackGroundPic.setLayoutParams(layout);
-		tollHolder.mbackGroundPic.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		topHolder.mbackGroundPic.setLayoutParams(layout);
+		topHolder.mbackGroundPic.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		// The placeholder is set before loading so a recycled view does not keep the old picture.
-		tollHolder.mbackGroundPic.setImageResource(R.drawable.pic_default);
+		topHolder.mbackGroundPic.setImageResource(R.drawable.pic_default);
 
 		if (!CheckUtils.isEmptyList(mTopicList)) {
 			// Always reads the first entry's hot entry, whatever the position; only position 0 is
 			// typed as the top row.
 			NewsItem hotEntry = mTopicList.get(0).getHotEntry();
-			tollHolder.mDescribe.setText("" + hotEntry.getDescription());
+			topHolder.mDescribe.setText("" + hotEntry.getDescription());
 			if (hotEntry.getImage_list() != null && hotEntry.getImage_list().size() > 0) {
-				tollHolder.mbackGroundPic.setVisibility(View.VISIBLE);
+				topHolder.mbackGroundPic.setVisibility(View.VISIBLE);
 				ImageUtils.loadBitmapOnlyWifi(hotEntry.getImage_list().get(0).getUrl(),
-						tollHolder.mbackGroundPic, isOnlyWifi);
+						topHolder.mbackGroundPic, isOnlyWifi);
 			} else {
 				// The picture is hidden when no image exists, and shown again when a later bind
 				// has one.
-				tollHolder.mbackGroundPic.setVisibility(View.GONE);
+				topHolder.mbackGroundPic.setVisibility(View.GONE);
 			}
 		}
 
