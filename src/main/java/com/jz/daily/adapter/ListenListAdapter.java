@@ -158,7 +158,7 @@ public class ListenListAdapter extends BaseAdapter {
 		if (v == null) {
 			holder = new SingleTextHolder();
 			v = mInflater.inflate(R.layout.single_text_layout, null);
-			holder.mBeforeText = (TextView) v.findViewById(R.id.keyText);
+			holder.mKeyText = (TextView) v.findViewById(R.id.keyText);
 			holder.mStatusFlag = (TextView) v.findViewById(R.id.status_flag_text);
 			v.setTag(holder);
 		} else
@@ -172,7 +172,7 @@ public class ListenListAdapter extends BaseAdapter {
 			setStatusIcon(attribute, holder.mStatusFlag);
 			String content = item.getContent();
 			if (null != content) {
-				holder.mBeforeText.setText("" + content);
+				holder.mKeyText.setText("" + content);
 			}
 		}
 
@@ -522,7 +522,7 @@ public class ListenListAdapter extends BaseAdapter {
 	}
 
 	static class SingleTextHolder {
-		TextView mBeforeText;
+		TextView mKeyText;
 		TextView mStatusFlag;
 	}
 	static class TopViewHolder {
