@@ -174,7 +174,7 @@ public class LiveChatAdapter extends BaseAdapter{
 	  				bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 	  		Canvas canvas = new Canvas(output);
 
-	  		final int c = 0xff424242;
+	  		final int color = 0xff424242;
 	  		final Paint paint = new Paint();
 	  		final Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 	  		final RectF rectF = new RectF(rect);
@@ -183,7 +183,7 @@ public class LiveChatAdapter extends BaseAdapter{
 	  		paint.setAntiAlias(true);
 	  		// Starts from a fully transparent canvas so only the rounded shape carries alpha.
 	  		canvas.drawARGB(0, 0, 0, 0);
-	  		paint.setColor(c);
+	  		paint.setColor(color);
 	  		// Only the alpha of this fill matters; it marks where the source may show.
 	  		canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
 
