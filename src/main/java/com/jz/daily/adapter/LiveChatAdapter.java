@@ -96,9 +96,8 @@ public class LiveChatAdapter extends BaseAdapter{
 			// The attached picture shows only for a non-empty name and is removed from layout with
 			// GONE otherwise.
 			if(picName!=null&&!picName.equals("")){
-				String path = item.getPicName();
 				viewHolder.rePic.setVisibility(View.VISIBLE);
-				ImageUtils.setImageViewBitmap(path, viewHolder.rePic);
+				ImageUtils.setImageViewBitmap(picName, viewHolder.rePic);
 			} else {
 				viewHolder.rePic.setVisibility(View.GONE);
 			}
