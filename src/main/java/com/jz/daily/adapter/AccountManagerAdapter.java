@@ -154,28 +154,28 @@ public class AccountManagerAdapter extends BaseAdapter implements View.OnClickLi
      * Multiplies by screen density and adds 0.5 so the truncating cast rounds to nearest. For
      * example, 44 × 1.33 = 58.52, plus 0.5 gives 59.
      */
-    public static int dip2px(Context context, float pxValue) {
+    public static int dip2px(Context context, float dpValue) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (pxValue * scale + 0.5f);
+        return (int) (dpValue * scale + 0.5f);
     }
 
     @Override
     public void onClick(View v) {
         switch(v.getId()){
         case 0: //sina
-            Platform sp = new SinaWeibo(mContext);
+            Platform sina = new SinaWeibo(mContext);
             // An existing authorization is removed, and the icon and preference flip back at once.
-            if(sp.isValid()){
-                sp.removeAccount();
+            if(sina.isValid()){
+                sina.removeAccount();
                 ((ImageView)v).setImageResource(R.drawable.auth);
                 PreferenceUtils.saveBoolPreference("sinaOauth", false, mContext);
                 Toast.makeText(mContext, "取消授权成功", Toast.LENGTH_LONG).show();
             }else{
                 // Otherwise authorization starts with SSO enabled, and the outcome reaches
                 // MyActionListener.
-                sp.setPlatformActionListener(new MyActionListener());
-                sp.SSOSetting(true);
-                sp.showUser(null);
+                sina.setPlatformActionListener(new MyActionListener());
+                sina.SSOSetting(true);
+                sina.showUser(null);
             }
             break;
           case 1:
@@ -201,28 +201,28 @@ public class AccountManagerAdapter extends BaseAdapter implements View.OnClickLi
      * cancel; arg2 is the SDK action code; obj is the platform.
      */
     class MyActionListener implements PlatformActionListener {
-        public void onError(Platform arg0, int arg1, Throwable arg2) {
-            arg2.printStackTrace();
+        public void onError(Platform platform, int action, Throwable t) {
+            t.printStackTrace();
             Message msg = new Message();
             msg.arg1 = 2;
-            msg.arg2 = arg1;
-            msg.obj = arg0;
+            msg.arg2 = action;
+            msg.obj = platform;
             mHandler.sendMessage(msg);
         }
 
-        public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> arg2) {
             Message msg = new Message();
             msg.arg1 = 1;
-            msg.arg2 = arg1;
-            msg.obj = arg0;
+            msg.arg2 = action;
+            msg.obj = platform;
             mHandler.sendMessage(msg);
         }
 
-        public void onCancel(Platform arg0, int arg1) {
+        public void onCancel(Platform platform, int action) {
             Message msg = new Message();
             msg.arg1 = 3;
-            msg.arg2 = arg1;
-            msg.obj = arg0;
+            msg.arg2 = action;
+            msg.obj = platform;
             mHandler.sendMessage(msg);
         }
     }
@@ -284,8 +284,7 @@ public class AccountManagerAdapter extends BaseAdapter implements View.OnClickLi
 
             @Override
             protected UserItemEntry doInBackground(Boolean... params) {
-                UserItemEntry uie = HttpClientUtils.authorizeBySns(token);
-                return uie;
+                return HttpClientUtils.authorizeBySns(token);
             }
 
             @Override

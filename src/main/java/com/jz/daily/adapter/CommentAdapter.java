@@ -58,10 +58,10 @@ public class CommentAdapter extends BaseAdapter {
      * Replaces the rows and switches type. commentIds is kept by reference and later passed to
      * UserManager.saveCommentId.
      */
-    public void setCommentList(ArrayList<CommentListEntry> refershList, int type, ArrayList<String> commentIds) {
+    public void setCommentList(ArrayList<CommentListEntry> refreshList, int type, ArrayList<String> commentIds) {
         newPostionList.clear();
         hotPositionList.clear();
-        this.mList = refershList;
+        this.mList = refreshList;
         this.type = type;
         mCommentIds = commentIds;
         notifyDataSetChanged();
@@ -185,12 +185,12 @@ public class CommentAdapter extends BaseAdapter {
 
             // A final copy is needed for the anonymous listener. The listener is re-set on every
             // bind so a recycled view acts on its current item.
-            final ViewHolder holder1 = holder;
+            final ViewHolder finalHolder = holder;
             holder.layout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    setCommentSupport(item, position, commentId, holder1.commentNum, holder1.userStatus, holder1.layout);
+                    setCommentSupport(item, position, commentId, finalHolder.commentNum, finalHolder.userStatus, finalHolder.layout);
                 }
             });
         }
@@ -235,9 +235,8 @@ public class CommentAdapter extends BaseAdapter {
                     // The position is recorded before the upload finishes, so a second tap is
                     // refused even if the upload later fails.
                     newPostionList.add(position);
-                    AsyncTask<CommentListEntry, Boolean, Boolean> myAsyncTask = new MyAsyncTask(commentId);
                     // item arrives in the task as params[0].
-                    CompatUtils.executeAsyncTask(myAsyncTask, item);
+                    CompatUtils.executeAsyncTask(new MyAsyncTask(commentId), item);
                 }
             }
         } else if (type == 1) {
@@ -256,8 +255,7 @@ public class CommentAdapter extends BaseAdapter {
                     int num = item.getLike_num() + 1;
                     commentNum.setText("" + num);
                     hotPositionList.add(position);
-                    AsyncTask<CommentListEntry, Boolean, Boolean> myAsyncTask = new MyAsyncTask(commentId);
-                    CompatUtils.executeAsyncTask(myAsyncTask, item);
+                    CompatUtils.executeAsyncTask(new MyAsyncTask(commentId), item);
                 }
             }
         }
@@ -283,12 +281,12 @@ public class CommentAdapter extends BaseAdapter {
             String filePath = FileUtils.getFileUrl("comment_like_list");
             // The file must hold an ArrayList<String>. A missing file yields null, which starts a
             // fresh list.
-            ArrayList<String> temp = (ArrayList<String>) FileUtils.unserializeObject(filePath);
-            if (temp == null) {
-                temp = new ArrayList<String>();
+            ArrayList<String> likedIds = (ArrayList<String>) FileUtils.unserializeObject(filePath);
+            if (likedIds == null) {
+                likedIds = new ArrayList<String>();
             }
-            temp.add(commentId);
-            FileUtils.serializeObject(filePath, temp);
+            likedIds.add(commentId);
+            FileUtils.serializeObject(filePath, likedIds);
             return ret;
         }
 

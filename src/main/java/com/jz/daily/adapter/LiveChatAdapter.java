@@ -96,9 +96,8 @@ public class LiveChatAdapter extends BaseAdapter{
 			// The attached picture shows only for a non-empty name and is removed from layout with
 			// GONE otherwise.
 			if(picName!=null&&!picName.equals("")){
-				String path = item.getPicName();
 				viewHolder.rePic.setVisibility(View.VISIBLE);
-				ImageUtils.setImageViewBitmap(path, viewHolder.rePic);
+				ImageUtils.setImageViewBitmap(picName, viewHolder.rePic);
 			} else {
 				viewHolder.rePic.setVisibility(View.GONE);
 			}
@@ -160,9 +159,9 @@ public class LiveChatAdapter extends BaseAdapter{
 	 * Multiplies by screen density and adds 0.5 to round to nearest, e.g. 3 at density 1.5 gives
 	 * 4.5 + 0.5 = 5.
 	 */
-	public static int dip2px(Context mContext, float pxValue) {
+	public static int dip2px(Context mContext, float dpValue) {
 	      final float scale = mContext.getResources().getDisplayMetrics().density;
-	      return (int) (pxValue * scale + 0.5f);
+	      return (int) (dpValue * scale + 0.5f);
 	}
 	
 	 /**
@@ -174,7 +173,7 @@ public class LiveChatAdapter extends BaseAdapter{
 	  				bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 	  		Canvas canvas = new Canvas(output);
 
-	  		final int c = 0xff424242;
+	  		final int color = 0xff424242;
 	  		final Paint paint = new Paint();
 	  		final Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 	  		final RectF rectF = new RectF(rect);
@@ -183,7 +182,7 @@ public class LiveChatAdapter extends BaseAdapter{
 	  		paint.setAntiAlias(true);
 	  		// Starts from a fully transparent canvas so only the rounded shape carries alpha.
 	  		canvas.drawARGB(0, 0, 0, 0);
-	  		paint.setColor(c);
+	  		paint.setColor(color);
 	  		// Only the alpha of this fill matters; it marks where the source may show.
 	  		canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
 
