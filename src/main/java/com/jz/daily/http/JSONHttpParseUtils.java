@@ -171,20 +171,20 @@ public class JSONHttpParseUtils {
     public static ArrayList<Ask> parseAskList(String dataArray) {
         try {
             if (!CheckUtils.isNoEmptyStr(dataArray)) return null;
-            JSONArray jb0 = new JSONArray(dataArray);
+            JSONArray jsonArray = new JSONArray(dataArray);
             // The length check below is what yields null for an empty array, so an empty list is
             // never returned.
-            System.out.println(jb0.toString());
+            System.out.println(jsonArray.toString());
 
-            if (jb0 == null) return null;
-            int count = jb0.length();
+            if (jsonArray == null) return null;
+            int count = jsonArray.length();
             if (count <= 0) return null;
 
             ArrayList<Ask> mAsks = new ArrayList<Ask>();
             for (int i = 0; i < count; i++) {
                 // A non-object element gives null here, and parseAsk returns null for it, so the
                 // list can hold null entries.
-                JSONObject mJSONObject = jb0.optJSONObject(i);
+                JSONObject mJSONObject = jsonArray.optJSONObject(i);
                 Ask mAsk = parseAsk(mJSONObject);
                 mAsks.add(mAsk);
             }
@@ -203,8 +203,8 @@ public class JSONHttpParseUtils {
     public static Ask analysisAsk(String jsonObject) {
         try {
             if (!CheckUtils.isNoEmptyStr(jsonObject)) return null;
-            JSONObject jb0 = new JSONObject(jsonObject);
-            return parseAsk(jb0);
+            JSONObject json = new JSONObject(jsonObject);
+            return parseAsk(json);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -214,32 +214,32 @@ public class JSONHttpParseUtils {
     /**
      * 解析json成提问
      */
-    public static Ask parseAsk(JSONObject jb0) {
+    public static Ask parseAsk(JSONObject json) {
         Ask mAsk;
         try {
-            if (jb0 == null) return null;
+            if (json == null) return null;
 
             mAsk = new Ask();
-            mAsk.setAsid(jb0.optString(TAG_ASID));
-            mAsk.setDateline(jb0.optString(TAG_DATELINE));
-            mAsk.setFdid(jb0.optString(TAG_FDID));
-            mAsk.setFid(jb0.optString(TAG_FID));
-            mAsk.setForumName(jb0.optString(TAG_FORUMNAME));
-            mAsk.setForumUrl(jb0.optString(TAG_FORUMURL));
-            mAsk.setNickName(jb0.optString(TAG_NICKNAME));
-            mAsk.setOrganization(jb0.optString(TAG_ORGANIZATION));
+            mAsk.setAsid(json.optString(TAG_ASID));
+            mAsk.setDateline(json.optString(TAG_DATELINE));
+            mAsk.setFdid(json.optString(TAG_FDID));
+            mAsk.setFid(json.optString(TAG_FID));
+            mAsk.setForumName(json.optString(TAG_FORUMNAME));
+            mAsk.setForumUrl(json.optString(TAG_FORUMURL));
+            mAsk.setNickName(json.optString(TAG_NICKNAME));
+            mAsk.setOrganization(json.optString(TAG_ORGANIZATION));
             // Only summary and content go through StringUtils.replaceBlank; every other field is
             // stored exactly as sent, with "" for missing keys.
-            mAsk.setSummary(StringUtils.replaceBlank(jb0.optString(TAG_SUMMARY)));
-            mAsk.setThreadUrl(jb0.optString(TAG_THREADURL));
-            mAsk.setTid(jb0.optString(TAG_TID));
-            mAsk.setUserId(jb0.optString(TAG_USERID));
-            mAsk.setDatelineShow(jb0.optString(TAG_DATELINESHOW));
-            mAsk.setTypeName(jb0.optString(TAG_TYPENAME));
-            mAsk.setSubject(jb0.optString(TAG_SUBJECT));
-            mAsk.setDomainName(jb0.optString(TAG_DOMAINNAME));
-            mAsk.setContent(StringUtils.replaceBlank(jb0.optString(TAG_CONTENT)));
-            mAsk.setHandleState(jb0.optString(TAG_HANDLESTATE));
+            mAsk.setSummary(StringUtils.replaceBlank(json.optString(TAG_SUMMARY)));
+            mAsk.setThreadUrl(json.optString(TAG_THREADURL));
+            mAsk.setTid(json.optString(TAG_TID));
+            mAsk.setUserId(json.optString(TAG_USERID));
+            mAsk.setDatelineShow(json.optString(TAG_DATELINESHOW));
+            mAsk.setTypeName(json.optString(TAG_TYPENAME));
+            mAsk.setSubject(json.optString(TAG_SUBJECT));
+            mAsk.setDomainName(json.optString(TAG_DOMAINNAME));
+            mAsk.setContent(StringUtils.replaceBlank(json.optString(TAG_CONTENT)));
+            mAsk.setHandleState(json.optString(TAG_HANDLESTATE));
 
             return mAsk;
         } catch (Exception e) {
@@ -259,11 +259,11 @@ public class JSONHttpParseUtils {
         String dataArray = getData(data);
         try {
             if (!CheckUtils.isNoEmptyStr(dataArray)) return null;
-            JSONArray jb0 = new JSONArray(dataArray);
-            System.out.println(jb0.toString());
+            JSONArray jsonArray = new JSONArray(dataArray);
+            System.out.println(jsonArray.toString());
 
-            if (jb0 == null) return null;
-            int count = jb0.length();
+            if (jsonArray == null) return null;
+            int count = jsonArray.length();
             if (count <= 0) return null;
 
             ArrayList<AskDomain> mask = new ArrayList<AskDomain>();
@@ -272,7 +272,7 @@ public class JSONHttpParseUtils {
             for (int i = 0; i < count; i++) {
                 // A non-object element leaves mJSONObject null, and the NullPointerException on
                 // the next line is caught below. One bad entry makes the whole call return null.
-                mJSONObject = jb0.optJSONObject(i);
+                mJSONObject = jsonArray.optJSONObject(i);
                 temp = new AskDomain();
                 // optInt gives 0 when the id is missing or not numeric.
                 temp.setId(mJSONObject.optInt(TAG_DOMAINID));
@@ -298,18 +298,18 @@ public class JSONHttpParseUtils {
         String dataArray = getData(data);
         try {
             if (!CheckUtils.isNoEmptyStr(dataArray)) return null;
-            JSONArray jb0 = new JSONArray(dataArray);
-            System.out.println(jb0.toString());
+            JSONArray jsonArray = new JSONArray(dataArray);
+            System.out.println(jsonArray.toString());
 
-            if (jb0 == null) return null;
-            int count = jb0.length();
+            if (jsonArray == null) return null;
+            int count = jsonArray.length();
             if (count <= 0) return null;
 
             ArrayList<AskType> mask = new ArrayList<AskType>();
             AskType temp;
             JSONObject mJSONObject;
             for (int i = 0; i < count; i++) {
-                mJSONObject = jb0.optJSONObject(i);
+                mJSONObject = jsonArray.optJSONObject(i);
                 temp = new AskType();
                 // TAG_TYPE_NAME and TAG_TYPENAME are both "typeName", so either constant reads the
                 // same key.
@@ -335,13 +335,13 @@ public class JSONHttpParseUtils {
         String dataArray = getData(data);
 
         try {
-            JSONObject jb0 = new JSONObject(dataArray);
+            JSONObject json = new JSONObject(dataArray);
             // When "update" is false or missing, nothing is parsed or stored and the method
             // returns null.
-            boolean needUpdate = jb0.optBoolean(TAG_UPDATE);
+            boolean needUpdate = json.optBoolean(TAG_UPDATE);
             if (needUpdate) {
-                String lastUpdateT = jb0.optString(TAG_LASTUPDATE);
-                JSONArray mJSONArray = jb0.optJSONArray(TAG_FORUMS);
+                String lastUpdateT = json.optString(TAG_LASTUPDATE);
+                JSONArray mJSONArray = json.optJSONArray(TAG_FORUMS);
                 // A missing or empty "forums" array returns null before the database is opened.
                 if (mJSONArray == null) return null;
                 int count = mJSONArray.length();
@@ -456,18 +456,18 @@ public class JSONHttpParseUtils {
     public static ArrayList<Answer> parseAnswerList(String dataArray) {
         try {
             if (!CheckUtils.isNoEmptyStr(dataArray)) return null;
-            JSONArray jb0 = new JSONArray(dataArray);
-            System.out.println(jb0.toString());
+            JSONArray jsonArray = new JSONArray(dataArray);
+            System.out.println(jsonArray.toString());
 
-            if (jb0 == null) return null;
-            int count = jb0.length();
+            if (jsonArray == null) return null;
+            int count = jsonArray.length();
             if (count <= 0) return null;
 
             ArrayList<Answer> mAnswers = new ArrayList<Answer>();
             for (int i = 0; i < count; i++) {
                 // A non-object element gives null here, and parseAnswer turns that into a null
                 // entry in the list.
-                JSONObject mJSONObject = jb0.optJSONObject(i);
+                JSONObject mJSONObject = jsonArray.optJSONObject(i);
                 Answer mAnswer = parseAnswer(mJSONObject);
                 mAnswers.add(mAnswer);
             }
@@ -483,42 +483,42 @@ public class JSONHttpParseUtils {
     /**
      * json解析回答
      */
-    public static Answer parseAnswer(JSONObject jb0) {
+    public static Answer parseAnswer(JSONObject json) {
         Answer mAnswer;
         try {
 
-            // There is no null check on jb0. A null argument fails on the next line and is caught
+            // There is no null check on json. A null argument fails on the next line and is caught
             // below, so the result is null.
             mAnswer = new Answer();
-            mAnswer.setAsid(jb0.optString(TAG_ASID));
-            mAnswer.setTid(jb0.optString(TAG_TID));
-            mAnswer.setFid(jb0.optString(TAG_FID));
-            mAnswer.setAsTitle(jb0.optString(TAG_ASTITLE));
-            mAnswer.setOrganization(jb0.optString(TAG_ORGANIZATION));
-            mAnswer.setOfficial(jb0.optString(TAG_OFFICIAL));
-            mAnswer.setAsContent(jb0.optString(TAG_ASCONTENT));
-            mAnswer.setDateline(jb0.optString(TAG_DATELINE));
-            mAnswer.setIp(jb0.optString(TAG_IP));
-            mAnswer.setGroupId(jb0.optString(TAG_GROUPID));
-            mAnswer.setUserId(jb0.optString(TAG_USERID));
-            mAnswer.setNickName(jb0.optString(TAG_NICKNAME));
-            mAnswer.setAnswerState(jb0.optString(TAG_ANSWERSTATE));
-            mAnswer.setAttachment(jb0.optString(TAG_ATTACHMENT));
-            mAnswer.setFdid(jb0.optString(TAG_FDID));
-            mAnswer.setLastupdate(jb0.optString(TAG_LASTUPDATE));
-            mAnswer.setDatelineShow(jb0.optString(TAG_DATELINESHOW));
-            mAnswer.setLastupdateShowl(jb0.optString(TAG_LASTUPDATESHOWL));
-            mAnswer.setForumName(jb0.optString(TAG_FORUMNAME));
-            mAnswer.setSubject(jb0.optString(TAG_SUBJECT));
-            mAnswer.setContent(jb0.optString(TAG_CONTENT));
-            mAnswer.setFdContent(jb0.optString(TAG_FDCONTENT));
-            mAnswer.setGroupName(jb0.optString(TAG_GROUPNAME));
+            mAnswer.setAsid(json.optString(TAG_ASID));
+            mAnswer.setTid(json.optString(TAG_TID));
+            mAnswer.setFid(json.optString(TAG_FID));
+            mAnswer.setAsTitle(json.optString(TAG_ASTITLE));
+            mAnswer.setOrganization(json.optString(TAG_ORGANIZATION));
+            mAnswer.setOfficial(json.optString(TAG_OFFICIAL));
+            mAnswer.setAsContent(json.optString(TAG_ASCONTENT));
+            mAnswer.setDateline(json.optString(TAG_DATELINE));
+            mAnswer.setIp(json.optString(TAG_IP));
+            mAnswer.setGroupId(json.optString(TAG_GROUPID));
+            mAnswer.setUserId(json.optString(TAG_USERID));
+            mAnswer.setNickName(json.optString(TAG_NICKNAME));
+            mAnswer.setAnswerState(json.optString(TAG_ANSWERSTATE));
+            mAnswer.setAttachment(json.optString(TAG_ATTACHMENT));
+            mAnswer.setFdid(json.optString(TAG_FDID));
+            mAnswer.setLastupdate(json.optString(TAG_LASTUPDATE));
+            mAnswer.setDatelineShow(json.optString(TAG_DATELINESHOW));
+            mAnswer.setLastupdateShowl(json.optString(TAG_LASTUPDATESHOWL));
+            mAnswer.setForumName(json.optString(TAG_FORUMNAME));
+            mAnswer.setSubject(json.optString(TAG_SUBJECT));
+            mAnswer.setContent(json.optString(TAG_CONTENT));
+            mAnswer.setFdContent(json.optString(TAG_FDCONTENT));
+            mAnswer.setGroupName(json.optString(TAG_GROUPNAME));
             // The key "attachements" is separate from "attachment" (TAG_ATTACHMENT), and both are
             // read.
-            mAnswer.setAttachements(jb0.optString(TAG_ATTACHMENTS));
-            mAnswer.setForumUrl(jb0.optString(TAG_FORUMURL));
-            mAnswer.setThreadUrl(jb0.optString(TAG_THREADURL));
-            mAnswer.setSummary(jb0.optString(TAG_SUMMARY));
+            mAnswer.setAttachements(json.optString(TAG_ATTACHMENTS));
+            mAnswer.setForumUrl(json.optString(TAG_FORUMURL));
+            mAnswer.setThreadUrl(json.optString(TAG_THREADURL));
+            mAnswer.setSummary(json.optString(TAG_SUMMARY));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -547,18 +547,18 @@ public class JSONHttpParseUtils {
     public static ArrayList<FeedBack> parseFeedBackList(String dataArray) {
         try {
             if (!CheckUtils.isNoEmptyStr(dataArray)) return null;
-            JSONArray jb0 = new JSONArray(dataArray);
-            System.out.println(jb0.toString());
+            JSONArray jsonArray = new JSONArray(dataArray);
+            System.out.println(jsonArray.toString());
 
-            if (jb0 == null) return null;
-            int count = jb0.length();
+            if (jsonArray == null) return null;
+            int count = jsonArray.length();
             if (count <= 0) return null;
 
             ArrayList<FeedBack> mFeedbacks = new ArrayList<FeedBack>();
             for (int i = 0; i < count; i++) {
                 // A non-object element gives null here, and parseFeedBack turns that into a null
                 // entry in the list.
-                JSONObject mJSONObject = jb0.optJSONObject(i);
+                JSONObject mJSONObject = jsonArray.optJSONObject(i);
                 FeedBack mFeedBack = parseFeedBack(mJSONObject);
                 mFeedbacks.add(mFeedBack);
             }
@@ -574,30 +574,30 @@ public class JSONHttpParseUtils {
     /**
      * json解析成反馈
      */
-    public static FeedBack parseFeedBack(JSONObject jb0) {
+    public static FeedBack parseFeedBack(JSONObject json) {
         FeedBack mFeedBack;
         try {
-            // As in parseAnswer, a null jb0 is caught below and gives null.
+            // As in parseAnswer, a null json is caught below and gives null.
             mFeedBack = new FeedBack();
-            mFeedBack.setFdid(jb0.optString(TAG_FDID));
-            mFeedBack.setTid(jb0.optString(TAG_TID));
-            mFeedBack.setFdContent(jb0.optString(TAG_FDCONTENT));
-            mFeedBack.setDateline(jb0.optString(TAG_DATELINE));
-            mFeedBack.setIp(jb0.optString(TAG_IP));
-            mFeedBack.setUserId(jb0.optString(TAG_USERID));
-            mFeedBack.setNickName(jb0.optString(TAG_NICKNAME));
-            mFeedBack.setFeedState(jb0.optString(TAG_FEEDSTATE));
-            mFeedBack.setAttachment(jb0.optString(TAG_ATTACHMENT));
-            mFeedBack.setSatisfaction(jb0.optString(TAG_SATISFACTION));
-            mFeedBack.setFdOrder(jb0.optString(TAG_FDORDER));
-            mFeedBack.setInfo(jb0.optString(TAG_INFO));
+            mFeedBack.setFdid(json.optString(TAG_FDID));
+            mFeedBack.setTid(json.optString(TAG_TID));
+            mFeedBack.setFdContent(json.optString(TAG_FDCONTENT));
+            mFeedBack.setDateline(json.optString(TAG_DATELINE));
+            mFeedBack.setIp(json.optString(TAG_IP));
+            mFeedBack.setUserId(json.optString(TAG_USERID));
+            mFeedBack.setNickName(json.optString(TAG_NICKNAME));
+            mFeedBack.setFeedState(json.optString(TAG_FEEDSTATE));
+            mFeedBack.setAttachment(json.optString(TAG_ATTACHMENT));
+            mFeedBack.setSatisfaction(json.optString(TAG_SATISFACTION));
+            mFeedBack.setFdOrder(json.optString(TAG_FDORDER));
+            mFeedBack.setInfo(json.optString(TAG_INFO));
             // The key is "threadsSubject", with an s after "thread".
-            mFeedBack.setThreadsSubject(jb0.optString(TAG_THREADSUBJECT));
-            mFeedBack.setDatelineShow(jb0.optString(TAG_DATELINESHOW));
-            mFeedBack.setAttachements(jb0.optString(TAG_ATTACHMENTS));
-            mFeedBack.setForumName(jb0.optString(TAG_FORUMNAME));
-            mFeedBack.setForumUrl(jb0.optString(TAG_FORUMURL));
-            mFeedBack.setThreadUrl(jb0.optString(TAG_THREADURL));
+            mFeedBack.setThreadsSubject(json.optString(TAG_THREADSUBJECT));
+            mFeedBack.setDatelineShow(json.optString(TAG_DATELINESHOW));
+            mFeedBack.setAttachements(json.optString(TAG_ATTACHMENTS));
+            mFeedBack.setForumName(json.optString(TAG_FORUMNAME));
+            mFeedBack.setForumUrl(json.optString(TAG_FORUMURL));
+            mFeedBack.setThreadUrl(json.optString(TAG_THREADURL));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -612,18 +612,18 @@ public class JSONHttpParseUtils {
         // "data".
         try {
             if (!CheckUtils.isNoEmptyStr(data)) return null;
-            JSONArray jb0 = new JSONArray(data);
-            System.out.println(jb0.toString());
+            JSONArray jsonArray = new JSONArray(data);
+            System.out.println(jsonArray.toString());
 
-            if (jb0 == null) return null;
-            int count = jb0.length();
+            if (jsonArray == null) return null;
+            int count = jsonArray.length();
             if (count <= 0) return null;
 
             ArrayList<String> mStrings = new ArrayList<String>();
             for (int i = 0; i < count; i++) {
                 // A non-object element makes the next line throw. The exception is caught below,
                 // and the whole result becomes null.
-                JSONObject mJSONObject = jb0.optJSONObject(i);
+                JSONObject mJSONObject = jsonArray.optJSONObject(i);
                 MLog.s(mJSONObject.optString("date"));
                 // Same key as TAG_DATE. A missing "date" adds an empty string, so the list length
                 // always equals the array length.
