@@ -266,7 +266,7 @@ public class JSONHttpParseUtils {
             int count = jsonArray.length();
             if (count <= 0) return null;
 
-            ArrayList<AskDomain> mask = new ArrayList<AskDomain>();
+            ArrayList<AskDomain> domains = new ArrayList<AskDomain>();
             AskDomain temp;
             JSONObject mJSONObject;
             for (int i = 0; i < count; i++) {
@@ -277,9 +277,9 @@ public class JSONHttpParseUtils {
                 // optInt gives 0 when the id is missing or not numeric.
                 temp.setId(mJSONObject.optInt(TAG_DOMAINID));
                 temp.setName(mJSONObject.optString(TAG_DOMAINNAME));
-                mask.add(temp);
+                domains.add(temp);
             }
-            return mask;
+            return domains;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -305,7 +305,7 @@ public class JSONHttpParseUtils {
             int count = jsonArray.length();
             if (count <= 0) return null;
 
-            ArrayList<AskType> mask = new ArrayList<AskType>();
+            ArrayList<AskType> types = new ArrayList<AskType>();
             AskType temp;
             JSONObject mJSONObject;
             for (int i = 0; i < count; i++) {
@@ -315,9 +315,9 @@ public class JSONHttpParseUtils {
                 // same key.
                 temp.setId(mJSONObject.optInt(TAG_TYPE_ID));
                 temp.setName(mJSONObject.optString(TAG_TYPE_NAME));
-                mask.add(temp);
+                types.add(temp);
             }
-            return mask;
+            return types;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -340,7 +340,7 @@ public class JSONHttpParseUtils {
             // returns null.
             boolean needUpdate = json.optBoolean(TAG_UPDATE);
             if (needUpdate) {
-                String lastUpdateT = json.optString(TAG_LASTUPDATE);
+                String lastUpdateTime = json.optString(TAG_LASTUPDATE);
                 JSONArray mJSONArray = json.optJSONArray(TAG_FORUMS);
                 // A missing or empty "forums" array returns null before the database is opened.
                 if (mJSONArray == null) return null;
@@ -379,7 +379,7 @@ public class JSONHttpParseUtils {
                             
                             // The update time is saved only after the table has been rebuilt. If
                             // the drop or the write throws, the old time stays stored.
-                            PreferenceUtils.saveStringPreference("last_update_time", lastUpdateT, mContext);// 保存本次更新论坛版块时间
+                            PreferenceUtils.saveStringPreference("last_update_time", lastUpdateTime, mContext);// 保存本次更新论坛版块时间
                         } else {
                             Tables.ForumTable.updateTable(mSQLiteDatabase, mList);
                         }
@@ -407,9 +407,9 @@ public class JSONHttpParseUtils {
      * 解析结果对象
      */
     public static Response parseResponse(String data) {
-        // rp stays null when the payload is empty or not a JSON object. Only JSONException is
-        // caught here; other exceptions reach the caller.
-        Response rp = null;
+        // response stays null when the payload is empty or not a JSON object. Only JSONException
+        // is caught here; other exceptions reach the caller.
+        Response response = null;
         try {
             if (!CheckUtils.isNoEmptyStr(data))
                 return null;
@@ -417,25 +417,25 @@ public class JSONHttpParseUtils {
             if (!CheckUtils.isNoEmptyStr(data))
                 return null;
             JSONObject dataJson = new JSONObject(data);
-            rp = new Response();
+            response = new Response();
             String result = dataJson.optString(TAG_RESULT);
             // "success" in any letter case sets the result to true. Any other value, including
             // "fail", leaves the Response default.
             if (TAG_SUCCESS.equalsIgnoreCase(result)) {
-                rp.setResult(true);
+                response.setResult(true);
             }
             JSONObject msgJson = dataJson.optJSONObject(TAG_INFO);
             if (msgJson != null) {
                 String msgStr = msgJson.optString(TAG_ERRORMSG);
                 // An empty "errorMsg" leaves the message untouched.
                 if (CheckUtils.isNoEmptyStr(msgStr)) {
-                    rp.setMessage(msgStr);
+                    response.setMessage(msgStr);
                 }
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return rp;
+        return response;
     }
 
     /**
