@@ -969,11 +969,11 @@ public class HttpParseUtils {
                 item.setReplyName(obj.optString(KEY_REPLY_NAME));
                 item.setReplyTime(obj.optString(KEY_REPLY_TIME));
 
-                JSONObject obj2 = obj.optJSONObject("user");
+                JSONObject userObj = obj.optJSONObject("user");
                 UserItemEntry user = new UserItemEntry();
-                user.setAvatar(obj2.optString("avatar"));
-                user.setName(obj2.optString("name"));
-                user.setUser_id(obj2.optInt("user_id"));
+                user.setAvatar(userObj.optString("avatar"));
+                user.setName(userObj.optString("name"));
+                user.setUser_id(userObj.optInt("user_id"));
 
                 item.setUser(user);
                 list.add(item);
@@ -1013,11 +1013,11 @@ public class HttpParseUtils {
                 item.setReplyName(obj.optString(KEY_REPLY_NAME));
                 item.setReplyTime(obj.optString(KEY_REPLY_TIME));
 
-                JSONObject obj2 = obj.optJSONObject("user");
+                JSONObject userObj = obj.optJSONObject("user");
                 UserItemEntry user = new UserItemEntry();
-                user.setAvatar(obj2.optString("avatar"));
-                user.setName(obj2.optString("name"));
-                user.setUser_id(obj2.optInt("user_id"));
+                user.setAvatar(userObj.optString("avatar"));
+                user.setName(userObj.optString("name"));
+                user.setUser_id(userObj.optInt("user_id"));
 
                 item.setUser(user);
                 list.add(item);
@@ -1059,11 +1059,11 @@ public class HttpParseUtils {
                         item.setTime("0");
                     }
 
-                    JSONObject obj2 = obj.optJSONObject("user");
+                    JSONObject userObj = obj.optJSONObject("user");
                     UserItemEntry user = new UserItemEntry();
-                    user.setAvatar(obj2.optString("avatar"));
-                    user.setName(obj2.optString("name"));
-                    user.setUser_id(obj2.optInt("user_id"));
+                    user.setAvatar(userObj.optString("avatar"));
+                    user.setName(userObj.optString("name"));
+                    user.setUser_id(userObj.optInt("user_id"));
 
                     item.setUser(user);
                     list.add(item);
@@ -1088,11 +1088,11 @@ public class HttpParseUtils {
                     item.setLike_num(obj.optInt("like_num"));
                     item.setTime(obj.optString("time"));
 
-                    JSONObject obj2 = obj.optJSONObject("user");
+                    JSONObject userObj = obj.optJSONObject("user");
                     UserItemEntry user = new UserItemEntry();
-                    user.setAvatar(obj2.optString("avatar"));
-                    user.setName(obj2.optString("name"));
-                    user.setUser_id(obj2.optInt("user_id"));
+                    user.setAvatar(userObj.optString("avatar"));
+                    user.setName(userObj.optString("name"));
+                    user.setUser_id(userObj.optInt("user_id"));
 
                     item.setUser(user);
                     list.add(item);
