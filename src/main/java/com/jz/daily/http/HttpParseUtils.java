@@ -599,38 +599,38 @@ public class HttpParseUtils {
      * Fills entry from one item object. Unlike the list parsers, it does not read "cover",
      * "share_url", the audio keys or "video".
      */
-    private static void commonParse(JSONObject hotObj, NewsItem entry, boolean isTop) {
+    private static void commonParse(JSONObject obj, NewsItem entry, boolean isTop) {
         NewsItem.ImageListItem imgItem;
         String imgListUrl;
         String imgListDes;
-        String url;
+        String originalurl;
         String title;
         ArrayList<NewsItem.ImageListItem> imgUrl = new ArrayList<NewsItem.ImageListItem>();
-        entry.setItem_id(hotObj.optString("item_id"));
-        entry.setTime(hotObj.optString("time"));
-        entry.setTitle(hotObj.optString("title"));
-        entry.setContent(hotObj.optString("content"));
-        entry.setContentTitle(hotObj.optString("content_title"));
+        entry.setItem_id(obj.optString("item_id"));
+        entry.setTime(obj.optString("time"));
+        entry.setTitle(obj.optString("title"));
+        entry.setContent(obj.optString("content"));
+        entry.setContentTitle(obj.optString("content_title"));
 
-        entry.setDescription(hotObj.optString("description"));
+        entry.setDescription(obj.optString("description"));
         // isTop forces show_type 0 whatever the server sends. Other entries keep the server's
         // show_type, or 0 when it is absent.
         if (isTop) {
             entry.setShow_type(0);
         } else {
-            entry.setShow_type(hotObj.optInt("show_type"));
+            entry.setShow_type(obj.optInt("show_type"));
         }
 
-        entry.setAttribute(hotObj.optInt("attribute"));
-        entry.setRedirect_type(hotObj.optInt("redirect_type"));
-        entry.setComment_num(hotObj.optInt("comment_num"));
-        entry.setDoings_source(safeJSONOptString(hotObj, "doings_source"));
-        entry.setUrl(hotObj.optString("url"));
-        entry.setRedirect_url(hotObj.optString("redirect_url"));
-        entry.setNext_index(hotObj.optString("next_index"));
-        entry.setPrev_index(hotObj.optString("prev_index"));
+        entry.setAttribute(obj.optInt("attribute"));
+        entry.setRedirect_type(obj.optInt("redirect_type"));
+        entry.setComment_num(obj.optInt("comment_num"));
+        entry.setDoings_source(safeJSONOptString(obj, "doings_source"));
+        entry.setUrl(obj.optString("url"));
+        entry.setRedirect_url(obj.optString("redirect_url"));
+        entry.setNext_index(obj.optString("next_index"));
+        entry.setPrev_index(obj.optString("prev_index"));
 
-        JSONArray imgArray = hotObj.optJSONArray("image_list");
+        JSONArray imgArray = obj.optJSONArray("image_list");
         if (imgArray != null) {
             for (int j = 0; j < imgArray.length(); j++) {
                 // Each image has its own try block, so an image without "url" is skipped and the
@@ -641,10 +641,10 @@ public class HttpParseUtils {
                     imgListUrl = imgArray.getJSONObject(j).getString("url");
                     imgListDes = imgArray.getJSONObject(j).optString("description");
                     title = imgArray.getJSONObject(j).optString("title");
-                    url = imgArray.getJSONObject(j).optString("originalurl");
+                    originalurl = imgArray.getJSONObject(j).optString("originalurl");
                     imgItem.setDescription(imgListDes);
                     imgItem.setUrl(imgListUrl);
-                    imgItem.setOriginalurl(url);
+                    imgItem.setOriginalurl(originalurl);
                     imgItem.setTitle(title);
                     imgUrl.add(imgItem);
                 } catch (JSONException e) {
