@@ -582,14 +582,12 @@ public class HttpParseUtils {
      * @return
      */
     public static String safeJSONOptString(JSONObject jsonObj, String key) {
-        String string = "";
-
         Object object = jsonObj.opt(key);
         // opt returns null for a missing key and JSONObject.NULL for an explicit JSON null, and
         // both come back as "". Plain optString would return the text "null" for the second case,
         // so fields read with optString instead of this method keep that text.
         if (object == null || JSONObject.NULL.equals(object)) {
-            return string;
+            return "";
         } else {
             return jsonObj.optString(key);
         }
@@ -1247,9 +1245,7 @@ public class HttpParseUtils {
      * Uses the same format and parsing as getFocusImgList.
      */
     public static ArrayList<NewsItem> getImageCommendList(String jsonStr) {
-        ArrayList<NewsItem> list = getFocusImgList(jsonStr);
-
-        return list;
+        return getFocusImgList(jsonStr);
     }
 
     /**
