@@ -151,8 +151,7 @@ public class HttpClientUtils {
         param.put("count", "5");
         try {
             String jsonStr = HttpClient.callAPI("http://api.example/i/statuses/itemrecommend.json", param);
-            ArrayList<AboutCommentEntry> aboutCommentList = HttpParseUtils.getAboutCommentList(jsonStr);
-            return aboutCommentList;
+            return HttpParseUtils.getAboutCommentList(jsonStr);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -165,8 +164,7 @@ public class HttpClientUtils {
         param.put("count", "5");
         try {
             String jsonStr = HttpClient.callAPI("http://api.example/i/comments/hotcomments.json", param);
-            ArrayList<TextCommentItem> textCommentList = HttpParseUtils.getTextCommentList(jsonStr);
-            return textCommentList;
+            return HttpParseUtils.getTextCommentList(jsonStr);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -179,8 +177,7 @@ public class HttpClientUtils {
         param.put("maxid", maxId + "");
         try {
             String jsonStr = HttpClient.callAPI("http://api.example/i/comments/hotcomments.json", param);
-            ArrayList<CommentListEntry> hotCommentList = HttpParseUtils.getHotCommentList(jsonStr);
-            return hotCommentList;
+            return HttpParseUtils.getHotCommentList(jsonStr);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -193,8 +190,7 @@ public class HttpClientUtils {
         param.put("maxid", maxId + "");
         param.put("sinceid", sinceId + "");
         try {
-            String jsonStr = HttpClient.callAPI("http://api.example/i/comments/commentlist.json", param);
-            return jsonStr;
+            return HttpClient.callAPI("http://api.example/i/comments/commentlist.json", param);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -213,8 +209,7 @@ public class HttpClientUtils {
         }
         try {
             String result = HttpClient.callAPI("http://api.example/i/comments/comment.json", param);
-            boolean success = new JSONObject(result).getBoolean("result");
-            return success;
+            return new JSONObject(result).getBoolean("result");
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -227,8 +222,7 @@ public class HttpClientUtils {
         param.put("commentid", commentId + "");
         try {
             String result = HttpClient.callAPI("http://api.example/i/comments/support.json", param);
-            boolean success = new JSONObject(result).getBoolean("result");
-            return success;
+            return new JSONObject(result).getBoolean("result");
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -242,8 +236,7 @@ public class HttpClientUtils {
         try {
             String result = HttpClient.callAPI(
                     "http://api.example/i/comments/answer.json", param);
-            boolean success = new JSONObject(result).getBoolean("result");
-            return success;
+            return new JSONObject(result).getBoolean("result");
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -256,8 +249,7 @@ public class HttpClientUtils {
         try {
             String result = HttpClient.callAPI(
                     "http://api.example/i/statuses/ask.json", param);
-            Survey survey = HttpParseUtils.getSurvey(result);
-            return survey;
+            return HttpParseUtils.getSurvey(result);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -991,8 +983,7 @@ public class HttpClientUtils {
         param.put("maxid", maxid + "");
         try {
             String jsonStr = HttpClient.callAPI("http://api.example/i/search/search.json", param);
-            ArrayList<SearchListEntry> list = HttpParseUtils.getSearchList(jsonStr);
-            return list;
+            return HttpParseUtils.getSearchList(jsonStr);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1002,8 +993,7 @@ public class HttpClientUtils {
     public static ArrayList<RecommendEntry> getRecommendList() {
         try {
             String jsonStr = HttpClient.callAPI("http://api.example/i/views/apprecommend.json", null);
-            ArrayList<RecommendEntry> list = HttpParseUtils.getAppRecommendList(jsonStr);
-            return list;
+            return HttpParseUtils.getAppRecommendList(jsonStr);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1017,8 +1007,7 @@ public class HttpClientUtils {
         param.put("title", "用户反馈");
         try {
             String result = HttpClient.callAPI("http://api.example/i/views/feedback.json", param);
-            boolean success = new JSONObject(result).getBoolean("result");
-            return success;
+            return new JSONObject(result).getBoolean("result");
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -1063,8 +1052,7 @@ public class HttpClientUtils {
         param.put("count", count + "");
         try {
             String jsonStr = HttpClient.callAPI("http://api.example/i/views/zhibo.json", param);
-            ArrayList<LivingItemEntry> list = HttpParseUtils.getLivingList(jsonStr);
-            return list;
+            return HttpParseUtils.getLivingList(jsonStr);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1074,8 +1062,7 @@ public class HttpClientUtils {
     public static ArrayList<GroupTopicEntry> getGroupTopicList(int limit) {
         try {
             String jsonStr = HttpClient.callAPI("http://api.example/i/topic/topics.json", null);
-            ArrayList<GroupTopicEntry> list = HttpParseUtils.getGroupTopicList(jsonStr, limit);
-            return list;
+            return HttpParseUtils.getGroupTopicList(jsonStr, limit);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1087,8 +1074,7 @@ public class HttpClientUtils {
         param.put("location", latitude + "," + longitude);
         try {
             String jsonStr = HttpClient.callAPI("http://api.example/i/views/geocoder.json", param);
-            String cityName = new JSONObject(jsonStr).optString("province");
-            return cityName;
+            return new JSONObject(jsonStr).optString("province");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1100,8 +1086,7 @@ public class HttpClientUtils {
         param.put("appversion", localVersion + "");
         try {
             String jsonStr = HttpClient.callAPI("http://api.example/i/views/version.json", param);
-            ArrayList<VersionEntryItem> list = HttpParseUtils.getVersionList(jsonStr);
-            return list;
+            return HttpParseUtils.getVersionList(jsonStr);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1114,8 +1099,7 @@ public class HttpClientUtils {
         try {
             String jsonStr = HttpClient
                     .callAPI("http://api.example/i/statuses/picrecommend.json", param);
-            ArrayList<NewsItem> list = HttpParseUtils.getImageCommendList(jsonStr);
-            return list;
+            return HttpParseUtils.getImageCommendList(jsonStr);
         } catch (Exception e) {
             e.printStackTrace();
         }
