@@ -423,16 +423,16 @@ public class HttpClient {
 	/**
 	 * 通过网址下载文件并安装
 	 */
-	public static boolean downLoadAndInstall(String haeingName, Context context) {
+	public static boolean downLoadAndInstall(String downloadUrl, Context context) {
 		InputStream inputStream = null;
 		FileOutputStream output = null;
 		try {
-			haeingName.substring(haeingName.lastIndexOf(".") + 1,
-					haeingName.length()).toLowerCase();
-			String mFile = haeingName.substring(
-					haeingName.lastIndexOf("/") + 1, haeingName.lastIndexOf("."));
+			downloadUrl.substring(downloadUrl.lastIndexOf(".") + 1,
+					downloadUrl.length()).toLowerCase();
+			String mFile = downloadUrl.substring(
+					downloadUrl.lastIndexOf("/") + 1, downloadUrl.lastIndexOf("."));
 
-			URL url = new URL(haeingName);
+			URL url = new URL(downloadUrl);
 			URLConnection conn = url.openConnection();
 			conn.connect();
 			inputStream = conn.getInputStream();
