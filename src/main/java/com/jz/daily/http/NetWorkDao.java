@@ -43,9 +43,9 @@ public class NetWorkDao {
 		ResponseStream response = null;
 		try {
 			response = utils.sendSync(HttpRequest.HttpMethod.POST, "http://t.people.com.cn/phonelogin.action", uploadParams);
-		} catch (HttpException e1) {
+		} catch (HttpException e) {
 			data.put(TAG_HTTP_STATUS, TAG_HTTP_STATUS_ERROR);
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		if (response == null) {
 			data.put(TAG_HTTP_STATUS, TAG_HTTP_STATUS_ERROR);
@@ -55,8 +55,8 @@ public class NetWorkDao {
 		try {
 			result = response.readString();
 			MLog.i("share2RM_login json=" + result);
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		data.put(TAG_HTTP_STATUS, TAG__HTTP_STATUS_SUCCESS);
 		data.put(TAG_DATA, result);
@@ -79,14 +79,14 @@ public class NetWorkDao {
 		URL url = null;
 		try {
 			url = new URL(path);
-		} catch (MalformedURLException e2) {
-			e2.printStackTrace();
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
 		}
 		HttpURLConnection connection = null;
 		try {
 			connection = (HttpURLConnection) url.openConnection();
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		InputStream in = null;
 		try {
@@ -96,7 +96,7 @@ public class NetWorkDao {
 			huc.setReadTimeout(5 * 1000);
 			huc.setRequestMethod("POST");
 			in = huc.getInputStream();
-		} catch (Exception e1) {
+		} catch (Exception e) {
 		}
 		// 请求失败时没有可读的流
 		if (in == null) {
