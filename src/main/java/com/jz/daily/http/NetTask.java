@@ -173,14 +173,14 @@ public class NetTask extends AsyncTask<Object, Integer, Object> {
 		case TAG_GET_MY_THREADS_CONTENTS_BY_TID_FOR_MOBILE:
 			requestUrl = RequestUrlUtils.getMyThreadsContentsByTidForMobile(params);
 			content = getContent();
-			AnswerDetails answerDetails1 = new AnswerDetails();
-			Ask ask1 = JSONHttpParseUtils.parseThreads(content);
-			ArrayList<Answer> answerList1 = JSONHttpParseUtils.parseAnswers(content);
-			ArrayList<FeedBack> feedBackList1 = JSONHttpParseUtils.parseFeedBacks(content);
-			answerDetails1.setAsk(ask1);
-			answerDetails1.setAnswerList(answerList1);
-			answerDetails1.setFeedBackList(feedBackList1);
-			t = answerDetails1;
+			AnswerDetails myAnswerDetails = new AnswerDetails();
+			Ask myAsk = JSONHttpParseUtils.parseThreads(content);
+			ArrayList<Answer> myAnswerList = JSONHttpParseUtils.parseAnswers(content);
+			ArrayList<FeedBack> myFeedBackList = JSONHttpParseUtils.parseFeedBacks(content);
+			myAnswerDetails.setAsk(myAsk);
+			myAnswerDetails.setAnswerList(myAnswerList);
+			myAnswerDetails.setFeedBackList(myFeedBackList);
+			t = myAnswerDetails;
 			break;
 
 		// 获取问题领域
