@@ -215,11 +215,11 @@ public class NetTask extends AsyncTask<Object, Integer, Object> {
 
 		// 获取分版-子分版
 		case TAG_GET_CHILD_FORUM_BY_UPDATE_TIME:
-			ArrayList<Forum> formList = null;
+			ArrayList<Forum> forumList = null;
 			try {
 				synchronized (DBOpenHelper.class) {
 					db = DBOpenHelper.getDB(mContext);
-					formList = Tables.ForumTable.quireSingle(db, params[0].toString());
+					forumList = Tables.ForumTable.quireSingle(db, params[0].toString());
 				}
 			} catch (Exception e) {
 			} catch (Throwable e) {
@@ -227,12 +227,12 @@ public class NetTask extends AsyncTask<Object, Integer, Object> {
 			if (db != null) {
 				db.close();
 			}
-			if (formList == null || formList.size() == 0) {
+			if (forumList == null || forumList.size() == 0) {
 				requestUrl = RequestUrlUtils.getChildForumByUpdateTime(params);
 				content = getContent();
-				formList = JSONHttpParseUtils.parseforumList(content, mContext);
+				forumList = JSONHttpParseUtils.parseforumList(content, mContext);
 			}
-			t = formList;
+			t = forumList;
 			break;
 
 		// 获取子分版下的问题列表
