@@ -116,7 +116,7 @@ public class NetTask extends AsyncTask<Object, Integer, Object> {
 	@Override
 	protected Object doInBackground(Object... params) {
 		MLog.s("NetWorkTask=doInBackground=" + mTag);
-		Object t = null;
+		Object result = null;
 		String content = null;
 
 		switch (mTag) {
@@ -124,35 +124,35 @@ public class NetTask extends AsyncTask<Object, Integer, Object> {
 		case TAG_GET_RECENT_ANSWERS_FOR_MOBILE:
 			requestUrl = RequestUrlUtils.getRecentAnswersForMobile(params);
 			content = getContent();
-			t = JSONHttpParseUtils.parseRecentThreadsForMobile(content);
+			result = JSONHttpParseUtils.parseRecentThreadsForMobile(content);
 			break;
 
 		// 问过
 		case TAG_GET_RECENT_THREADS_FOR_MOBILE:
 			requestUrl = RequestUrlUtils.getRecentThreadsForMobile(params);
 			content = getContent();
-			t = JSONHttpParseUtils.parseRecentThreadsForMobile(content);
+			result = JSONHttpParseUtils.parseRecentThreadsForMobile(content);
 			break;
 
 		// 我问过-未审核
 		case TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_ING:
 			requestUrl = RequestUrlUtils.getThreadsListByMoblie(params);
 			content = getContent();
-			t = JSONHttpParseUtils.parseThreadsList(content);
+			result = JSONHttpParseUtils.parseThreadsList(content);
 			break;
 
 		// 我问过-已回答
 		case TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_OK:
 			requestUrl = RequestUrlUtils.getThreadsListByMoblie(params);
 			content = getContent();
-			t = JSONHttpParseUtils.parseThreadsList(content);
+			result = JSONHttpParseUtils.parseThreadsList(content);
 			break;
 
 		// 我问过-未审核
 		case TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_NO:
 			requestUrl = RequestUrlUtils.getThreadsListByMoblie(params);
 			content = getContent();
-			t = JSONHttpParseUtils.parseThreadsList(content);
+			result = JSONHttpParseUtils.parseThreadsList(content);
 			break;
 
 		// 我问过 查看问题
@@ -166,7 +166,7 @@ public class NetTask extends AsyncTask<Object, Integer, Object> {
 			answerDetails.setAsk(ask);
 			answerDetails.setAnswerList(answerList);
 			answerDetails.setFeedBackList(feedBackList);
-			t = answerDetails;
+			result = answerDetails;
 			break;
 
 		// 我的问答 -查看问题
@@ -180,20 +180,20 @@ public class NetTask extends AsyncTask<Object, Integer, Object> {
 			myAnswerDetails.setAsk(myAsk);
 			myAnswerDetails.setAnswerList(myAnswerList);
 			myAnswerDetails.setFeedBackList(myFeedBackList);
-			t = myAnswerDetails;
+			result = myAnswerDetails;
 			break;
 
 		// 获取问题领域
 		case TAG_GET_DOMAINS:
 			ArrayList<AskDomain> askDomainList = app.getAskDomainList();
 			if (CheckUtils.isNoEmptyList(askDomainList)) {
-				t = askDomainList;
+				result = askDomainList;
 			} else {
 				requestUrl = RequestUrlUtils.getDomains(params);
 				content = getContent();
 				askDomainList = JSONHttpParseUtils.parseDomainsList(content);
 				app.setAskDomainList(askDomainList);
-				t = askDomainList;
+				result = askDomainList;
 			}
 			break;
 
@@ -203,13 +203,13 @@ public class NetTask extends AsyncTask<Object, Integer, Object> {
 		case TAG_GET_TYPES:
 			ArrayList<AskType> askTypeList = app.getAskTypeList();
 			if (CheckUtils.isNoEmptyList(askTypeList)) {
-				t = askTypeList;
+				result = askTypeList;
 			} else {
 				requestUrl = RequestUrlUtils.getTypes(params);
 				content = getContent();
 				askTypeList = JSONHttpParseUtils.parseTypeList(content);
 				app.setAskTypeList(askTypeList);
-				t = askTypeList;
+				result = askTypeList;
 			}
 			break;
 
@@ -232,27 +232,27 @@ public class NetTask extends AsyncTask<Object, Integer, Object> {
 				content = getContent();
 				forumList = JSONHttpParseUtils.parseforumList(content, mContext);
 			}
-			t = forumList;
+			result = forumList;
 			break;
 
 		// 获取子分版下的问题列表
 		case TAG_GET_THREADS_LIST_BY_FORUM:
 			requestUrl = RequestUrlUtils.getThreadsListByForum(params);
 			content = getContent();
-			t = JSONHttpParseUtils.parseThreadsList(content);
+			result = JSONHttpParseUtils.parseThreadsList(content);
 			break;
 
 		// 新增问题
 		case TAG_ADD_THREADS:
 			content = RequestUrlUtils.postAddThreads(params);
-			t = JSONHttpParseUtils.parseResponse(content);
+			result = JSONHttpParseUtils.parseResponse(content);
 			break;
 
 		// 新增反馈
 		case TAG_ADD_FEEDBACK:
 			requestUrl = RequestUrlUtils.getAddFeedback(params);
 			content = getContent();
-			t = JSONHttpParseUtils.parseResponse(content);
+			result = JSONHttpParseUtils.parseResponse(content);
 			break;
 
 		// 获取日历日期列表
@@ -267,7 +267,7 @@ public class NetTask extends AsyncTask<Object, Integer, Object> {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			t = JSONHttpParseUtils.parsePaperDate(jsonRM);
+			result = JSONHttpParseUtils.parsePaperDate(jsonRM);
 			break;
 		case GET_PREPAPER_DATE_JZ:
 			String paramterJZ = (String) params[0];
@@ -280,19 +280,19 @@ public class NetTask extends AsyncTask<Object, Integer, Object> {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			t = JSONHttpParseUtils.parsePaperDate(jsonJZ);
+			result = JSONHttpParseUtils.parsePaperDate(jsonJZ);
 			break;
 		// 分享到人民微博 2
 		case TAG_SHARE_RM_LOGIN:
-			t = NetWorkDao.share2RM_login(params);
+			result = NetWorkDao.share2RM_login(params);
 			break;
 		// 分享到人民微博 3
 		case TAG_SHARE_RM:
-			t = NetWorkDao.share2RM(params);
+			result = NetWorkDao.share2RM(params);
 
 			break;
 		}
-		return t;
+		return result;
 	}
 
 	@Override
