@@ -42,11 +42,11 @@ public class TextItemDao
             Cursor c = db.rawQuery(sql, selection);
             while (c.moveToNext())
             {         
-                int colum1 = c.getColumnIndexOrThrow(Tables.TextTable.TYPE_ID);
-                int colum2 = c.getColumnIndexOrThrow(Tables.TextTable.FAV_TIME);
-                int colum3 = c.getColumnIndexOrThrow(Tables.TextTable.TEXT_CONTENT);
+                int typeIdColumn = c.getColumnIndexOrThrow(Tables.TextTable.TYPE_ID);
+                int favTimeColumn = c.getColumnIndexOrThrow(Tables.TextTable.FAV_TIME);
+                int contentColumn = c.getColumnIndexOrThrow(Tables.TextTable.TEXT_CONTENT);
                 
-                list.add(new TextItem(c.getString(colum1), c.getString(colum2), c.getString(colum3)));
+                list.add(new TextItem(c.getString(typeIdColumn), c.getString(favTimeColumn), c.getString(contentColumn)));
                 
             }
             c.close();
