@@ -117,10 +117,10 @@ public class Tables
         
         }
         /**
-         * Returns the forums whose fup equals sstr. sstr is bound as a parameter, not spliced into
+         * Returns the forums with the given fup. fup is bound as a parameter, not spliced into
          * the SQL. The list is empty when the table is missing, nothing matches, or a read fails.
          */
-        public static ArrayList<Forum> quireSingle(SQLiteDatabase db,String sstr)
+        public static ArrayList<Forum> quireSingle(SQLiteDatabase db,String fup)
         {
             ArrayList<Forum> forums = new ArrayList<Forum>();
         Forum forum;
@@ -129,7 +129,7 @@ public class Tables
             {
             if(isTableExits(db, TABLE_NAME))
             {
-                cursor = db.rawQuery("select * from " + TABLE_NAME + " where fup =?", new String[]{sstr}) ;
+                cursor = db.rawQuery("select * from " + TABLE_NAME + " where fup =?", new String[]{fup}) ;
                 // On an empty result moveToFirst leaves the cursor after the last row, so the loop
                 // body never runs.
                 cursor.moveToFirst();    // 将指针移动到第一行
