@@ -64,7 +64,7 @@ public enum SectionType {
 	}
 	
 	public boolean isXGNormal(){
-		return value == 0 || value == 31 || value == 32 || value == 33 || value== 100;
+		return value == NORMAL.value || value == TAG.value || value == TOPIC.value || value == HOT_SECTION.value || value== GROUP.value;
 	}
 	
 	/**
