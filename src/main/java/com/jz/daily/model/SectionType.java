@@ -44,9 +44,9 @@ public enum SectionType {
 	private final String name;
 	public final int value;
 	
-	private SectionType(String name,int icon_resource) {
+	private SectionType(String name,int value) {
 		this.name = name;
-		this.value = icon_resource;
+		this.value = value;
 	}
 	public String getName() {
 		return name;
