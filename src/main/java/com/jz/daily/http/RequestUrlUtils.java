@@ -65,7 +65,7 @@ public class RequestUrlUtils {
 					paramsBuffer.append(getESC((String)object) + "" + SEPARATOR);
 
 				} else if (object instanceof Boolean) {
-					paramsBuffer.append(((Boolean)object) + "" + SEPARATOR);
+					paramsBuffer.append(object + "" + SEPARATOR);
 				}
 
 			}
