@@ -138,9 +138,9 @@ public class RequestUrlUtils {
 		
 		return "\""+str+"\"";
 	}
-	public static String getESC(int str){
+	public static String getESC(int value){
 		
-		return "\""+str+"\"";
+		return "\""+value+"\"";
 	}
 	
 	public static String getClient(){
