@@ -51,8 +51,7 @@ public class HtmlUtils {
 	public static String getPartternConten(Context context, String content) {
 		String parten = "(<img\\s*[^>]*?src\\s*=\\s*['\"])([^\"']+)[\"']\\s*.*?>";
 		Pattern p = Pattern.compile(parten);
-		String data = p.matcher(content).replaceAll("");
-		return data;
+		return p.matcher(content).replaceAll("");
 	}
 
 	public static void setTextSize(WebView webView, int textSize) {

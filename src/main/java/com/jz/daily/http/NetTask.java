@@ -101,8 +101,7 @@ public class NetTask extends AsyncTask<Object, Integer, Object> {
 	}
 
 	public String getContent() {
-		String content = HttpClient.get(requestUrl);
-		return content;
+		return HttpClient.get(requestUrl);
 	}
 
 	@Override

@@ -221,14 +221,12 @@ public class RequestUrlUtils {
 	
 	public static String getKeyValue(String key,String Value){
 		
-		String result=getESC(key)+":"+getESC(Value)+",";
-		return result;
+		return getESC(key)+":"+getESC(Value)+",";
 	}
 	
 	public static String getAddFeedback(String key,String Value){
 		
-		String result=getESC(key)+":"+getESC(Value)+",";
-		return result;
+		return getESC(key)+":"+getESC(Value)+",";
 	}
 	
 	public static  String postAddThreads(Object... objects) {
@@ -275,9 +273,7 @@ public class RequestUrlUtils {
 		if(file!=null){
 			files.put("img", file);
 		}
-		String respond = HttpClient.UploadMorePic(url, null,files);
-		
-		return respond;
+		return HttpClient.UploadMorePic(url, null,files);
 
 	}
 	
