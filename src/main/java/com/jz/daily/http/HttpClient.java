@@ -37,8 +37,8 @@ public class HttpClient {
 	private static final int DEFAULT_IMAGE_CONNECT_TIMEOUT = 5000;
 	private static final int DEFAULT_IMAGE_READ_TIMEOUT = 10000;
 	private static final int SHORT_CONNECT_TIMEOUT = 3000;
-	private static final int DEFAULT_CONNECT_TIMEOUT = 20000;
-	private static final int DEFAULT_READ_TIMEOUT = 20000;
+	static final int DEFAULT_CONNECT_TIMEOUT = 20000;
+	static final int DEFAULT_READ_TIMEOUT = 20000;
 
 	// 根据url获取Bitmap类型图片
 	public static Bitmap requestImage(String url) throws Exception {

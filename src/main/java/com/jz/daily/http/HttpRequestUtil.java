@@ -14,8 +14,8 @@ public class HttpRequestUtil {
 	public static String sendGetRequest(String url, Map<String, String> headers) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		try {
-			conn.setConnectTimeout(20000);
-			conn.setReadTimeout(20000);
+			conn.setConnectTimeout(HttpClient.DEFAULT_CONNECT_TIMEOUT);
+			conn.setReadTimeout(HttpClient.DEFAULT_READ_TIMEOUT);
 			for (Map.Entry<String, String> header : headers.entrySet()) {
 				conn.setRequestProperty(header.getKey(), header.getValue());
 			}
