@@ -582,14 +582,12 @@ public class HttpParseUtils {
      * @return
      */
     public static String safeJSONOptString(JSONObject jsonObj, String key) {
-        String string = "";
-
         Object object = jsonObj.opt(key);
         // opt returns null for a missing key and JSONObject.NULL for an explicit JSON null, and
         // both come back as "". Plain optString would return the text "null" for the second case,
         // so fields read with optString instead of this method keep that text.
         if (object == null || JSONObject.NULL.equals(object)) {
-            return string;
+            return "";
         } else {
             return jsonObj.optString(key);
         }
@@ -599,38 +597,38 @@ public class HttpParseUtils {
      * Fills entry from one item object. Unlike the list parsers, it does not read "cover",
      * "share_url", the audio keys or "video".
      */
-    private static void commonParse(JSONObject hotObj, NewsItem entry, boolean isTop) {
+    private static void commonParse(JSONObject obj, NewsItem entry, boolean isTop) {
         NewsItem.ImageListItem imgItem;
         String imgListUrl;
         String imgListDes;
-        String url;
+        String originalurl;
         String title;
         ArrayList<NewsItem.ImageListItem> imgUrl = new ArrayList<NewsItem.ImageListItem>();
-        entry.setItem_id(hotObj.optString("item_id"));
-        entry.setTime(hotObj.optString("time"));
-        entry.setTitle(hotObj.optString("title"));
-        entry.setContent(hotObj.optString("content"));
-        entry.setContentTitle(hotObj.optString("content_title"));
+        entry.setItem_id(obj.optString("item_id"));
+        entry.setTime(obj.optString("time"));
+        entry.setTitle(obj.optString("title"));
+        entry.setContent(obj.optString("content"));
+        entry.setContentTitle(obj.optString("content_title"));
 
-        entry.setDescription(hotObj.optString("description"));
+        entry.setDescription(obj.optString("description"));
         // isTop forces show_type 0 whatever the server sends. Other entries keep the server's
         // show_type, or 0 when it is absent.
         if (isTop) {
             entry.setShow_type(0);
         } else {
-            entry.setShow_type(hotObj.optInt("show_type"));
+            entry.setShow_type(obj.optInt("show_type"));
         }
 
-        entry.setAttribute(hotObj.optInt("attribute"));
-        entry.setRedirect_type(hotObj.optInt("redirect_type"));
-        entry.setComment_num(hotObj.optInt("comment_num"));
-        entry.setDoings_source(safeJSONOptString(hotObj, "doings_source"));
-        entry.setUrl(hotObj.optString("url"));
-        entry.setRedirect_url(hotObj.optString("redirect_url"));
-        entry.setNext_index(hotObj.optString("next_index"));
-        entry.setPrev_index(hotObj.optString("prev_index"));
+        entry.setAttribute(obj.optInt("attribute"));
+        entry.setRedirect_type(obj.optInt("redirect_type"));
+        entry.setComment_num(obj.optInt("comment_num"));
+        entry.setDoings_source(safeJSONOptString(obj, "doings_source"));
+        entry.setUrl(obj.optString("url"));
+        entry.setRedirect_url(obj.optString("redirect_url"));
+        entry.setNext_index(obj.optString("next_index"));
+        entry.setPrev_index(obj.optString("prev_index"));
 
-        JSONArray imgArray = hotObj.optJSONArray("image_list");
+        JSONArray imgArray = obj.optJSONArray("image_list");
         if (imgArray != null) {
             for (int j = 0; j < imgArray.length(); j++) {
                 // Each image has its own try block, so an image without "url" is skipped and the
@@ -641,10 +639,10 @@ public class HttpParseUtils {
                     imgListUrl = imgArray.getJSONObject(j).getString("url");
                     imgListDes = imgArray.getJSONObject(j).optString("description");
                     title = imgArray.getJSONObject(j).optString("title");
-                    url = imgArray.getJSONObject(j).optString("originalurl");
+                    originalurl = imgArray.getJSONObject(j).optString("originalurl");
                     imgItem.setDescription(imgListDes);
                     imgItem.setUrl(imgListUrl);
-                    imgItem.setOriginalurl(url);
+                    imgItem.setOriginalurl(originalurl);
                     imgItem.setTitle(title);
                     imgUrl.add(imgItem);
                 } catch (JSONException e) {
@@ -969,11 +967,11 @@ public class HttpParseUtils {
                 item.setReplyName(obj.optString(KEY_REPLY_NAME));
                 item.setReplyTime(obj.optString(KEY_REPLY_TIME));
 
-                JSONObject obj2 = obj.optJSONObject("user");
+                JSONObject userObj = obj.optJSONObject("user");
                 UserItemEntry user = new UserItemEntry();
-                user.setAvatar(obj2.optString("avatar"));
-                user.setName(obj2.optString("name"));
-                user.setUser_id(obj2.optInt("user_id"));
+                user.setAvatar(userObj.optString("avatar"));
+                user.setName(userObj.optString("name"));
+                user.setUser_id(userObj.optInt("user_id"));
 
                 item.setUser(user);
                 list.add(item);
@@ -1013,11 +1011,11 @@ public class HttpParseUtils {
                 item.setReplyName(obj.optString(KEY_REPLY_NAME));
                 item.setReplyTime(obj.optString(KEY_REPLY_TIME));
 
-                JSONObject obj2 = obj.optJSONObject("user");
+                JSONObject userObj = obj.optJSONObject("user");
                 UserItemEntry user = new UserItemEntry();
-                user.setAvatar(obj2.optString("avatar"));
-                user.setName(obj2.optString("name"));
-                user.setUser_id(obj2.optInt("user_id"));
+                user.setAvatar(userObj.optString("avatar"));
+                user.setName(userObj.optString("name"));
+                user.setUser_id(userObj.optInt("user_id"));
 
                 item.setUser(user);
                 list.add(item);
@@ -1059,11 +1057,11 @@ public class HttpParseUtils {
                         item.setTime("0");
                     }
 
-                    JSONObject obj2 = obj.optJSONObject("user");
+                    JSONObject userObj = obj.optJSONObject("user");
                     UserItemEntry user = new UserItemEntry();
-                    user.setAvatar(obj2.optString("avatar"));
-                    user.setName(obj2.optString("name"));
-                    user.setUser_id(obj2.optInt("user_id"));
+                    user.setAvatar(userObj.optString("avatar"));
+                    user.setName(userObj.optString("name"));
+                    user.setUser_id(userObj.optInt("user_id"));
 
                     item.setUser(user);
                     list.add(item);
@@ -1088,11 +1086,11 @@ public class HttpParseUtils {
                     item.setLike_num(obj.optInt("like_num"));
                     item.setTime(obj.optString("time"));
 
-                    JSONObject obj2 = obj.optJSONObject("user");
+                    JSONObject userObj = obj.optJSONObject("user");
                     UserItemEntry user = new UserItemEntry();
-                    user.setAvatar(obj2.optString("avatar"));
-                    user.setName(obj2.optString("name"));
-                    user.setUser_id(obj2.optInt("user_id"));
+                    user.setAvatar(userObj.optString("avatar"));
+                    user.setName(userObj.optString("name"));
+                    user.setUser_id(userObj.optInt("user_id"));
 
                     item.setUser(user);
                     list.add(item);
@@ -1247,9 +1245,7 @@ public class HttpParseUtils {
      * Uses the same format and parsing as getFocusImgList.
      */
     public static ArrayList<NewsItem> getImageCommendList(String jsonStr) {
-        ArrayList<NewsItem> list = getFocusImgList(jsonStr);
-
-        return list;
+        return getFocusImgList(jsonStr);
     }
 
     /**

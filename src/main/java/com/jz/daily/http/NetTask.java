@@ -101,8 +101,7 @@ public class NetTask extends AsyncTask<Object, Integer, Object> {
 	}
 
 	public String getContent() {
-		String content = HttpClient.get(requestUrl);
-		return content;
+		return HttpClient.get(requestUrl);
 	}
 
 	@Override
@@ -116,7 +115,7 @@ public class NetTask extends AsyncTask<Object, Integer, Object> {
 	@Override
 	protected Object doInBackground(Object... params) {
 		MLog.s("NetWorkTask=doInBackground=" + mTag);
-		Object t = null;
+		Object result = null;
 		String content = null;
 
 		switch (mTag) {
@@ -124,35 +123,35 @@ public class NetTask extends AsyncTask<Object, Integer, Object> {
 		case TAG_GET_RECENT_ANSWERS_FOR_MOBILE:
 			requestUrl = RequestUrlUtils.getRecentAnswersForMobile(params);
 			content = getContent();
-			t = JSONHttpParseUtils.parseRecentThreadsForMobile(content);
+			result = JSONHttpParseUtils.parseRecentThreadsForMobile(content);
 			break;
 
 		// 问过
 		case TAG_GET_RECENT_THREADS_FOR_MOBILE:
 			requestUrl = RequestUrlUtils.getRecentThreadsForMobile(params);
 			content = getContent();
-			t = JSONHttpParseUtils.parseRecentThreadsForMobile(content);
+			result = JSONHttpParseUtils.parseRecentThreadsForMobile(content);
 			break;
 
 		// 我问过-未审核
 		case TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_ING:
 			requestUrl = RequestUrlUtils.getThreadsListByMoblie(params);
 			content = getContent();
-			t = JSONHttpParseUtils.parseThreadsList(content);
+			result = JSONHttpParseUtils.parseThreadsList(content);
 			break;
 
 		// 我问过-已回答
 		case TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_OK:
 			requestUrl = RequestUrlUtils.getThreadsListByMoblie(params);
 			content = getContent();
-			t = JSONHttpParseUtils.parseThreadsList(content);
+			result = JSONHttpParseUtils.parseThreadsList(content);
 			break;
 
 		// 我问过-未审核
 		case TAG_GET_THREADS_LIST_BY_MOBLIE_AUDIT_NO:
 			requestUrl = RequestUrlUtils.getThreadsListByMoblie(params);
 			content = getContent();
-			t = JSONHttpParseUtils.parseThreadsList(content);
+			result = JSONHttpParseUtils.parseThreadsList(content);
 			break;
 
 		// 我问过 查看问题
@@ -166,34 +165,34 @@ public class NetTask extends AsyncTask<Object, Integer, Object> {
 			answerDetails.setAsk(ask);
 			answerDetails.setAnswerList(answerList);
 			answerDetails.setFeedBackList(feedBackList);
-			t = answerDetails;
+			result = answerDetails;
 			break;
 
 		// 我的问答 -查看问题
 		case TAG_GET_MY_THREADS_CONTENTS_BY_TID_FOR_MOBILE:
 			requestUrl = RequestUrlUtils.getMyThreadsContentsByTidForMobile(params);
 			content = getContent();
-			AnswerDetails answerDetails1 = new AnswerDetails();
-			Ask ask1 = JSONHttpParseUtils.parseThreads(content);
-			ArrayList<Answer> answerList1 = JSONHttpParseUtils.parseAnswers(content);
-			ArrayList<FeedBack> feedBackList1 = JSONHttpParseUtils.parseFeedBacks(content);
-			answerDetails1.setAsk(ask1);
-			answerDetails1.setAnswerList(answerList1);
-			answerDetails1.setFeedBackList(feedBackList1);
-			t = answerDetails1;
+			AnswerDetails myAnswerDetails = new AnswerDetails();
+			Ask myAsk = JSONHttpParseUtils.parseThreads(content);
+			ArrayList<Answer> myAnswerList = JSONHttpParseUtils.parseAnswers(content);
+			ArrayList<FeedBack> myFeedBackList = JSONHttpParseUtils.parseFeedBacks(content);
+			myAnswerDetails.setAsk(myAsk);
+			myAnswerDetails.setAnswerList(myAnswerList);
+			myAnswerDetails.setFeedBackList(myFeedBackList);
+			result = myAnswerDetails;
 			break;
 
 		// 获取问题领域
 		case TAG_GET_DOMAINS:
 			ArrayList<AskDomain> askDomainList = app.getAskDomainList();
 			if (CheckUtils.isNoEmptyList(askDomainList)) {
-				t = askDomainList;
+				result = askDomainList;
 			} else {
 				requestUrl = RequestUrlUtils.getDomains(params);
 				content = getContent();
 				askDomainList = JSONHttpParseUtils.parseDomainsList(content);
 				app.setAskDomainList(askDomainList);
-				t = askDomainList;
+				result = askDomainList;
 			}
 			break;
 
@@ -203,23 +202,23 @@ public class NetTask extends AsyncTask<Object, Integer, Object> {
 		case TAG_GET_TYPES:
 			ArrayList<AskType> askTypeList = app.getAskTypeList();
 			if (CheckUtils.isNoEmptyList(askTypeList)) {
-				t = askTypeList;
+				result = askTypeList;
 			} else {
 				requestUrl = RequestUrlUtils.getTypes(params);
 				content = getContent();
 				askTypeList = JSONHttpParseUtils.parseTypeList(content);
 				app.setAskTypeList(askTypeList);
-				t = askTypeList;
+				result = askTypeList;
 			}
 			break;
 
 		// 获取分版-子分版
 		case TAG_GET_CHILD_FORUM_BY_UPDATE_TIME:
-			ArrayList<Forum> formList = null;
+			ArrayList<Forum> forumList = null;
 			try {
 				synchronized (DBOpenHelper.class) {
 					db = DBOpenHelper.getDB(mContext);
-					formList = Tables.ForumTable.quireSingle(db, params[0].toString());
+					forumList = Tables.ForumTable.quireSingle(db, params[0].toString());
 				}
 			} catch (Exception e) {
 			} catch (Throwable e) {
@@ -227,32 +226,32 @@ public class NetTask extends AsyncTask<Object, Integer, Object> {
 			if (db != null) {
 				db.close();
 			}
-			if (formList == null || formList.size() == 0) {
+			if (forumList == null || forumList.size() == 0) {
 				requestUrl = RequestUrlUtils.getChildForumByUpdateTime(params);
 				content = getContent();
-				formList = JSONHttpParseUtils.parseforumList(content, mContext);
+				forumList = JSONHttpParseUtils.parseforumList(content, mContext);
 			}
-			t = formList;
+			result = forumList;
 			break;
 
 		// 获取子分版下的问题列表
 		case TAG_GET_THREADS_LIST_BY_FORUM:
 			requestUrl = RequestUrlUtils.getThreadsListByForum(params);
 			content = getContent();
-			t = JSONHttpParseUtils.parseThreadsList(content);
+			result = JSONHttpParseUtils.parseThreadsList(content);
 			break;
 
 		// 新增问题
 		case TAG_ADD_THREADS:
 			content = RequestUrlUtils.postAddThreads(params);
-			t = JSONHttpParseUtils.parseResponse(content);
+			result = JSONHttpParseUtils.parseResponse(content);
 			break;
 
 		// 新增反馈
 		case TAG_ADD_FEEDBACK:
 			requestUrl = RequestUrlUtils.getAddFeedback(params);
 			content = getContent();
-			t = JSONHttpParseUtils.parseResponse(content);
+			result = JSONHttpParseUtils.parseResponse(content);
 			break;
 
 		// 获取日历日期列表
@@ -267,7 +266,7 @@ public class NetTask extends AsyncTask<Object, Integer, Object> {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			t = JSONHttpParseUtils.parsePaperDate(jsonRM);
+			result = JSONHttpParseUtils.parsePaperDate(jsonRM);
 			break;
 		case GET_PREPAPER_DATE_JZ:
 			String paramterJZ = (String) params[0];
@@ -280,19 +279,19 @@ public class NetTask extends AsyncTask<Object, Integer, Object> {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			t = JSONHttpParseUtils.parsePaperDate(jsonJZ);
+			result = JSONHttpParseUtils.parsePaperDate(jsonJZ);
 			break;
 		// 分享到人民微博 2
 		case TAG_SHARE_RM_LOGIN:
-			t = NetWorkDao.share2RM_login(params);
+			result = NetWorkDao.share2RM_login(params);
 			break;
 		// 分享到人民微博 3
 		case TAG_SHARE_RM:
-			t = NetWorkDao.share2RM(params);
+			result = NetWorkDao.share2RM(params);
 
 			break;
 		}
-		return t;
+		return result;
 	}
 
 	@Override

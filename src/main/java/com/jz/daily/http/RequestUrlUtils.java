@@ -65,7 +65,7 @@ public class RequestUrlUtils {
 					paramsBuffer.append(getESC((String)object) + "" + SEPARATOR);
 
 				} else if (object instanceof Boolean) {
-					paramsBuffer.append(((Boolean)object) + "" + SEPARATOR);
+					paramsBuffer.append(object + "" + SEPARATOR);
 				}
 
 			}
@@ -138,9 +138,9 @@ public class RequestUrlUtils {
 		
 		return "\""+str+"\"";
 	}
-	public static String getESC(int str){
+	public static String getESC(int value){
 		
-		return "\""+str+"\"";
+		return "\""+value+"\"";
 	}
 	
 	public static String getClient(){
@@ -221,14 +221,12 @@ public class RequestUrlUtils {
 	
 	public static String getKeyValue(String key,String Value){
 		
-		String result=getESC(key)+":"+getESC(Value)+",";
-		return result;
+		return getESC(key)+":"+getESC(Value)+",";
 	}
 	
 	public static String getAddFeedback(String key,String Value){
 		
-		String result=getESC(key)+":"+getESC(Value)+",";
-		return result;
+		return getESC(key)+":"+getESC(Value)+",";
 	}
 	
 	public static  String postAddThreads(Object... objects) {
@@ -275,9 +273,7 @@ public class RequestUrlUtils {
 		if(file!=null){
 			files.put("img", file);
 		}
-		String respond = HttpClient.UploadMorePic(url, null,files);
-		
-		return respond;
+		return HttpClient.UploadMorePic(url, null,files);
 
 	}
 	

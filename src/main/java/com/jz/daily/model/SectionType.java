@@ -44,9 +44,9 @@ public enum SectionType {
 	private final String name;
 	public final int value;
 	
-	private SectionType(String name,int icon_resource) {
+	private SectionType(String name,int value) {
 		this.name = name;
-		this.value = icon_resource;
+		this.value = value;
 	}
 	public String getName() {
 		return name;
@@ -64,7 +64,7 @@ public enum SectionType {
 	}
 	
 	public boolean isXGNormal(){
-		return value == 0 || value == 31 || value == 32 || value == 33 || value== 100;
+		return value == NORMAL.value || value == TAG.value || value == TOPIC.value || value == HOT_SECTION.value || value== GROUP.value;
 	}
 	
 	/**
