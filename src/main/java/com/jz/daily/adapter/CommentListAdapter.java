@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.jz.daily.R;
 import com.jz.daily.entey.NewsItem;
+import com.jz.daily.fragment.ListenFragment;
+import com.jz.daily.fragment.NewsFragment;
 import com.jz.daily.manager.SettingManager;
 import com.jz.daily.ui.GroupTopicActivity;
 import com.jz.daily.ui.LiveRoomActivity;
@@ -1505,17 +1507,17 @@ public class CommentListAdapter extends BaseAdapter {
             // audio, 1002 for everything else.
             if (attribute == 7) {
                 // 视频类型
-                intent.putExtra("type", 1003);
+                intent.putExtra("type", NewsFragment.VIDEO_TYPE);
                 intent.putExtra("video", videoUrl);
                 MLog.d("type:1003" + "          video:" + videoUrl);
             } else if (attribute == 8) {
                 // 音频类型
-                intent.putExtra("type", 1001);
+                intent.putExtra("type", ListenFragment.AUDIO_TYPE);
                 intent.putExtra("audio_128", audio_128);
                 intent.putExtra("audio_64", audio_64);
             } else {
                 // 图文类型
-                intent.putExtra("type", 1002);
+                intent.putExtra("type", NewsFragment.TEXT_TYPE);
             }
             // content is put in only when it is non-empty, so the detail screen gets no "content"
             // extra at all rather than an empty one.

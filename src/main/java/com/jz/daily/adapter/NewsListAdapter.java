@@ -21,6 +21,8 @@ import com.jz.daily.R;
 import com.jz.daily.base.App;
 import com.jz.daily.entey.NewsItem;
 import com.jz.daily.entey.NewsItem.ImageListItem;
+import com.jz.daily.fragment.ListenFragment;
+import com.jz.daily.fragment.NewsFragment;
 import com.jz.daily.manager.SettingManager;
 import com.jz.daily.ui.CitySelectActivity;
 import com.jz.daily.ui.GroupTopicActivity;
@@ -1446,16 +1448,16 @@ public class NewsListAdapter extends BaseAdapter {
             // Detail type code: 1003 for video (with its URL), 1001 for audio (with both
             // bitrates), and 1002 for anything else.
             if (attribute == 7) {
-                intent.putExtra("type", 1003);
+                intent.putExtra("type", NewsFragment.VIDEO_TYPE);
                 intent.putExtra("video", videoUrl);
                 MLog.d("type:1003          video:" + videoUrl);
             } else if (attribute == 8) {
-                intent.putExtra("type", 1001);
+                intent.putExtra("type", ListenFragment.AUDIO_TYPE);
                 intent.putExtra("audio_128", audio_128);
                 intent.putExtra("audio_64", audio_64);
 
             } else {
-                intent.putExtra("type", 1002);
+                intent.putExtra("type", NewsFragment.TEXT_TYPE);
             }
 
             // The "content" extra is added only when the content is non-empty.

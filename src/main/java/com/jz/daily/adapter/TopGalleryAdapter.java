@@ -12,6 +12,8 @@ import android.widget.ImageView;
 
 import com.jz.daily.R;
 import com.jz.daily.entey.NewsItem;
+import com.jz.daily.fragment.ListenFragment;
+import com.jz.daily.fragment.NewsFragment;
 import com.jz.daily.manager.SettingManager;
 import com.jz.daily.ui.GroupTopicActivity;
 import com.jz.daily.ui.LiveRoomActivity;
@@ -199,12 +201,12 @@ public class TopGalleryAdapter extends PagerAdapter {
                 // Attribute 7 opens as type 1003 with the video URL, 8 as type 1001, and
                 // everything else as type 1002.
                 if (attribute == 7) {
-                    intent.putExtra("type", 1003);
+                    intent.putExtra("type", NewsFragment.VIDEO_TYPE);
                     intent.putExtra("video", videoUrl);
                 } else if (attribute == 8) {
-                    intent.putExtra("type", 1001);
+                    intent.putExtra("type", ListenFragment.AUDIO_TYPE);
                 } else {
-                    intent.putExtra("type", 1002);
+                    intent.putExtra("type", NewsFragment.TEXT_TYPE);
                 }
                 intent.putExtra("itemId", itemId);
                 intent.putExtra("title", title);

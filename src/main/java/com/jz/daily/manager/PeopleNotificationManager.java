@@ -11,6 +11,8 @@ import android.util.Log;
 
 import com.jz.daily.R;
 import com.jz.daily.entey.NewsItem;
+import com.jz.daily.fragment.ListenFragment;
+import com.jz.daily.fragment.NewsFragment;
 import com.jz.daily.ui.GroupTopicActivity;
 import com.jz.daily.ui.HomeActivity;
 import com.jz.daily.ui.LiveRoomActivity;
@@ -73,12 +75,12 @@ public class PeopleNotificationManager {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			if (attribute == 7) {
-				intent.putExtra("type", 1003);// 视频
+				intent.putExtra("type", NewsFragment.VIDEO_TYPE);
 				intent.putExtra("video", videoUrl);
 			} else if (attribute == 8) {
-				intent.putExtra("type", 1001);// 专题
+				intent.putExtra("type", ListenFragment.AUDIO_TYPE);
 			} else {
-				intent.putExtra("type", 1002);// 直播
+				intent.putExtra("type", NewsFragment.TEXT_TYPE);
 			}
 			intent.putExtra("fragment", 1);
 			intent.putExtra("itemId", itemId);

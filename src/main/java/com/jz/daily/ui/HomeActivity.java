@@ -1041,7 +1041,7 @@ public class HomeActivity extends BaseActivity implements OnClickListener,
 
 				Intent intent = new Intent(HomeActivity.this,
 						TextDetailActivity.class);
-				intent.putExtra("type", 1002);
+				intent.putExtra("type", NewsFragment.TEXT_TYPE);
 				// The content extra is left out entirely when content is null or empty.
 				if (content != null && !content.equals("")
 						&& content.length() > 0)

@@ -15,6 +15,8 @@ import com.jz.daily.R;
 import com.jz.daily.adapter.LocalCollectAdapter;
 import com.jz.daily.base.App;
 import com.jz.daily.entey.NewsItem;
+import com.jz.daily.fragment.ListenFragment;
+import com.jz.daily.fragment.NewsFragment;
 import com.jz.daily.util.CheckUtils;
 import com.jz.daily.util.FileUtils;
 
@@ -162,17 +164,17 @@ public class LocalCollectActivity extends BaseActivity implements
 					Intent it = new Intent(getApplicationContext(), TextDetailActivity.class);
 					if (attribute == 7) {
 						//视频
-						it.putExtra("type", 1003);
+						it.putExtra("type", NewsFragment.VIDEO_TYPE);
 						it.putExtra("video", videoUrl);
 						
 					}else if (attribute == 8) {
 						//音频
-						it.putExtra("type", 1001);
+						it.putExtra("type", ListenFragment.AUDIO_TYPE);
 						it.putExtra("audio_128", audio_128);
 						it.putExtra("audio_64", audio_64);
 					}else {
 						//正常图文
-						it.putExtra("type", 1002);
+						it.putExtra("type", NewsFragment.TEXT_TYPE);
 					}
 					
 					it.putExtra("itemId", itemId);

@@ -26,6 +26,7 @@ import com.jz.daily.R;
 import com.jz.daily.adapter.SearchResultAdapter;
 import com.jz.daily.entey.SearchKeywordEntry;
 import com.jz.daily.entey.SearchListEntry;
+import com.jz.daily.fragment.NewsFragment;
 import com.jz.daily.http.HttpClientUtils;
 import com.jz.daily.util.CheckUtils;
 import com.jz.daily.util.CommonUtils;
@@ -198,7 +199,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		if (searchList != null && searchList.size() > 0) {
 			SearchListEntry item = searchList.get(position - 1);
 			Intent intent = new Intent(getApplicationContext(), TextDetailActivity.class);
-			intent.putExtra("type", 1002);
+			intent.putExtra("type", NewsFragment.TEXT_TYPE);
 			intent.putExtra("itemId", item.getItem_id());
 			intent.putExtra("title", item.getTile());
 			intent.putExtra("time", item.getTime());

@@ -46,6 +46,8 @@ import com.jz.daily.entey.AboutCommentEntry;
 import com.jz.daily.entey.NewsItem;
 import com.jz.daily.entey.Survey;
 import com.jz.daily.entey.TextCommentItem;
+import com.jz.daily.fragment.ListenFragment;
+import com.jz.daily.fragment.NewsFragment;
 import com.jz.daily.http.HtmlUtils;
 import com.jz.daily.http.HttpClientUtils;
 import com.jz.daily.manager.DmSnsManager;
@@ -473,7 +475,7 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
         mAudioShareView.setOnClickListener(mOnClickListener);
         mAudioCommentView.setOnClickListener(mOnClickListener);
 
-        if (type == 1001) {
+        if (type == ListenFragment.AUDIO_TYPE) {
             mBottomLayout.setVisibility(View.GONE);
             mAudioLayout.setVisibility(View.VISIBLE);
             player = new OnLinePlayer(getApplicationContext(), mSeekView, mPlayTimeView, mTotalTimeView);
@@ -587,7 +589,7 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                         isSurveyed = false;
                         MLog.s("\u6ca1\u6709\u53c2\u4e0e\u8fc7\u8c03\u67e5" + itemId);
                     }
-                    if (type == 1001) {
+                    if (type == ListenFragment.AUDIO_TYPE) {
                         initNextAndPreviousId(itemId);
                     }
                     if(content != null && !content.equals("") && content.length()> 0){
@@ -609,7 +611,7 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                         newContent = HtmlUtils.getReplaceContent(getApplicationContext(), "", content, mTextSize, noImageMode);
                     }
 
-                    if (type == 1001) {
+                    if (type == ListenFragment.AUDIO_TYPE) {
                         mWebView.loadDataWithBaseURL("file:///android_asset/", newContent + "<br><br><br><br><br>",
                                 "text/html", "UTF-8", null);
                     } else {
@@ -1076,7 +1078,7 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                             return false;
                         }
                         item.setCollect_time(((System.currentTimeMillis() / 1000)) + "");
-                        if (type == 1001) {
+                        if (type == ListenFragment.AUDIO_TYPE) {
                             item.setAttribute(8);
                         }
                         String path = FileUtils.getCollectFileUrl(LOCAL_COLLECT_NAME);
@@ -1291,7 +1293,7 @@ public class TextDetailActivity extends BaseActivity implements View.OnClickList
                 String itemId = url.substring(14);
                 Intent intent = new Intent(getApplicationContext(), TextDetailActivity.class);
                 // only the id is known: the related item's own media come with its detail
-                intent.putExtra("type",  1002);
+                intent.putExtra("type", NewsFragment.TEXT_TYPE);
                 intent.putExtra("fragment", fromFragment);
                 intent.putExtra("itemId", itemId);
                 startActivity(intent);

@@ -15,6 +15,7 @@ import com.jz.daily.R;
 import com.jz.daily.adapter.TopicGroupListAdapter;
 import com.jz.daily.base.App;
 import com.jz.daily.entey.NewsItem;
+import com.jz.daily.fragment.NewsFragment;
 import com.jz.daily.http.HttpClientUtils;
 import com.jz.daily.util.CommonUtils;
 import com.jz.daily.util.PreferenceUtils;
@@ -85,9 +86,9 @@ public class TopicGroupListActivity extends BaseActivity implements
 				Intent intent = new Intent(getApplicationContext(),
 						TextDetailActivity.class);
 				if (attribute == 7) {
-					intent.putExtra("type", 1003);
+					intent.putExtra("type", NewsFragment.VIDEO_TYPE);
 				} else {
-					intent.putExtra("type", 1002);
+					intent.putExtra("type", NewsFragment.TEXT_TYPE);
 				}
 
 				if (content != null && !content.equals("")) {

@@ -20,6 +20,8 @@ import com.jz.daily.adapter.TopicListAdapter;
 import com.jz.daily.base.App;
 import com.jz.daily.entey.NewsItem;
 import com.jz.daily.entey.TopicItemEntry;
+import com.jz.daily.fragment.ListenFragment;
+import com.jz.daily.fragment.NewsFragment;
 import com.jz.daily.http.HttpClientUtils;
 import com.jz.daily.util.CheckUtils;
 import com.jz.daily.util.CommonUtils;
@@ -111,14 +113,14 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
 				Intent textIt = new Intent(getApplicationContext(),
 						TextDetailActivity.class);
 				if (attribute == 7) {// 视频
-					textIt.putExtra("type", 1003);// 类型
+					textIt.putExtra("type", NewsFragment.VIDEO_TYPE);// 类型
 					textIt.putExtra("video", videoUrl);
 				} else if (attribute == 8) {// 广播
-					textIt.putExtra("type", 1001);// 类型
+					textIt.putExtra("type", ListenFragment.AUDIO_TYPE);// 类型
 					textIt.putExtra("audio_128", audio_128);
 					textIt.putExtra("audio_64", audio_64);
 				} else {
-					textIt.putExtra("type", 1002);
+					textIt.putExtra("type", NewsFragment.TEXT_TYPE);
 				}
 				textIt.putExtra("fragment", fromFragment);// 来自那个fragment
 				textIt.putExtra("itemId", itemId);// itemID
