@@ -53,7 +53,6 @@ public class PeopleNotificationManager {
 				itemId = itemBean.getItem_id();
 				share_url = itemBean.getShare_url();
 				attribute = itemBean.getAttribute();
-				itemBean.getContent();
 				doingsSource = itemBean.getDoings_source();
 				description = itemBean.getDescription();
 				commentNum = itemBean.getComment_num();
