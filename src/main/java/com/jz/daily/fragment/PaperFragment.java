@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
@@ -361,8 +360,6 @@ public class PaperFragment extends BaseFragment implements View.OnClickListener 
                 }
             }
         });
-        AnimationUtils.loadAnimation(getActivity(), R.anim.push_exit_out);
-        AnimationUtils.loadAnimation(getActivity(), R.anim.push_up_in);
         dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -373,7 +370,6 @@ public class PaperFragment extends BaseFragment implements View.OnClickListener 
         WindowManager.LayoutParams lp = w.getAttributes();
         // x and y of 0 with bottom gravity anchor the dialog to the bottom edge.
         lp.x = 0;
-        DeviceParameter.dip2px(getActivity(), 70);
         lp.y = 0;
         lp.gravity=Gravity.BOTTOM;
         dlg.onWindowAttributesChanged(lp);
@@ -415,7 +411,6 @@ public class PaperFragment extends BaseFragment implements View.OnClickListener 
 
         @Override
         public Object instantiateItem(View container, final int position) {
-            inflater.inflate(R.layout.the_paper_img_item, null);
             View view = inflater.inflate(R.layout.the_paper_img_item, null);
             final PaperImageView   imageView = (PaperImageView)view.findViewById(R.id.paper_img_item_img);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(metrics[0] ,

@@ -92,8 +92,6 @@ public class SinaWeiboFragment extends BaseFragment {
 		mInflater = (LayoutInflater) getActivity().getSystemService(
 				Context.LAYOUT_INFLATER_SERVICE);
 		sina_pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
-		mInflater = (LayoutInflater) getActivity().getSystemService(
-				Context.LAYOUT_INFLATER_SERVICE);
 		initLayout(view);
 		getData();
 		setListener();

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
-import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
@@ -242,8 +241,6 @@ public class ThePaperAct extends Activity implements View.OnClickListener {
 			}
 
 		});
-		AnimationUtils.loadAnimation(ThePaperAct.this, R.anim.push_exit_out);
-		AnimationUtils.loadAnimation(ThePaperAct.this, R.anim.push_up_in);
 		dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
 			@Override
@@ -256,7 +253,6 @@ public class ThePaperAct extends Activity implements View.OnClickListener {
 		Window w = dlg.getWindow();
 		WindowManager.LayoutParams lp = w.getAttributes();
 		lp.x = 0;
-		DeviceParameter.dip2px(this, 70);
 		lp.y = 0;
 		// The sheet sits at the bottom edge.
 		lp.gravity = Gravity.BOTTOM;
