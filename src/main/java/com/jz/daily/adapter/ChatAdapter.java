@@ -73,7 +73,7 @@ public class ChatAdapter extends BaseAdapter {
             try{
                 time = Long.parseLong(commentItem.getTime());
             }catch(Exception e){
-                time = Long.parseLong("0");
+                time = 0;
             }
             // "" + forces a String, so a null name shows as "null".
             holder.fromTv.setText("" + user.getName());

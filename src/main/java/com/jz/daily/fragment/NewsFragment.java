@@ -401,7 +401,7 @@ public class NewsFragment extends BaseFragment implements AbsListView.OnScrollLi
 
 						// Success means only that the news list came back non-empty. The focus
 						// list is fetched either way.
-						hasNews = !CheckUtils.isEmptyList(mNewList) ? true : false;
+						hasNews = !CheckUtils.isEmptyList(mNewList);
 					}
 					return hasNews;
 				}

@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 					}
 
 					return (userId == null || userId.equals("")) ? false
-							: entry != null ? true : false;
+							: entry != null;
 				}
 
 				@Override

@@ -205,7 +205,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					}
 
 					return (userId == null || userId.equals("")) ? false
-							: entry != null ? true : false;
+							: entry != null;
 				}
 
 				@Override
